@@ -1,0 +1,8 @@
+package cn.com.dalbeno.hunanproutils.okhttp;
+
+public interface OnResponseResult<T> {
+
+    public void onSuccess(String resp_code, String content, int totalPages,  T entity);
+
+    public void onFailed(String resp_code, String content, Throwable exception);
+}

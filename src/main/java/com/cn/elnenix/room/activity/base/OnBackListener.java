@@ -1,0 +1,6 @@
+package com.cn.elnenix.room.activity.base;
+
+public interface OnBackListener {
+
+    boolean onBack();
+}
