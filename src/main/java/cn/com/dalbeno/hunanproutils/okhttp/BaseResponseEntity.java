@@ -1,6 +1,6 @@
 package cn.com.dalbeno.hunanproutils.okhttp;
 
-import cn.com.dalbeno.hunanproutils.okhttp.util.JsonUtils;
+import com.cn.elnenix.room.util.JsonUtils;
 
 import com.google.gson.JsonArray;
 

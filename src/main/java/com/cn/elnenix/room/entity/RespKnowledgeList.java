@@ -1,7 +1,7 @@
 package com.cn.elnenix.room.entity;
 
 import cn.com.dalbeno.hunanproutils.okhttp.BaseResponseEntity;
-import cn.com.dalbeno.hunanproutils.okhttp.util.JsonUtils;
+import com.cn.elnenix.room.util.JsonUtils;
 
 import com.google.gson.JsonArray;
 

@@ -10,7 +10,7 @@ import cn.com.dalbeno.hunanproutils.okhttp.ResponseContent;
 import cn.com.dalbeno.hunanproutils.okhttp.ResponseHandler;
 import cn.com.dalbeno.hunanproutils.okhttp.apiconst.ApiConstUtil;
 import cn.com.dalbeno.hunanproutils.okhttp.request.BaseRequest;
-import cn.com.dalbeno.hunanproutils.okhttp.util.DESUtil;
+import com.cn.elnenix.room.util.DESUtil;
 
 import java.io.File;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.com.dalbeno.hunanproutils.okhttp.apiconst.ApiConstUtil;
-import cn.com.dalbeno.hunanproutils.okhttp.util.DESUtil;
+import com.cn.elnenix.room.util.DESUtil;
 
 import com.google.gson.Gson;
 

@@ -1,0 +1,308 @@
+package backend;
+
+import com.cn.elnenix.room.ApiConst;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+/**
+ * Stand-in for the classroom backend (not the real server). A loopback HTTP server that the app
+ * reaches through the proxy setting (http.proxyHost/http.proxyPort): requests carry the app's own
+ * URLs and are routed on the path after ".../app/" (and an optional "student/"). Parameters come
+ * DES-encrypted with ApiConst.DES_KEY in "?request=", replies are the DES-encrypted envelope
+ * {code, msg, data, totalPages}. State is seeded from the JSON files in data/ and changed by the
+ * calls for the rest of the run.
+ */
+public class StubServer {
+    public static final String OK = "00";
+    public static final String FAIL = "01";
+
+    /** One call: its parameters and the reply it builds. */
+    public interface Route {
+        Reply handle(Call call) throws Exception;
+    }
+
+    /** What a route answers: the envelope, or plain bytes. */
+    public static class Reply {
+        final JsonObject envelope;
+        final byte[] body;
+        final String contentType;
+        boolean plain;
+
+        Reply(JsonObject envelope, byte[] body, String contentType) {
+            this.envelope = envelope;
+            this.body = body;
+            this.contentType = contentType;
+        }
+
+        /** The envelope is sent as plain JSON, not DES-encrypted. */
+        public Reply plain() {
+            plain = true;
+            return this;
+        }
+
+        public Reply with(String key, JsonElement value) {
+            envelope.add(key, value);
+            return this;
+        }
+    }
+
+    /** A request: its path, query arguments, decrypted "request" JSON and body. */
+    public static class Call {
+        public final String path;
+        public final Map<String, String> query;
+        public final JsonObject params;
+        public final byte[] body;
+        public final String contentType;
+
+        Call(String path, Map<String, String> query, JsonObject params, byte[] body, String contentType) {
+            this.path = path;
+            this.query = query;
+            this.params = params;
+            this.body = body;
+            this.contentType = contentType;
+        }
+
+        /** A parameter from the request JSON, else from the query; null when absent. */
+        public String str(String key) {
+            JsonElement e = params.get(key);
+            if (e != null && !e.isJsonNull()) {
+                return e.getAsString();
+            }
+            return query.get(key);
+        }
+
+        public int num(String key, int def) {
+            String s = str(key);
+            try {
+                return s == null || s.isEmpty() ? def : Integer.parseInt(s.trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    public final JsonObject db = new JsonObject();
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Gson gson = new Gson();
+    private HttpServer http;
+
+    public StubServer() {
+        AccountApi.register(this);
+        SignApi.register(this);
+    }
+
+    /** Loads a seed file from data/ into db; its top-level keys become tables. */
+    public void load(String name) {
+        try (InputStream in = StubServer.class.getResourceAsStream("data/" + name)) {
+            JsonObject o = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+                db.add(e.getKey(), e.getValue());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public JsonArray table(String name) {
+        return db.getAsJsonArray(name);
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** Starts on 127.0.0.1 at the given port (0: any free port) and returns the port. */
+    public int start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+        return http.getAddress().getPort();
+    }
+
+    /** Starts on a free port and points the JVM's HTTP proxy setting at it. */
+    public int startAsProxy() throws IOException {
+        int port = start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        return port;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** "http://host/ctx/app/student/course/taskList" → "course/taskList". */
+    static String routeKey(String path) {
+        String p = path.replaceAll("/+", "/");
+        int app = p.indexOf("/app/");
+        if (app >= 0) {
+            p = p.substring(app + 5);
+            if (p.startsWith("student/")) {
+                p = p.substring(8);
+            }
+        } else {
+            p = p.replaceFirst("^/[^/]+/", "");
+        }
+        return p.replaceAll("^/|/$", "");
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+            byte[] body = readAll(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                query.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+            }
+            JsonObject params = new JsonObject();
+            String request = query.get("request");
+            if (request != null && !request.isEmpty()) {
+                String json = request.trim().startsWith("{") ? request : des(Cipher.DECRYPT_MODE, request);
+                params = JsonParser.parseString(json).getAsJsonObject();
+            }
+            Route route = routes.get(routeKey(path));
+            if (route == null) {
+                send(ex, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            synchronized (this) {
+                reply = route.handle(new Call(path, query, params, body, type));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = fail("请求有误: " + e.getMessage());
+        }
+        if (reply.body != null) {
+            send(ex, 200, reply.contentType, reply.body);
+        } else {
+            String json = gson.toJson(reply.envelope);
+            String text = reply.plain ? json : des(Cipher.ENCRYPT_MODE, json);
+            send(ex, 200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
+    }
+
+    static Map<String, String> parseQuery(String raw) throws IOException {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return map;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** DES/ECB/PKCS5Padding with ApiConst.DES_KEY, text as Base64. */
+    public static String des(int mode, String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(mode, SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new DESKeySpec(ApiConst.DES_KEY.getBytes(StandardCharsets.UTF_8))));
+            if (mode == Cipher.ENCRYPT_MODE) {
+                return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            }
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalArgumentException("DES " + e.getMessage(), e);
+        }
+    }
+
+    public static Reply ok(JsonElement data) {
+        return envelope(OK, "成功", data);
+    }
+
+    public static Reply ok(String msg, JsonElement data) {
+        return envelope(OK, msg, data);
+    }
+
+    public static Reply fail(String msg) {
+        return envelope(FAIL, msg, null);
+    }
+
+    static Reply envelope(String code, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        if (data != null) {
+            o.add("data", data);
+        }
+        return new Reply(o, null, null);
+    }
+
+    public static Reply bytes(String contentType, byte[] body) {
+        return new Reply(null, body, contentType);
+    }
+
+    /** One page (1-based) of a list, with totalPages set on the reply. */
+    public static Reply page(JsonArray all, int pageNo, int pageSize) {
+        JsonArray page = new JsonArray();
+        int size = Math.max(pageSize, 1);
+        for (int i = (Math.max(pageNo, 1) - 1) * size; i < all.size() && page.size() < size; i++) {
+            page.add(all.get(i));
+        }
+        int totalPages = (all.size() + size - 1) / size;
+        return ok(page).with("totalPages", new com.google.gson.JsonPrimitive(totalPages));
+    }
+
+    /** The first object in a table whose field equals the value, or null. */
+    public JsonObject find(String table, String field, String value) {
+        for (JsonElement e : table(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the stand-in alone: port from the first argument, default 8089. */
+    public static void main(String[] args) throws Exception {
+        int port = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("backend stand-in on 127.0.0.1:" + port + " (use it as the HTTP proxy)");
+    }
+}
