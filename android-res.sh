@@ -4,6 +4,7 @@ set -e
 t=target
 mkdir -p $t/classes $t/generated-sources/r $t/aar-res
 S=(-S src/main/res); pk=()
+[ -d stubs/res ] && S+=(-S stubs/res)
 for a in $t/aar/*.aar; do
   n=$(basename "$a" .aar); d=$t/aar-res/$n
   rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"

@@ -103,13 +103,21 @@ public class StubServer {
     }
 
     public final JsonObject db = new JsonObject();
+    /** Files stored by calls (uploads), served back under /files/. */
+    public final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new Gson();
     private HttpServer http;
 
     public StubServer() {
         AccountApi.register(this);
+        CourseApi.register(this);
         SignApi.register(this);
+        PersonalApi.register(this);
+        ClassroomApi.register(this);
+        PracticeApi.register(this);
+        ExamApi.register(this);
+        PsyApi.register(this);
     }
 
     /** Loads a seed file from data/ into db; its top-level keys become tables. */
@@ -183,6 +191,10 @@ public class StubServer {
                 String json = request.trim().startsWith("{") ? request : des(Cipher.DECRYPT_MODE, request);
                 params = JsonParser.parseString(json).getAsJsonObject();
             }
+            if (path.startsWith("/files/")) {
+                serveFile(ex, path.substring(7));
+                return;
+            }
             Route route = routes.get(routeKey(path));
             if (route == null) {
                 send(ex, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
@@ -201,6 +213,22 @@ public class StubServer {
             String json = gson.toJson(reply.envelope);
             String text = reply.plain ? json : des(Cipher.ENCRYPT_MODE, json);
             send(ex, 200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Files under files/ (the app's images, documents, videos, APK), or ones the calls stored. */
+    private void serveFile(HttpExchange ex, String name) throws IOException {
+        byte[] stored = uploads.get(name);
+        if (stored != null) {
+            send(ex, 200, "application/octet-stream", stored);
+            return;
+        }
+        try (InputStream in = StubServer.class.getResourceAsStream("files/" + name)) {
+            if (in == null || name.contains("..")) {
+                send(ex, 404, "text/plain", new byte[0]);
+            } else {
+                send(ex, 200, "application/octet-stream", readAll(in));
+            }
         }
     }
 

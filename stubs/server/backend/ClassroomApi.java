@@ -1,0 +1,7 @@
+package backend;
+
+/** Stand-in endpoints for the classroom: resources, discussions, notes, messages. */
+class ClassroomApi {
+    static void register(StubServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+package backend;
+
+/** Stand-in endpoints for the personality test. */
+class PsyApi {
+    static void register(StubServer s) {
+    }
+}
