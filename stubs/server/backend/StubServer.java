@@ -136,6 +136,13 @@ public class StubServer {
         return db.getAsJsonArray(name);
     }
 
+    /** Sends a pushed message to a student's open connection; replaced by the WebSocket end. */
+    public java.util.function.BiConsumer<String, String> pusher = (studentId, text) -> { };
+
+    public void push(String studentId, String text) {
+        pusher.accept(studentId, text);
+    }
+
     public void route(String path, Route route) {
         routes.put(path, route);
     }
