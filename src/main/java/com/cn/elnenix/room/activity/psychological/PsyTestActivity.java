@@ -23,6 +23,7 @@ import com.cn.elnenix.room.util.RequestQueueUtil;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -242,10 +243,13 @@ public class PsyTestActivity extends BaseActivity implements View.OnClickListene
                 // Answers are keyed by question index, so answering a question again overwrites
                 // its letter here.
                 map.put(event.getPosition(),event.getMsg());
-                // Rebuilds the letter maps from every answer so far. Because they are keyed by
-                // question index, repeats are not counted twice. For example, {0:A, 1:C, 2:A}
+                // Rebuilds the letter maps from every answer so far (cleared first, so a changed
+                // answer counts only under its new letter). For example, {0:A, 1:C, 2:A}
                 // gives aMap size 2 and cMap size 1.
-                for (int i = 0; i <map.size() ; i++) {
+                for (HashMap<Integer, String> letterMap : Arrays.asList(aMap, bMap, cMap, dMap, eMap, fMap, gMap, hMap, iMap)) {
+                    letterMap.clear();
+                }
+                for (int i : map.keySet()) {
                       String value=map.get(i);
                     // questions skipped without an answer have no entry
                     if (value == null) {
