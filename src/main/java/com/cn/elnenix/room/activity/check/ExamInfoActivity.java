@@ -37,6 +37,7 @@ import com.cn.elnenix.room.util.RequestQueueUtil;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -75,6 +76,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
     private int count;
     private int[] mIds;
     private HashMap<Integer, String> hashMap;
+    private HashSet<String> collectedIds = new HashSet<>();// 本次收藏过的题目，翻页时据此显示收藏图标
 
     private String isSumbit;
 
@@ -139,9 +141,8 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPageSelected(int position) {
                 index = position;
-                if (index > 0) {
-                    mQuesId = questionList.get(index - 1).getQuestionId();
-                }
+                mQuesId = questionList.get(index).getQuestionId();
+                imageCollect.setImageResource(collectedIds.contains(mQuesId) ? R.drawable.collect_sel : R.drawable.collect);
             }
 
             @Override
@@ -428,6 +429,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                     msg = objectData.get("msg").toString();
                     if (code.equals("00")) {
                         showToast("收藏成功");
+                        collectedIds.add(mQuesId);
                         imageCollect.setImageResource(R.drawable.collect_sel);
                     } else {
                         showToast(msg);
@@ -466,6 +468,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                     msg = objectData.get("msg").toString();
                     if (code.equals("00")) {
                         showToast("取消收藏");
+                        collectedIds.remove(mQuesId);
                         imageCollect.setImageResource(R.drawable.collect);
                     } else {
                         imageCollect.setImageResource(R.drawable.collect_sel);

@@ -227,7 +227,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
                 hashMap.put(position, answer);
                 myHashMap.put(index, hashMap);
                 myFill.clear();
-                for (int i = 0; i < hashMap.size(); i++) {
+                for (int i = 0; i < ExamInfoActivity.questionList.get(index).getFillNum(); i++) {// 每个空一项，按空的序号
                     myFill.add(myHashMap.get(index).get(i));
                     ExamInfoActivity.questionList.get(index).setmFill(myFill);
                 }
