@@ -172,9 +172,9 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                 Log.e("TAG--des", des);
                 Gson gson = new Gson();
                 examInfoBean = gson.fromJson(des, ExamInfoBean.class);
-                isSumbit = examInfoBean.getData().getIsSumbit();
-                questionList = examInfoBean.getData().getQuestionList();
                 if (examInfoBean.getCode().equals("00")) {
+                    isSumbit = examInfoBean.getData().getIsSumbit();
+                    questionList = examInfoBean.getData().getQuestionList();
                     if (examInfoBean.getData().getQuestionList().size() == 0) {
                         rvNodata.setVisibility(View.VISIBLE);
                         mAnswerbuttom.setVisibility(View.GONE);
@@ -188,8 +188,6 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                     rvNodata.setVisibility(View.VISIBLE);
                     mAnswerbuttom.setVisibility(View.GONE);
                     tv_commit.setVisibility(View.GONE);
-                    mQuesId = questionList.get(0).getQuestionId();
-                    mUIHandler.sendEmptyMessage(10010);
                 }
             }
         }, new Response.ErrorListener() {

@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class ExamInfoBean {
     private String code;
-    private String msg;
     private DataBean data;
 
     public String getCode() {
