@@ -277,12 +277,12 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
             case TYPE_SHORT:
                 StringBuilder name = null;
                 try {
-                    // size is a field, so when the answer or the file list is null it keeps the
-                    // value from an earlier bind.
-                    if (data.get(index).getStudentAnswer() != null || data.get(index).getStudentAnswer().toString().length() > 0) {
+                    // size is a field, so when the file list is null it keeps the value from an
+                    // earlier bind.
+                    if (data.get(index).getStudentAnswer() != null && data.get(index).getStudentAnswer().toString().length() > 0) {
                         holder5.content.setText(data.get(index).getStudentAnswer().toString());
-                        size = data.get(index).getFileName().size();
                     }
+                    size = data.get(index).getFileName().size();
                 } catch (NullPointerException e) {
 
                 }

@@ -93,6 +93,12 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
                 nListViewAdapter.notifyDataSetChanged();
                 hideActivityLoadingView();
                 break;
+            case 10013:// 上传失败：回到主线程再隐藏加载框、提示
+                hideActivityLoadingView();
+                if (msg.obj != null) {
+                    showToast((String) msg.obj);
+                }
+                break;
         }
         super.handleMessage(msg);
     }
@@ -328,7 +334,8 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                hideActivityLoadingView();
+                files.clear();
+                mUIHandler.sendEmptyMessage(10013);
             }
 
             @Override
@@ -352,8 +359,9 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
                         mUIHandler.sendEmptyMessage(10012);
                     }
                 } else {
-                    ExamInfoActivity.questionList.get(index).setHasAt("0");
-                    showToast(upLoadBean.getMsg());
+                    files.clear();
+                    ExamInfoActivity.questionList.get(index).setHasAt(fileName.isEmpty() ? "0" : "1");
+                    mUIHandler.obtainMessage(10013, upLoadBean.getMsg()).sendToTarget();
                 }
             }
         });
