@@ -92,11 +92,11 @@ public class SelectCourseFragment extends BaseFragment{
      */
     private void getCourseResourse() {
         showActivityLoadingView();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiConst.GET_COURSE_RESOURCE + paraRep(DESUtil.encode("DES_KEY_PLACEHOLDER", JsonParamUtil.getCourseResurse(manager.getUserInfo().studentId, manager.getUserInfo().classId))), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiConst.GET_COURSE_RESOURCE + paraRep(DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getCourseResurse(manager.getUserInfo().studentId, manager.getUserInfo().classId))), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 hideActivityLoadingView();
-                String des = DESUtil.decode("DES_KEY_PLACEHOLDER", response);
+                String des = DESUtil.decode(ApiConst.DES_KEY, response);
                 Log.e("responsecourse", "course:" + des + "------" + JsonParamUtil.getCourseResurse(manager.getUserInfo().studentId, manager.getUserInfo().classId));
                 Log.e("responseselcourseid2", "onResponse: ," + manager.getCourseId());
                 try {

@@ -15,6 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.cn.elnenix.room.ApiConst;
 import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.base.BaseActivity;
 import com.cn.elnenix.room.util.DESUtil;
@@ -112,10 +113,10 @@ public class TimetableActivity extends BaseActivity implements View.OnClickListe
 
     private void getData() {
         showLoadingView();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.12:8080/example/app/student/timetable/findStudentTimetableBystuId?request=" + paraRep(DESUtil.encode("DES_KEY_PLACEHOLDER", JsonParamUtil.getTimetable(manager.getUserId()))), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.12:8080/example/app/student/timetable/findStudentTimetableBystuId?request=" + paraRep(DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getTimetable(manager.getUserId()))), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String des = DESUtil.decode("DES_KEY_PLACEHOLDER", response);
+                String des = DESUtil.decode(ApiConst.DES_KEY, response);
                 Log.e("TAG---Timetable", des);
                 Gson gson = new Gson();
                 BaseTimetableBean timetableBean = gson.fromJson(des, BaseTimetableBean.class);
