@@ -101,7 +101,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener{
     private void iSStudentSign() {
         showActivityLoadingView();
         StringRequest requestLoginBasic = new StringRequest(Request.Method.GET,
-                ApiConst.IS_STUDENT_SIGN + paraRep(DESUtil.encode(DES_KEY, JsonParamUtil.StudentSignNew(manager.getUserInfo().classId, manager.getUserId()))),
+                ApiConst.IS_STUDENT_SIGN + paraRep(DESUtil.encode(DES_KEY, JsonParamUtil.StudentSignNew(manager.getUserId(), null))),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -140,7 +140,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener{
     private void StudentSign() {
         showActivityLoadingView();
         StringRequest requestLoginBasic = new StringRequest(Request.Method.GET,
-                ApiConst.STUDENT_SIGN + paraRep(DESUtil.encode(DES_KEY, JsonParamUtil.StudentSignNew(manager.getUserInfo().classId, manager.getUserId()))),
+                ApiConst.STUDENT_SIGN + paraRep(DESUtil.encode(DES_KEY, JsonParamUtil.StudentSignNew(manager.getUserId(), null))),
                 new Response.Listener<String>() {
 
                     @Override
