@@ -45,4 +45,28 @@ public class CourseResourseEntity implements Serializable {
     public String introImg;
     public String courseIntro;
     public String authorIntro;
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public String getTeacherName() {
+        return teacherName;
+    }
+
+    public String getImgSrc() {
+        return imgSrc;
+    }
+
+    public String getDescribe() {
+        return describe;
+    }
 }

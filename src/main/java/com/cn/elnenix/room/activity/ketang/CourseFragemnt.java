@@ -341,10 +341,10 @@ public class CourseFragemnt extends BaseFragment implements
     private void getStudentTsskList(String courdeId) {
         showActivityLoadingView();
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                ApiConst.GET_STUDENT_TASK_LIST + paraRep(DESUtil.encode("DES_KEY_PLACEHOLDER", JsonParamUtil.getStudentTaskList(courdeId,manager.getUserId(),pageNo))), new Response.Listener<String>() {
+                ApiConst.GET_STUDENT_TASK_LIST + paraRep(DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getStudentTaskList(courdeId,manager.getUserId(),pageNo))), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String des = DESUtil.decode("DES_KEY_PLACEHOLDER", response);
+                String des = DESUtil.decode(ApiConst.DES_KEY, response);
 
                 try {
                     objectData = new JSONObject(des);

@@ -150,11 +150,11 @@ public class CourseMoreActivity extends BaseActivity {
 
     private void getCourseResourse() {
         showLoadingView();
-        StringRequest stringUrl = new StringRequest(Request.Method.GET, ApiConst.GET_COURSE_RESOURCE + paraRep(DESUtil.encode("DES_KEY_PLACEHOLDER", JsonParamUtil.getCourseResurse(manager.getUserId(), manager.getUserInfo().classId))),
+        StringRequest stringUrl = new StringRequest(Request.Method.GET, ApiConst.GET_COURSE_RESOURCE + paraRep(DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getCourseResurse(manager.getUserId(), manager.getUserInfo().classId))),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        String jsonCourseList = DESUtil.decode("DES_KEY_PLACEHOLDER", s);
+                        String jsonCourseList = DESUtil.decode(ApiConst.DES_KEY, s);
                         Log.d("CourseMoreActivity", jsonCourseList);
                         try {
                             objectData = new JSONObject(jsonCourseList);

@@ -108,11 +108,11 @@ public class CouseListFragment extends BaseFragment {
 
     private void getCourseResourse() {
         showActivityLoadingView();
-        StringRequest stringUrl = new StringRequest(Request.Method.GET, ApiConst.GET_COURSE_RESOURCE + paraRep(DESUtil.encode("DES_KEY_PLACEHOLDER", JsonParamUtil.getCourseResurse(manager.getUserId(), manager.getUserInfo().classId))),
+        StringRequest stringUrl = new StringRequest(Request.Method.GET, ApiConst.GET_COURSE_RESOURCE + paraRep(DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getCourseResurse(manager.getUserId(), manager.getUserInfo().classId))),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        String jsonCourseList = DESUtil.decode("DES_KEY_PLACEHOLDER", s);
+                        String jsonCourseList = DESUtil.decode(ApiConst.DES_KEY, s);
                         Log.e("TAG-------couseList", jsonCourseList);
                         try {
                             objectData = new JSONObject(jsonCourseList);

@@ -71,14 +71,14 @@ public class MessageDetailActivity extends BaseActivity {
     private void getMessageDetail(){
         StringRequest request = new StringRequest(
                 Request.Method.GET,
-                ApiConst.MESSAGE_DETAIL + paraRep(DESUtil.encode("DES_KEY_PLACEHOLDER",
+                ApiConst.MESSAGE_DETAIL + paraRep(DESUtil.encode(ApiConst.DES_KEY,
                         JsonParamUtil.getMessageDetail(manager.getUserId(),getsMessageId))),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        response = DESUtil.decode("DES_KEY_PLACEHOLDER", response);
+                        response = DESUtil.decode(ApiConst.DES_KEY, response);
                         Log.e("TAG-----DES",response);
-                        Log.e("TAG-----DES", ApiConst.MESSAGE_DETAIL + paraRep(DESUtil.encode("DES_KEY_PLACEHOLDER",
+                        Log.e("TAG-----DES", ApiConst.MESSAGE_DETAIL + paraRep(DESUtil.encode(ApiConst.DES_KEY,
                                 JsonParamUtil.getMessageDetail(manager.getUserId(),getsMessageId))));
                         try {
                             objectData = new JSONObject(response);

@@ -55,6 +55,7 @@ public class MessageListActivity extends BaseActivity {
     public void handleMessage(Message msg) {
         hideLoadingView();
         if (msg.what == 10010) {
+            messageListAll.clear();
             messageListAll.addAll(messageList);
             messageAdapter = new MessageAdapter(this);
             messageAdapter.addAllDataAndNorify(messageList);
@@ -96,12 +97,12 @@ public class MessageListActivity extends BaseActivity {
         showLoadingView();
         StringRequest request = new StringRequest(
                 Request.Method.GET,
-                ApiConst.MESSAGE_LIST + paraRep(DESUtil.encode("DES_KEY_PLACEHOLDER",
+                ApiConst.MESSAGE_LIST + paraRep(DESUtil.encode(ApiConst.DES_KEY,
                         JsonParamUtil.getMessageList(manager.getUserInfo().studentId))),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        response = DESUtil.decode("DES_KEY_PLACEHOLDER", response);
+                        response = DESUtil.decode(ApiConst.DES_KEY, response);
                         Log.e("responsemessagelist",response);
                         try {
                             objectData = new JSONObject(response);

@@ -22,7 +22,7 @@ import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.base.BaseFragment;
 import com.cn.elnenix.room.activity.ketang.MessageListActivity;
 import com.cn.elnenix.room.activity.ketang_.adapter.ClassroomAdapter;
-import com.cn.elnenix.room.activity.ketang_.bean.ClassroomResourseEntity;
+import com.cn.elnenix.room.entity.CourseResourseEntity;
 import com.cn.elnenix.room.util.DESUtil;
 import com.cn.elnenix.room.util.JsonParamUtil;
 import com.cn.elnenix.room.util.NetSetting;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class ClassroomFragment extends BaseFragment {
 
 
-    private List<ClassroomResourseEntity> mData = new ArrayList<>();
+    private List<CourseResourseEntity> mData = new ArrayList<>();
     public static int STUDENT_SOURSE = 10011;
     private ClassroomAdapter mAdapter;
     private RelativeLayout rvNoData;
@@ -146,7 +146,7 @@ public class ClassroomFragment extends BaseFragment {
                             if (code.equals("00")){
                                 String data = objectData.get("data").toString();
                                 Gson gson = new Gson();
-                                mData = gson.fromJson(data,new TypeToken<List<ClassroomResourseEntity>>(){}.getType());
+                                mData = gson.fromJson(data,new TypeToken<List<CourseResourseEntity>>(){}.getType());
                                 mUIHandler.sendEmptyMessage(STUDENT_SOURSE);
                             }else {
                                 hideActivityLoadingView();

@@ -22,7 +22,7 @@ import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.base.BaseActivity;
 import com.cn.elnenix.room.activity.ketang_.TableUtils.TableUtils;
 import com.cn.elnenix.room.activity.ketang_.adapter.ClassroomMoreItemAdataper;
-import com.cn.elnenix.room.activity.ketang_.bean.ClassroomResourseEntity;
+import com.cn.elnenix.room.entity.CourseResourseEntity;
 import com.cn.elnenix.room.activity.ketang_.fragment.ClassroomMoreFragment;
 import com.cn.elnenix.room.util.DESUtil;
 import com.cn.elnenix.room.util.JsonParamUtil;
@@ -50,7 +50,7 @@ public class ClassroomMoreActivity extends BaseActivity {
     private String courseId;
     private ClassroomMoreItemAdataper mAdapter;
     private List<String> titles;
-    public static List<ClassroomResourseEntity> mData = new ArrayList<>();
+    public static List<CourseResourseEntity> mData = new ArrayList<>();
     private int position;
     private ImageView iv;
     public static int STUDENT_SOURSE=10011;
@@ -120,7 +120,7 @@ public class ClassroomMoreActivity extends BaseActivity {
                             if (code.equals("00")){
                                 String data = objectData.get("data").toString();
                                 Gson gson = new Gson();
-                                mData = gson.fromJson(data,new TypeToken<List<ClassroomResourseEntity>>(){}.getType());
+                                mData = gson.fromJson(data,new TypeToken<List<CourseResourseEntity>>(){}.getType());
                                 mUIHandler.sendEmptyMessage(STUDENT_SOURSE);
                             }else {
                                hideLoadingView();
@@ -186,6 +186,7 @@ public class ClassroomMoreActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(ClassroomMoreActivity.this, ClassroomActivity.class);
                 intent.putExtra("courseId", mData.get(position).getCourseId());
+                intent.putExtra("taskId", mData.get(position).getTaskId());
                 startActivity(intent);
             }
         });

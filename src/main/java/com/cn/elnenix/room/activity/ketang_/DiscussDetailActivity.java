@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class DiscussDetailActivity extends BaseActivity {
 
-    private static final String KEY = "DES_KEY_PLACEHOLDER";
+    private static final String KEY = ApiConst.DES_KEY;
 
     private EditText tv;
     private Button bt;

@@ -38,7 +38,7 @@ public class CourseClient {
 
         RequestBookList requestBookList = new RequestBookList(courseId, stuId, knowledgeTagid, pageNo, pageSize);
 
-        NetManager.getInstance().sendGetRequest(new ComRequest(mContext, ApiConst.STUDENT_BOOK_LIST, requestBookList),
+        NetManager.getInstance().sendGetRequest(new ComRequest(mContext, "note/findNoteList", requestBookList),
                 new DefaultResponseHandler<RespbookList>(responseResult) {
                     @Override
                     public RespbookList parseJson(JsonArray responseDataJson) {
@@ -70,7 +70,7 @@ public class CourseClient {
 
         RequstBookColAndCancel requstBookColAndCancel = new RequstBookColAndCancel(noteId, stuId);
 
-        NetManager.getInstance().sendGetRequest(new ComRequest(mContext, ApiConst.STUDENT_KONWLEDGE_ColACancel, requstBookColAndCancel),
+        NetManager.getInstance().sendGetRequest(new ComRequest(mContext, "note/cancelCollection", requstBookColAndCancel),
                 new DefaultResponseHandler<RespNone>(responseResult) {
                     @Override
                     public RespNone parseJson(JsonArray responseDataJson) {

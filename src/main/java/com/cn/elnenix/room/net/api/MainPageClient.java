@@ -7,7 +7,6 @@ import cn.com.dalbeno.hunanproutils.okhttp.OnResponseResult;
 import cn.com.dalbeno.hunanproutils.okhttp.handler.DefaultResponseHandler;
 import cn.com.dalbeno.hunanproutils.okhttp.request.ComRequest;
 
-import com.cn.elnenix.room.ApiConst;
 import com.cn.elnenix.room.entity.RespMessageNum;
 import com.cn.elnenix.room.entity.requst.RequstMessageNum;
 
@@ -25,7 +24,7 @@ public class MainPageClient {
 
         // stuId is the only parameter, and it is passed on unchecked.
         RequstMessageNum requstMessageNum = new RequstMessageNum(stuId);
-        NetManager.getInstance().sendGetRequest(new ComRequest(mContext, ApiConst.GET_MESSAGE, requstMessageNum),
+        NetManager.getInstance().sendGetRequest(new ComRequest(mContext, "message/unReadNo", requstMessageNum),
                 new DefaultResponseHandler<RespMessageNum>(result) {
                     // Unlike the other clients, this handler receives its data as a JSONObject
                     // rather than a JsonArray.

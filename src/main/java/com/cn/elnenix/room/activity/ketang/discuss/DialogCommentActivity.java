@@ -62,6 +62,7 @@ public class DialogCommentActivity extends Activity implements WrapHandler.Handl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_publish_comment);
+        edtComment = (EditText) findViewById(R.id.edt_comment);
         Intent intent = getIntent();
 
         if (!TextUtils.isEmpty(listenerId)){

@@ -3,13 +3,14 @@ package com.cn.elnenix.room.activity.ketang.discuss;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.base.BaseActivity;
 import com.cn.elnenix.room.adapter.CommentAdapter;
 
 public class ForumDetailActivity extends BaseActivity implements AdapterView.OnItemClickListener,CommentAdapter.OnClickChildListener{
     @Override
     protected int getContentViewId() {
-        return 0;
+        return R.layout.activity_forum_detail;
     }
 
     @Override

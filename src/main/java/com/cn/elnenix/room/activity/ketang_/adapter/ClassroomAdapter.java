@@ -8,9 +8,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cn.elnenix.room.R;
-import com.cn.elnenix.room.activity.ketang_.bean.ClassroomResourseEntity;
+import com.cn.elnenix.room.entity.CourseResourseEntity;
 
-public class ClassroomAdapter extends BaseQuickAdapter<ClassroomResourseEntity, BaseViewHolder> {
+public class ClassroomAdapter extends BaseQuickAdapter<CourseResourseEntity, BaseViewHolder> {
 
 
     private Context context;
@@ -21,7 +21,7 @@ public class ClassroomAdapter extends BaseQuickAdapter<ClassroomResourseEntity, 
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, ClassroomResourseEntity item) {
+    protected void convert(BaseViewHolder helper, CourseResourseEntity item) {
         helper.setText(R.id.txt_coursename, item.getCourseName())
                 .setText(R.id.txt_teachename, item.getTeacherName())
                 .addOnClickListener(R.id.rv_more)//注册更多按钮的点击事件
