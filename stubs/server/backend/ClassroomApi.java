@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Stand-in endpoints for the classroom: a task's resource tree, course discussions (likes,
- * threads, replies), notes (plain JSON, query arguments or multipart forms), the inbox, and the
+ * threads and replies, newest first), notes (plain JSON, query arguments or multipart forms), the inbox, and the
  * older screens' knowledge tags, note adding and unread count.
  */
 class ClassroomApi {
@@ -101,8 +101,9 @@ class ClassroomApi {
                 return StubServer.fail("讨论不存在");
             }
             JsonArray rows = new JsonArray();
-            for (JsonElement e : d.getAsJsonArray("replies")) {
-                JsonObject r = e.getAsJsonObject().deepCopy();
+            JsonArray replies = d.getAsJsonArray("replies");
+            for (int i = replies.size() - 1; i >= 0; i--) {
+                JsonObject r = replies.get(i).getAsJsonObject().deepCopy();
                 r.remove("studentId");
                 rows.add(r);
             }

@@ -119,7 +119,8 @@ public class DiscussDetailActivity extends BaseActivity {
                 DESUtil.decode(KEY, s);
                 tv.setText("");
                 hideKeyboard();
-                //重新加载当前页的评论
+                //从第一页重新加载评论（新回复在最前）
+                currentPage = 1;
                 getDetatil(currentPage);
             }
         }, new Response.ErrorListener() {
@@ -189,6 +190,7 @@ public class DiscussDetailActivity extends BaseActivity {
                         if (currentPage == 1) {
                             mUIHandler.sendEmptyMessage(10010);
                         } else {
+                            hideLoadingView();
                             discussDetailAdapter.addData(discussDetailBean.getData());
                             discussDetailAdapter.loadMoreComplete();
                         }

@@ -36,6 +36,7 @@ public class ImageDetailActivity extends BaseActivity {
 
         }
         images = this.getIntent().getExtras().getStringArrayList("images");
+        postion = this.getIntent().getExtras().getInt("position");
         for (int i=0;i<images.size();i++){
             mImaes.add("http://classroom-files.example:8080/" + images.get(i));
         }

@@ -45,6 +45,7 @@ public class NoteListAdatper extends BaseQuickAdapter<NoteListBean.DataBean.Opti
             super.onItemImageClick(context, imageView, index, list);
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("images", (ArrayList<String>) list);
+            bundle.putInt("position", index);
             Intent intent = new Intent(context, ImageDetailActivity.class);
             intent.putExtras(bundle);
             context.startActivity(intent);
