@@ -37,7 +37,7 @@ import com.cn.elnenix.room.newAnswer.base.BaseEntity;
 import com.cn.elnenix.room.newAnswer.bean.BaseSmartTestBean;
 import com.cn.elnenix.room.newAnswer.event.MessageEvent;
 import com.cn.elnenix.room.util.DESUtil;
-import com.cn.elnenix.room.util.IOSDialogUtils;
+import cn.com.dalbeno.hunanproutils.util.dialog.IOSDialogUtils;
 import com.cn.elnenix.room.util.JsonParamUtil;
 import com.cn.elnenix.room.util.RequestQueueUtil;
 import com.google.gson.Gson;

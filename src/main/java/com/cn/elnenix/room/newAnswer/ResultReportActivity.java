@@ -110,11 +110,11 @@ public class ResultReportActivity extends BaseActivity {
             showToast("填空简答题不做评分");
         } else {
             showLoadingView();
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiConst.STUDNET_ADD_WRONG + paraRep(DESUtil.encode("DES_KEY_PLACEHOLDER", JsonParamUtil.getCollectQuestion(manager.getUserInfo().studentId, stringBuilder.toString()))),
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiConst.STUDNET_ADD_WRONG + paraRep(DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getCollectQuestion(manager.getUserInfo().studentId, stringBuilder.toString()))),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            String des = DESUtil.decode("DES_KEY_PLACEHOLDER", response);
+                            String des = DESUtil.decode(ApiConst.DES_KEY, response);
                             try {
                                 stringBuilder.setLength(0);
                                 objectData = new JSONObject(des);

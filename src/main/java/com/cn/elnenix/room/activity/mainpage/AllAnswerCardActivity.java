@@ -32,7 +32,7 @@ import com.cn.elnenix.room.entity.RadioSelectEntity;
 import com.cn.elnenix.room.manager.EscapeUtils;
 import com.cn.elnenix.room.manager.ExamUtil;
 import com.cn.elnenix.room.util.DESUtil;
-import com.cn.elnenix.room.util.IOSDialogUtils;
+import cn.com.dalbeno.hunanproutils.util.dialog.IOSDialogUtils;
 import com.cn.elnenix.room.util.JsonParamUtil;
 import com.cn.elnenix.room.util.ListCompareUtil;
 import com.cn.elnenix.room.util.ListUtil;
@@ -567,11 +567,11 @@ public class AllAnswerCardActivity extends BaseActivity {
      * 错题批量添加    学生
      */
     private void practiceAddWrong() {
-        Log.e(tag, ApiConst.STUDNET_ADD_WRONG + paraRep(DESUtil.encode("DES_KEY_PLACEHOLDER", JsonParamUtil.getCollectQuestion(manager.getUserId(), mQuesId))) + JsonParamUtil.getCollectQuestion(manager.getUserId(), mQuesId));
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConst.STUDNET_ADD_WRONG + paraRep(DESUtil.encode("DES_KEY_PLACEHOLDER", JsonParamUtil.getCollectQuestion(manager.getUserId(), mQuesId))), new Response.Listener<String>() {
+        Log.e(tag, ApiConst.STUDNET_ADD_WRONG + paraRep(DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getCollectQuestion(manager.getUserId(), mQuesId))) + JsonParamUtil.getCollectQuestion(manager.getUserId(), mQuesId));
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConst.STUDNET_ADD_WRONG + paraRep(DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getCollectQuestion(manager.getUserId(), mQuesId))), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String des = DESUtil.decode("DES_KEY_PLACEHOLDER", response);
+                String des = DESUtil.decode(ApiConst.DES_KEY, response);
                 Log.e(tag, des + mQuesId);
                 try {
                     objectData = new JSONObject(des);

@@ -37,7 +37,7 @@ import com.cn.elnenix.room.entity.PracticeEntity;
 import com.cn.elnenix.room.manager.EscapeUtils;
 import com.cn.elnenix.room.manager.PracticeUtil;
 import com.cn.elnenix.room.util.DESUtil;
-import com.cn.elnenix.room.util.IOSDialogUtils;
+import cn.com.dalbeno.hunanproutils.util.dialog.IOSDialogUtils;
 import com.cn.elnenix.room.util.JsonParamUtil;
 import com.cn.elnenix.room.util.ListUtil;
 import com.cn.elnenix.room.util.RequestQueueUtil;
