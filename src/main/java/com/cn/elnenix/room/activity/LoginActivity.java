@@ -23,6 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.cn.elnenix.room.ApiConst;
 import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.base.BaseActivity;
 import com.cn.elnenix.room.entity.Account;
@@ -267,13 +268,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private void UserLogin(String loginName, String password) {
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
 				"http://classroom.example:8080/elnenix-2/app/student/login?request="
-						+ paraRep(DESUtil.encode("DES_KEY_PLACEHOLDER",
+						+ paraRep(DESUtil.encode(ApiConst.DES_KEY,
 								JsonParamUtil.JsonLogin(loginName, password))),
 				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String res) {
-						String get = DESUtil.decode("DES_KEY_PLACEHOLDER", res);
+						String get = DESUtil.decode(ApiConst.DES_KEY, res);
 						Log.e(TAG, get);
 						try {
 							objectData = new JSONObject(get);

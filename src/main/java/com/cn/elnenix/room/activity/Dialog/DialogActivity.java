@@ -56,10 +56,10 @@ public class DialogActivity extends BaseActivity implements CircleProgress.Click
     //点击签到接口
     private void StudentSign() {
         showLoadingView();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiConst.STUDENT_SIGN + paraRep(DESUtil.encode("DES_KEY_PLACEHOLDER", JsonParamUtil.StudentSignNew(manager.getUserId(), signed))), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiConst.STUDENT_SIGN + paraRep(DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.StudentSignNew(manager.getUserId(), signed))), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String des = DESUtil.decode("DES_KEY_PLACEHOLDER", response);
+                String des = DESUtil.decode(ApiConst.DES_KEY, response);
                 Log.e("TAG----登录", des);
                 try {
                     objectData = new JSONObject(des);
