@@ -2,7 +2,10 @@ package backend;
 
 import com.google.gson.JsonObject;
 
-/** Stand-in endpoints for the student account: login. */
+/**
+ * Stand-in endpoints for the student account: login, and the app's version check
+ * ("version/isUpdate" answers the latest version from the seed; "stub/setVersion" changes it).
+ */
 class AccountApi {
     static void register(StubServer s) {
         s.load("account.json");
@@ -17,6 +20,29 @@ class AccountApi {
             JsonObject user = student.deepCopy();
             user.remove("password");
             return StubServer.ok("登录成功", user);
+        });
+        s.route("version/isUpdate", call -> {
+            JsonObject latest = s.db.getAsJsonObject("appVersion");
+            if (!latest.get("appId").getAsString().equals(call.str("appId"))) {
+                return StubServer.fail("应用不存在");
+            }
+            return StubServer.ok(latest.deepCopy());
+        });
+        s.route("stub/setVersion", call -> {
+            JsonObject latest = s.db.getAsJsonObject("appVersion");
+            String style = call.str("updateStyle");
+            int version = call.num("version", -1);
+            if (version < 1 || (style != null && !style.matches("[123]"))) {
+                return StubServer.fail("版本号或升级方式有误");
+            }
+            latest.addProperty("version", version);
+            if (style != null) {
+                latest.addProperty("updateStyle", style);
+            }
+            if (call.str("content") != null) {
+                latest.addProperty("content", call.str("content"));
+            }
+            return StubServer.ok(latest.deepCopy());
         });
     }
 }

@@ -108,6 +108,7 @@ public class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new Gson();
     private HttpServer http;
+    private SocketFront front;
 
     public StubServer() {
         AccountApi.register(this);
@@ -147,12 +148,18 @@ public class StubServer {
         routes.put(path, route);
     }
 
-    /** Starts on 127.0.0.1 at the given port (0: any free port) and returns the port. */
+    /**
+     * Starts on 127.0.0.1 at the given port (0: any free port) and returns the port. The port is
+     * the socket front: WebSocket upgrades go to its WebSocket end (which then carries s.push),
+     * every other connection to the internal HttpServer.
+     */
     public int start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
-        return http.getAddress().getPort();
+        front = new SocketFront(this, port, http.getAddress().getPort());
+        pusher = front::push;
+        return front.port();
     }
 
     /** Starts on a free port and points the JVM's HTTP proxy setting at it. */
@@ -164,6 +171,11 @@ public class StubServer {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         http.stop(0);
     }
 
