@@ -57,6 +57,11 @@ class SocketFront {
         server.close();
     }
 
+    boolean connected(String studentId) {
+        List<OutputStream> open = sockets.get(studentId);
+        return open != null && !open.isEmpty();
+    }
+
     /** Sends a text frame to every open connection of the student. */
     void push(String studentId, String text) {
         for (OutputStream out : sockets.getOrDefault(studentId, new CopyOnWriteArrayList<>())) {

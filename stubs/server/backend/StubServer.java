@@ -144,6 +144,11 @@ public class StubServer {
         pusher.accept(studentId, text);
     }
 
+    /** Whether the student has an open WebSocket connection. */
+    public boolean connected(String studentId) {
+        return front != null && front.connected(studentId);
+    }
+
     public void route(String path, Route route) {
         routes.put(path, route);
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -184,7 +185,7 @@ public class MenuMainActivity extends BaseSlidingmenuActivity {
 
 
     private File apkTargetFile() {
-        File base = new File("/sdcard/");
+        File base = Environment.getExternalStorageDirectory();
         File target = new File(base, apkName);
         try {
             String basePath = base.getCanonicalPath() + File.separator;
