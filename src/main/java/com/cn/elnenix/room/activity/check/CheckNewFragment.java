@@ -309,7 +309,6 @@ public class CheckNewFragment extends BaseFragment implements PullRefreshListVie
     @Override
     public void onRefresh() {
         pageNo = "1";
-        mCourseId = "";
         if (checkList != null) {
             checkList.clear();
             CheckStudentList(mCourseId);
@@ -352,6 +351,8 @@ public class CheckNewFragment extends BaseFragment implements PullRefreshListVie
                         txtCourseName.setText(ltCourseList.get(position).courseName);
                         mCourseId = ltCourseList.get(position).courseId;
                         courseDialogActivity.dismiss();
+                        pageNo = "1";// 换课程从第一页看起
+                        recyclerCheck.setCanLoadMore(true);
                         CheckStudentList(mCourseId);
                     }
                 }, ltCourseNameCheck);
