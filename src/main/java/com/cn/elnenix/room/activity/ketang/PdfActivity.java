@@ -302,7 +302,7 @@ public class PdfActivity extends BaseActivity implements OnPageChangeListener,
             switch (e.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (page == pageCount - 2 || page == pageCount - 1) {
-                        if(currentindex==mPdfUrlList.size()){
+                        if(currentindex>=mPdfUrlList.size()-1){
                             showToast("已经是最后一个");
                             return false;
                         }

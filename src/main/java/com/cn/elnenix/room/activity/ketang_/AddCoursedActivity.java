@@ -14,10 +14,12 @@ import com.android.volley.toolbox.StringRequest;
 import com.cn.elnenix.room.ApiConst;
 import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.base.BaseActivity;
+import com.cn.elnenix.room.entity.CommentPublishEvent;
 import com.cn.elnenix.room.util.DESUtil;
 import com.cn.elnenix.room.util.JsonParamUtil;
 import com.cn.elnenix.room.util.RequestQueueUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,6 +75,7 @@ public class AddCoursedActivity extends BaseActivity {
                             msg = objectData.get("msg").toString();
                             if (code.equals("00")){
                                 hideLoadingView();
+                                EventBus.getDefault().post(new CommentPublishEvent());
                                 finish();
                             }else {
                                 showToast(msg);

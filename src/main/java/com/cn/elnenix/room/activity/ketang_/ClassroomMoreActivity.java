@@ -73,6 +73,11 @@ public class ClassroomMoreActivity extends BaseActivity {
             mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             mTabLayout.setupWithViewPager(mViewPager);
 
+            for (int i = 0; i < mData.size(); i++) {//打开点击“更多”的那门课程
+                if (mData.get(i).getCourseId().equals(courseId)) {
+                    mViewPager.setCurrentItem(i);
+                }
+            }
 
         }
         super.handleMessage(msg);

@@ -4,12 +4,14 @@ import android.content.res.Resources;
 import android.support.design.widget.TabLayout;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
 /**
- * TabLayout 指示器宽度：给每个标签左右留出边距，使下划线变短
+ * TabLayout 指示器宽度：给每个标签左右留出边距，使下划线变短（边距不挤压标签文字）
  */
 public class TableUtils {
 
@@ -23,16 +25,34 @@ public class TableUtils {
             e.printStackTrace();
             return;
         }
-        int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDip, Resources.getSystem().getDisplayMetrics());
-        int right = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightDip, Resources.getSystem().getDisplayMetrics());
+        int left = dip(leftDip);
+        int right = dip(rightDip);
         for (int i = 0; i < strip.getChildCount(); i++) {
             View child = strip.getChildAt(i);
+            int room = Math.max(0, (child.getWidth() - textWidth(child)) / 2);
             child.setPadding(0, 0, 0, 0);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-            params.leftMargin = left;
-            params.rightMargin = right;
+            params.leftMargin = Math.min(left, room);
+            params.rightMargin = Math.min(right, room);
             child.setLayoutParams(params);
             child.invalidate();
         }
+    }
+
+    private static int dip(int value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, Resources.getSystem().getDisplayMetrics());
+    }
+
+    private static int textWidth(View tab) {
+        if (tab instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) tab;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof TextView) {
+                    TextView text = (TextView) group.getChildAt(i);
+                    return (int) text.getPaint().measureText(text.getText().toString());
+                }
+            }
+        }
+        return 0;
     }
 }

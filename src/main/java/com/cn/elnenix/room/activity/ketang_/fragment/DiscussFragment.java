@@ -25,6 +25,7 @@ import com.cn.elnenix.room.activity.base.BaseFragment;
 import com.cn.elnenix.room.activity.ketang_.AddCoursedActivity;
 import com.cn.elnenix.room.activity.ketang_.DiscussDetailActivity;
 import com.cn.elnenix.room.adapter.ForumAdapter;
+import com.cn.elnenix.room.entity.CommentPublishEvent;
 import com.cn.elnenix.room.entity.StudentTaskListEntity;
 import com.cn.elnenix.room.newAnswer.event.MessageEvent;
 import com.cn.elnenix.room.util.DESUtil;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -90,6 +92,7 @@ public class DiscussFragment extends BaseFragment {
     }
 
     private void initView(View view) {
+        registEventBus();
         btn_forum = (ImageView) view.findViewById(R.id.btn_forum);
         rvForum = (RecyclerView) view.findViewById(R.id.list_forum);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -142,6 +145,20 @@ public class DiscussFragment extends BaseFragment {
                 }, delayMillis);
             }
         }, rvForum);
+    }
+
+    /**
+     * 发起讨论成功后刷新列表
+     */
+    @Subscribe
+    public void onEvent(CommentPublishEvent event) {
+        mUIHandler.sendEmptyMessage(1);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregistEventBus();
+        super.onDestroy();
     }
 
     private void like(String id) {
