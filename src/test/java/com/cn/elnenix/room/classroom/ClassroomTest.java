@@ -311,6 +311,23 @@ public class ClassroomTest {
         assertEquals("洛必达法则要先验证 0/0 型", ad.getItem(0).getContent());
     }
 
+    @Test
+    public void notesLoadMoreAndAFilterStartsAgainAtPageOne() throws Exception {
+        for (int i = 0; i < 10; i++) { // another student's notes: two pages in all, one in mine
+            JsonObject n = s.find("notes", "id", "n3").deepCopy();
+            n.addProperty("id", "x" + i);
+            s.table("notes").add(n);
+        }
+        ClassroomActivity a = classroom("k01", "t01", 2);
+        RecyclerView rv = a.findViewById(R.id.rv_note);
+        NoteListAdatper ad = (NoteListAdatper) rv.getAdapter();
+        Backend.await(() -> ad.getItemCount() == 10);
+        scrollToEnd(rv);
+        later(() -> ad.getItemCount() == 13);
+        ((Spinner) a.findViewById(R.id.note_spinner)).setSelection(1);
+        Backend.await(() -> "n20".equals(notes(ad)));
+    }
+
     private String unread() throws Exception {
         final Message[] got = new Message[1];
         Handler h = new Handler(Looper.getMainLooper()) {

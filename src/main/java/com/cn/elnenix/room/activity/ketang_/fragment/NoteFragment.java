@@ -70,6 +70,7 @@ public class NoteFragment extends BaseFragment {
             noteListAdatper.setNewData(mData);
             hideActivityLoadingView();
         } else if (msg.what == 1) {
+            currentPage = 1;//收藏后从第一页重新加载
             getNoteList(currentPage);
         }
     }
@@ -119,10 +120,12 @@ public class NoteFragment extends BaseFragment {
                 switch (i) {
                     case 0://全部笔记
                         type = 0;
+                        currentPage = 1;//换筛选后从第一页加载
                         getNoteList(currentPage);
                         break;
                     case 1://我的笔记
                         type = 1;
+                        currentPage = 1;
                         getNoteList(currentPage);
                         break;
                 }
@@ -184,11 +187,13 @@ public class NoteFragment extends BaseFragment {
                     iv.setImageResource(R.drawable.fav_notes);
                     imgType = 1;
                     type = 2;
+                    currentPage = 1;
                     getNoteList(currentPage);
                 } else {
                     iv.setImageResource(R.drawable.unfav_notes);
                     imgType = 0;
                     type = 0;
+                    currentPage = 1;
                     getNoteList(currentPage);
                 }
             }
