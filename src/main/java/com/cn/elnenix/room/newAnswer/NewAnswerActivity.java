@@ -108,6 +108,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
         hideLoadingView();
         switch (msg.what) {
             case 10010:
+                index = 0;//新的题目列表从第一题开始
                 itemAdapter = new ItemAdapter(getSupportFragmentManager(), data.size());
                 mViewPager.setAdapter(itemAdapter);
                 break;
@@ -289,6 +290,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
                     mAnswerbuttom.setVisibility(View.VISIBLE);
                     isOpen = false;
                 }
+                break;
             case 5:
                 if (!event.isShow()) {
                     mAnswerbuttom.setVisibility(View.GONE);
@@ -414,7 +416,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadData(url, false);
+                                    loadData(url, true);
                                 }
                             }, 300);
                         } else {

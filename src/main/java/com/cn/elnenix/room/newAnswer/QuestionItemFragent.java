@@ -288,7 +288,7 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
                 hashMap.put(position, content);
                 myHashMap.put(index, hashMap);
                 myFill.clear();
-                for (int i = 0; i < hashMap.size(); i++) {
+                for (int i = 0; i < NewAnswerActivity.data.get(index).getFillNum(); i++) {
                     myFill.add(myHashMap.get(index).get(i));
                     NewAnswerActivity.data.get(index).setmFill(myFill);
                 }

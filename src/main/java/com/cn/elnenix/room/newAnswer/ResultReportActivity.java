@@ -180,7 +180,7 @@ public class ResultReportActivity extends BaseActivity {
             myAnswerlist.add(myAnswer);
 
             //获取的是Answer’:‘0’,判断题
-            if (NewAnswerActivity.mQuestionType.equals("3")) {
+            if (NewAnswerActivity.data.get(i).getType().equals("3")) {
                 try {
                     String answer = NewAnswerActivity.data.get(i).getAnswer();//获取答案
                     if (answer.equals("0")) {
