@@ -3,6 +3,7 @@ package com.cn.elnenix.room.storage;
 import android.content.Context;
 
 import com.cn.elnenix.room.activity.base.BasePerferencesManager;
+import com.cn.elnenix.room.entity.CheckEntity;
 import com.cn.elnenix.room.entity.HistoryAccounts;
 import com.cn.elnenix.room.entity.UserLogin;
 import com.google.gson.Gson;
@@ -19,6 +20,7 @@ public class PreferencesManager extends BasePerferencesManager {
     private static final String HISTORY_ACCOUNTS = "historyAccounts";
     private static final String COURSE_ID = "courseId";
     private static final String MINE_COLOR = "mineColor";
+    private static final String CHECK_ENTITY = "checkEntity";
 
     private final Gson gson = new Gson();
     private UserLogin userInfo;
@@ -86,5 +88,12 @@ public class PreferencesManager extends BasePerferencesManager {
 
     public void setMineColor(String color) {
         saveString(MINE_COLOR, color);
+    }
+
+    /**
+     * The exam under review (AllAnswerCardActivity, mode 5); null while none is stored.
+     */
+    public CheckEntity getCheckEntity() {
+        return gson.fromJson(getString(CHECK_ENTITY, null), CheckEntity.class);
     }
 }
