@@ -109,6 +109,9 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
         switch (msg.what) {
             case 10010:
                 index = 0;//新的题目列表从第一题开始
+                if (!mModelType.equals("4")) {//非 考试模式：收藏按钮按第一题显示
+                    isCollect();
+                }
                 itemAdapter = new ItemAdapter(getSupportFragmentManager(), data.size());
                 mViewPager.setAdapter(itemAdapter);
                 break;

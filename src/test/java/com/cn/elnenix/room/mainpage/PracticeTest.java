@@ -1,0 +1,271 @@
+package com.cn.elnenix.room.mainpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cn.elnenix.room.Backend;
+import com.cn.elnenix.room.MainApplication;
+import com.cn.elnenix.room.R;
+import com.cn.elnenix.room.activity.MenuMainActivity;
+import com.cn.elnenix.room.activity.mainpage.QuestionTypeActivity;
+import com.cn.elnenix.room.entity.UserLogin;
+import com.cn.elnenix.room.newAnswer.NewAnswerActivity;
+import com.cn.elnenix.room.newAnswer.ResultReportActivity;
+import com.cn.elnenix.room.util.JsonParamUtil;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.StubServer;
+
+/** Job 18: practice by question type, from the home tab to the result report. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.restart();
+        UserLogin user = new UserLogin();
+        user.studentId = "s1001";
+        user.classId = "c01";
+        user.loginName = "zhangsan";
+        JsonParamUtil.saveLoginInfo(user);
+    }
+
+    /** Idles the main looper, letting delayed posts come due, until the condition holds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    static <T> T view(Activity a, int id) {
+        return (T) a.findViewById(id);
+    }
+
+    static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static NewAnswerActivity answer(String courseId, String mode, String questionType) throws Exception {
+        return answer(new Intent(RuntimeEnvironment.getApplication(), NewAnswerActivity.class)
+                .putExtra("courseid", courseId).putExtra("type", mode).putExtra("question_type", questionType));
+    }
+
+    static NewAnswerActivity answer(Intent intent) throws Exception {
+        NewAnswerActivity a = Robolectric.buildActivity(NewAnswerActivity.class, intent).setup().get();
+        await(() -> a.isDestroyed() || ((ViewPager) view(a, R.id.vp)).getAdapter() != null
+                || ((View) view(a, R.id.rv_nodata)).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return a;
+    }
+
+    /** The option list on page k. */
+    static ListView page(NewAnswerActivity a, int k) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("index") == k && f.getView() != null) {
+                return f.getView().findViewById(R.id.lv_view);
+            }
+        }
+        throw new AssertionError("no page " + k);
+    }
+
+    static int current(NewAnswerActivity a) {
+        return ((ViewPager) view(a, R.id.vp)).getCurrentItem();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+
+    static void pickCourse(Activity home, int position) {
+        home.findViewById(R.id.rv_select_course).performClick();
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        tap((ListView) content.getChildAt(0), position);
+    }
+
+    boolean marked(String table, String questionId) {
+        return server.table(table).toString().contains("\"questionId\":\"" + questionId + "\"");
+    }
+
+    @Test
+    public void homeTabPracticeAnswerCardAndResultReport() throws Exception {
+        MenuMainActivity home = Robolectric.buildActivity(MenuMainActivity.class).setup().get();
+        await(() -> text(home, R.id.txt_course_name).equals("高等数学"));
+        pickCourse(home, 1);
+        assertEquals("大学英语", text(home, R.id.txt_course_name));
+        assertEquals("k02", MainApplication.getPreferenceManager().getCourseId());
+        pickCourse(home, 0);
+        home.findViewById(R.id.rv_psy_test).performClick();
+        assertEquals("com.cn.elnenix.room.activity.psychological.PsyActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tap(view(home, R.id.gv_practice), 0);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals("k01", started.getStringExtra("courseid"));
+        assertEquals("1", started.getStringExtra("type"));
+
+        QuestionTypeActivity types = Robolectric.buildActivity(QuestionTypeActivity.class, started).setup().get();
+        ListView typeList = view(types, R.id.lv_question_type);
+        assertEquals(3, typeList.getChildCount());
+        ImageView multiIcon = typeList.getChildAt(1).findViewById(R.id.image_question_type);
+        assertEquals(R.drawable.multichecksel, shadowOf(multiIcon.getDrawable()).getCreatedFromResId());
+        tap(typeList, 0);
+        Intent single = shadowOf(types).getNextStartedActivity();
+        assertEquals("1", single.getStringExtra("question_type"));
+
+        NewAnswerActivity a = answer(single);
+        int[] bar = new int[2];
+        a.findViewById(R.id.ll_answer_buttom).getLocationInWindow(bar);
+        assertTrue(bar[1] < a.getWindow().getDecorView().getHeight());
+        assertEquals(3, NewAnswerActivity.data.size());
+        tap(page(a, 0), 1);
+        assertEquals("B", NewAnswerActivity.data.get(0).getMyAnswer());
+        assertEquals(1, current(a));
+        tap(page(a, 1), 0);
+        assertEquals(2, current(a));
+
+        a.findViewById(R.id.rv_answer).performClick();
+        PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AdapterView<?> cells = card.getContentView().findViewById(R.id.gridview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        int[] expected = {R.drawable.right, R.drawable.right, R.drawable.wrong};
+        for (int i = 0; i < 3; i++) {
+            View cell = cells.getChildAt(i).findViewById(R.id.gv_item_select);
+            assertEquals(expected[i], shadowOf(cell.getBackground()).getCreatedFromResId());
+        }
+        tap(cells, 0);
+        assertEquals(0, current(a));
+
+        a.findViewById(R.id.tv_answer_commit).performClick();
+        Intent report = shadowOf(a).getNextStartedActivityForResult().intent;
+        ResultReportActivity r = Robolectric.buildActivity(ResultReportActivity.class, report).setup().get();
+        await(() -> marked("wrongBook", "q2"));
+        assertEquals("33", text(r, R.id.txt_grade));
+        AdapterView<?> numbers = view(r, R.id.rd_radio_select);
+        assertEquals(R.drawable.right, shadowOf(numbers.getChildAt(0).findViewById(R.id.gv_item_select).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.wrong, shadowOf(numbers.getChildAt(1).findViewById(R.id.gv_item_select).getBackground()).getCreatedFromResId());
+        tap(numbers, 1);
+        shadowOf(a).receiveResult(report, 2, shadowOf(r).getResultIntent());
+        assertEquals(1, current(a));
+    }
+
+    @Test
+    public void everyQuestionTypeKeepsItsAnswer() throws Exception {
+        NewAnswerActivity multi = answer("k01", "1", "2");
+        tap(page(multi, 0), 0);
+        tap(page(multi, 0), 2);
+        assertEquals("A,C", NewAnswerActivity.data.get(0).getMyAnswer());
+        assertEquals(0, current(multi));
+        multi.finish();
+
+        NewAnswerActivity judge = answer("k01", "1", "3");
+        tap(page(judge, 0), 1);
+        assertEquals("错", NewAnswerActivity.data.get(0).getMyAnswer());
+        assertEquals(1, current(judge));
+        judge.finish();
+
+        NewAnswerActivity fill = answer("k01", "2", "4");
+        ListView blanks = page(fill, 0);
+        assertEquals(2, blanks.getChildCount());
+        ((EditText) blanks.getChildAt(1).findViewById(R.id.ed_option)).setText("2");
+        assertEquals("2", NewAnswerActivity.data.get(0).getmFill().get(1));
+        ((EditText) blanks.getChildAt(0).findViewById(R.id.ed_option)).setText("1");
+        assertEquals(Arrays.asList("1", "2"), NewAnswerActivity.data.get(0).getmFill());
+        fill.finish();
+
+        NewAnswerActivity essay = answer("k01", "2", "5");
+        ((EditText) page(essay, 0).getChildAt(0).findViewById(R.id.edit_content)).setText("切线的斜率");
+        assertEquals("切线的斜率", NewAnswerActivity.data.get(0).getMyAnswer());
+    }
+
+    @Test
+    public void collectUncollectAndDeleteInEachMode() throws Exception {
+        NewAnswerActivity before = answer("k01", "1", "1");
+        ((ViewPager) view(before, R.id.vp)).setCurrentItem(1);
+        before.finish();
+        // 第 1 题未收藏（上一屏停在已收藏的第 2 题）
+        NewAnswerActivity practice = answer("k01", "1", "1");
+        assertEquals("收藏", text(practice, R.id.txt_collect));
+        practice.findViewById(R.id.rv_collect).performClick();
+        await(() -> marked("collects", "q1"));
+        await(() -> text(practice, R.id.txt_collect).equals("取消收藏"));
+        practice.findViewById(R.id.rv_collect).performClick();
+        await(() -> !marked("collects", "q1"));
+        await(() -> text(practice, R.id.txt_collect).equals("收藏"));
+        ((ViewPager) view(practice, R.id.vp)).setCurrentItem(2);
+        practice.finish();
+
+        // 错题本只有一题：删除后从错题本和列表中移除（上一屏停在第 3 题）
+        NewAnswerActivity wrong = answer("k01", "3", "1");
+        assertEquals(1, NewAnswerActivity.data.size());
+        assertEquals("删除错题", text(wrong, R.id.txt_collect));
+        wrong.findViewById(R.id.rv_collect).performClick();
+        await(() -> !marked("wrongBook", "q3"));
+        await(() -> ((View) view(wrong, R.id.rv_nodata)).getVisibility() == View.VISIBLE);
+        wrong.finish();
+
+        NewAnswerActivity collected = answer("k01", "2", "5");
+        assertEquals("取消收藏", text(collected, R.id.txt_collect));
+        collected.findViewById(R.id.rv_collect).performClick();
+        await(() -> !marked("collects", "q11"));
+        await(() -> ((View) view(collected, R.id.rv_nodata)).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, ((View) view(collected, R.id.ll_answer_buttom)).getVisibility());
+    }
+
+    @Test
+    public void mockExamMarksEachQuestionByItsOwnTypeAndEmptyTypeShowsEmptyView() throws Exception {
+        NewAnswerActivity none = answer("k03", "1", "3");
+        assertEquals(View.VISIBLE, ((View) view(none, R.id.rv_nodata)).getVisibility());
+        none.finish();
+
+        NewAnswerActivity exam = answer("k01", "4", "1");
+        assertEquals(8, NewAnswerActivity.data.size());
+        for (int i = 0; i < 8; i++) {
+            ((ViewPager) view(exam, R.id.vp)).setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            String right = NewAnswerActivity.data.get(i).getAnswer();
+            String type = NewAnswerActivity.data.get(i).getType();
+            if (type.equals("3")) {
+                tap(page(exam, i), right.equals("1") ? 0 : 1);
+            } else {
+                for (String letter : right.split(",")) {
+                    tap(page(exam, i), letter.charAt(0) - 'A');
+                }
+            }
+        }
+        exam.findViewById(R.id.tv_answer_commit).performClick();
+        Intent report = shadowOf(exam).getNextStartedActivityForResult().intent;
+        ResultReportActivity r = Robolectric.buildActivity(ResultReportActivity.class, report).setup().get();
+        assertEquals("100", text(r, R.id.txt_grade));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, server.table("wrongBook").size());
+    }
+}
