@@ -121,6 +121,8 @@ public class PracticeTest {
     public void homeTabPracticeAnswerCardAndResultReport() throws Exception {
         MenuMainActivity home = Robolectric.buildActivity(MenuMainActivity.class).setup().get();
         await(() -> text(home, R.id.txt_course_name).equals("高等数学"));
+        home.findViewById(R.id.img_home_avatar).performClick();
+        assertTrue(home.getSlidingMenu().isMenuShowing());
         pickCourse(home, 1);
         assertEquals("大学英语", text(home, R.id.txt_course_name));
         assertEquals("k02", MainApplication.getPreferenceManager().getCourseId());
