@@ -210,4 +210,29 @@ public class ExamInfoActivityTest {
             assertEquals(View.GONE, a.findViewById(R.id.ll_answer_buttom).getVisibility());
         }
     }
+
+    private boolean collected(String questionId) {
+        synchronized (server) { // the stand-in changes its tables under this lock
+            return server.table("collects").toString().contains("\"questionId\":\"" + questionId + "\"");
+        }
+    }
+
+    @Test
+    public void collectActsOnTheQuestionOnScreen() throws Exception {
+        ExamInfoActivity a = open("x01");
+        a.findViewById(R.id.rv_collect).performClick();
+        Backend.await(() -> ShadowToast.shownToastCount() == 1);
+        assertTrue(collected("e1"));
+        pager(a).setCurrentItem(1);
+        idle();
+        a.findViewById(R.id.rv_collect).performClick();
+        Backend.await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("收藏成功", toast());
+        assertTrue(collected("e2"));
+        pager(a).setCurrentItem(0);
+        idle();
+        a.findViewById(R.id.rv_collect).performClick(); // e1 shows as collected: this uncollects it
+        Backend.await(() -> !collected("e1"));
+        assertTrue(collected("e2"));
+    }
 }
