@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.cn.elnenix.room.Backend;
 import com.cn.elnenix.room.R;
+import com.cn.elnenix.room.activity.MenuMainActivity;
+import com.cn.elnenix.room.entity.UserLogin;
+import com.cn.elnenix.room.util.JsonParamUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the personality test from its intro to the detailed description, against the stand-in. */
+/** Job 21: the personality test from the home tab to the detailed description, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PsyTestActivityTest {
     private static final String[] LETTERS = {"aMap", "bMap", "cMap", "dMap", "eMap", "fMap", "gMap", "hMap", "iMap"};
@@ -29,7 +32,13 @@ public class PsyTestActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.restart();
-        PsyActivity intro = Robolectric.buildActivity(PsyActivity.class).setup().get();
+        UserLogin user = new UserLogin();
+        user.studentId = "s1001";
+        user.classId = "c01";
+        JsonParamUtil.saveLoginInfo(user);
+        MenuMainActivity main = Robolectric.buildActivity(MenuMainActivity.class).setup().get();
+        main.findViewById(R.id.rv_psy_test).performClick(); // the home tab's entry
+        PsyActivity intro = Robolectric.buildActivity(PsyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         intro.findViewById(R.id.bt_psy).performClick();
         test = Robolectric.buildActivity(PsyTestActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
         Backend.await(() -> pager().getAdapter() != null);
