@@ -170,6 +170,7 @@ public class PersonalAnalysisActivity extends BaseActivity implements AdapterVie
             perSonalMeditor = new PerSonalMeditor(PersonalAnalysisActivity.this, handler);
             perSonalMeditor.signHistory(manager.getUserInfo().studentId, courseId);
         } else {
+            hideLoadingView();
             showToast(R.string.check_net_setting);
         }
     }

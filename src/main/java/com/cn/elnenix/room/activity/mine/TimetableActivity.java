@@ -125,6 +125,7 @@ public class TimetableActivity extends BaseActivity implements View.OnClickListe
                     data = timetableBean.getData();
                     mUIHandler.sendEmptyMessage(10010);
                 } else {
+                    TimetableActivity.this.hideLoadingView();
                     showToast(timetableBean.getMsg());
                 }
             }

@@ -99,6 +99,7 @@ public class ZHPDActivity extends BaseActivity implements View.OnClickListener {
         if (NetSetting.isConn(this)) {
             signMeditor.signHistory(manager.getUserInfo().classId, manager.getUserInfo().studentId, "1", "5");
         } else {
+            hideLoadingView();
             showToast(R.string.check_net_setting);
         }
     }
@@ -108,6 +109,7 @@ public class ZHPDActivity extends BaseActivity implements View.OnClickListener {
         if (NetSetting.isConn(this)) {
             signMeditor.zhpdCheckList(manager.getUserInfo().studentId, manager.getCourseId(),"1", "5");
         } else {
+            hideLoadingView();
             showToast(R.string.check_net_setting);
         }
     }

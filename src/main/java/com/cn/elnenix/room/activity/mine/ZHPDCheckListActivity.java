@@ -108,6 +108,7 @@ public class ZHPDCheckListActivity extends BaseActivity implements PullRefreshLi
 			signMeditor = new SignMeditor(this, mUIHandler);
 			signMeditor.zhpdCheckList(manager.getUserInfo().studentId, manager.getCourseId(), String.valueOf(pageNo), pageSize);
 		} else {
+			hideLoadingView();
 			showToast(R.string.check_net_setting);
 		}
 	}

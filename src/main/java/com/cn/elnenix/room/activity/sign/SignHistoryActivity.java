@@ -94,6 +94,7 @@ public class SignHistoryActivity extends BaseActivity implements PullRefreshList
             signMeditor = new SignMeditor(SignHistoryActivity.this, mUIHandler);
             signMeditor.signHistory(manager.getUserInfo().classId, manager.getUserInfo().studentId, String.valueOf(pageNo), pageSize);
         } else {
+            hideLoadingView();
             showToast(R.string.check_net_setting);
         }
     }
