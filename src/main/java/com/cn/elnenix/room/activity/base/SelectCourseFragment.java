@@ -108,6 +108,7 @@ public class SelectCourseFragment extends BaseFragment{
 
                         if (!ListUtil.isEmpty(ltCourseList)) {
                             ltCourseList.clear();
+                            ltCourseName.clear();
                         }
 
                         arrayObjectData = objectData.getJSONArray("data");
