@@ -86,8 +86,8 @@ public abstract class BaseFragment extends Fragment implements WrapHandler.Handl
         if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) getActivity()).showLoadingView();
         }
-        if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).showLoadingView();
+        if (getActivity() != null && getActivity() instanceof BaseSlidingmenuActivity) {
+            ((BaseSlidingmenuActivity) getActivity()).showLoadingView();
         }
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).showLoadingView();
@@ -102,8 +102,8 @@ public abstract class BaseFragment extends Fragment implements WrapHandler.Handl
         if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) getActivity()).showLoadingView(res);
         }
-        if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).showLoadingView(res);
+        if (getActivity() != null && getActivity() instanceof BaseSlidingmenuActivity) {
+            ((BaseSlidingmenuActivity) getActivity()).showLoadingView(res);
         }
     }
 
@@ -115,8 +115,8 @@ public abstract class BaseFragment extends Fragment implements WrapHandler.Handl
         if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) getActivity()).hideLoadingView();
         }
-        if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).hideLoadingView();
+        if (getActivity() != null && getActivity() instanceof BaseSlidingmenuActivity) {
+            ((BaseSlidingmenuActivity) getActivity()).hideLoadingView();
         }
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).hideLoadingView();
