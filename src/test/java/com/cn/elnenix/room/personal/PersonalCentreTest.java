@@ -1,0 +1,158 @@
+package com.cn.elnenix.room.personal;
+
+import static com.cn.elnenix.room.personal.SignTest.login;
+import static com.cn.elnenix.room.personal.SignTest.next;
+import static com.cn.elnenix.room.personal.SignTest.open;
+import static com.cn.elnenix.room.personal.SignTest.rows;
+import static com.cn.elnenix.room.personal.SignTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cn.elnenix.room.Backend;
+import com.cn.elnenix.room.MainApplication;
+import com.cn.elnenix.room.R;
+import com.cn.elnenix.room.activity.mine.FeedBackActivity;
+import com.cn.elnenix.room.activity.mine.ModifyPwd;
+import com.cn.elnenix.room.activity.mine.PersonalAnalysisActivity;
+import com.cn.elnenix.room.activity.mine.SettingActivity;
+import com.cn.elnenix.room.activity.mine.TimetableActivity;
+import com.cn.elnenix.room.activity.mine.ZHPDActivity;
+import com.cn.elnenix.room.activity.mine.ZHPDCheckListActivity;
+import com.cn.elnenix.room.activity.sign.SignHistoryActivity;
+import com.cn.elnenix.room.entity.ZHPDCheckEntity;
+import com.zhuangfei.timetable.TimetableView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import backend.StubServer;
+
+/** Jobs 9 to 12: personal analysis, overall assessment, settings, timetable. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCentreTest {
+
+    static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void analysisListsEachCourseOnceAndShowsTheChosenCoursesBands() throws Exception {
+        login();
+        PersonalAnalysisActivity a = open(PersonalAnalysisActivity.class);
+        View bands = a.findViewById(R.id.fractional_distribution_fragment);
+        Backend.await(() -> shows(bands, "36.0%")); // 高等数学: 9 of 25 scores in 85-100
+        assertEquals(5, ((ListView) a.findViewById(R.id.timeLine)).getCount());
+        assertTrue(shows(a.findViewById(R.id.online_time_fragment), "在线时间"));
+
+        FragmentManager fm = a.getSupportFragmentManager();
+        Fragment picker = fm.findFragmentById(R.id.tab_fragment);
+        fm.beginTransaction().detach(picker).commitNow();
+        fm.beginTransaction().attach(picker).commitNow();
+        Backend.await(() -> ((TextView) picker.getView().findViewById(R.id.txt_course_name)).length() > 0);
+        picker.getView().findViewById(R.id.rv_select_course).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView courses = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(3, courses.getAdapter().getCount());
+        courses.performItemClick(null, 1, 1);
+        Backend.await(() -> shows(bands, "50.0%")); // 大学英语: 86 and 91 of 72, 86, 64, 91
+        assertEquals("大学英语", ((TextView) picker.getView().findViewById(R.id.txt_course_name)).getText().toString());
+    }
+
+    @Test
+    public void assessmentShowsFiveOfEachForTheChosenCourseAndOpensTheFullLists() throws Exception {
+        login();
+        MainApplication.getPreferenceManager().setCourseId("k02");
+        ZHPDActivity a = open(ZHPDActivity.class);
+        ListView signs = (ListView) a.findViewById(R.id.list_qdqk);
+        ListView results = (ListView) a.findViewById(R.id.list_khqk);
+        Backend.await(() -> signs.getAdapter() != null && results.getAdapter() != null);
+        assertEquals(5, signs.getCount());
+        assertEquals(4, results.getCount());
+        ZHPDCheckEntity newest = (ZHPDCheckEntity) results.getItemAtPosition(0);
+        assertEquals("单元测试4", newest.name);
+        assertEquals("91", newest.points);
+
+        a.findViewById(R.id.img_sign_more).performClick();
+        next(a, SignHistoryActivity.class);
+        a.findViewById(R.id.img_check_more).performClick();
+        ListView all = (ListView) next(a, ZHPDCheckListActivity.class).findViewById(R.id.list_zhpd_checklist);
+        Backend.await(() -> rows(all) == 4);
+        assertEquals("已全部加载", toast());
+    }
+
+    private static String changePassword(ModifyPwd a, String old, String pwd, String again) {
+        ((EditText) a.findViewById(R.id.edit_modify_oldpwd)).setText(old);
+        ((EditText) a.findViewById(R.id.edit_modify_newpwd)).setText(pwd);
+        ((EditText) a.findViewById(R.id.edit_modify_newpwda)).setText(again);
+        a.findViewById(R.id.btn_modifypwd).performClick();
+        return toast();
+    }
+
+    @Test
+    public void passwordChangeChecksRulesThenOldPasswordAndStoresTheNewOne() throws Exception {
+        StubServer s = login();
+        SettingActivity settings = open(SettingActivity.class);
+        settings.findViewById(R.id.rv_modify_pwd).performClick();
+        ModifyPwd a = (ModifyPwd) next(settings, ModifyPwd.class);
+
+        assertEquals(a.getString(R.string.same_register_pwd), changePassword(a, "123456", "abcdef", "abcdeg"));
+        assertEquals(a.getString(R.string.wrong_register_pwd), changePassword(a, "123456", "abc", "abc"));
+        changePassword(a, "000000", "abcdef", "abcdef");
+        Backend.await(() -> "原密码错误".equals(toast()));
+        assertEquals("123456", s.find("students", "studentId", "s1001").get("password").getAsString());
+
+        changePassword(a, "123456", "abcdef", "abcdef");
+        Backend.await(a::isFinishing);
+        assertEquals("abcdef", s.find("students", "studentId", "s1001").get("password").getAsString());
+        assertEquals("abcdef", MainApplication.getPreferenceManager().getHistoryAccounts().accounts.get(0).password);
+    }
+
+    @Test
+    public void feedbackCountsDownAndIsKeptByTheBackend() throws Exception {
+        StubServer s = login();
+        SettingActivity settings = open(SettingActivity.class);
+        settings.findViewById(R.id.rv_feedback).performClick();
+        FeedBackActivity a = (FeedBackActivity) next(settings, FeedBackActivity.class);
+        ((EditText) a.findViewById(R.id.edit_feedback)).setText("希望多些练习题");
+        assertEquals("193", ((TextView) a.findViewById(R.id.tv_feedback_hint)).getText().toString());
+        a.findViewById(R.id.btn_feedback).performClick();
+        Backend.await(a::isFinishing);
+        assertEquals("希望多些练习题", s.table("opinions").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void timetableShowsTheWeekAndAnotherWeekCanBeMadeCurrent() throws Exception {
+        login();
+        TimetableActivity a = open(TimetableActivity.class);
+        TimetableView table = (TimetableView) a.findViewById(R.id.id_timetableView);
+        Backend.await(() -> shows(table, "计算机基础@机房301"));
+
+        a.findViewById(R.id.id_layout).performClick();
+        ViewGroup weeks = (ViewGroup) a.findViewById(R.id.id_weekview);
+        assertEquals(View.VISIBLE, weeks.getVisibility());
+        weeks.getChildAt(0).performClick();
+        AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+        pick.getListView().performItemClick(null, 9, 9);
+        pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> table.curWeek() == 10);
+        assertFalse(shows(table, "计算机基础@机房301"));
+    }
+}
