@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.cn.elnenix.room.Backend;
 import com.cn.elnenix.room.MainApplication;
 import com.cn.elnenix.room.R;
+import com.cn.elnenix.room.activity.MenuMainActivity;
 import com.cn.elnenix.room.activity.mine.FeedBackActivity;
 import com.cn.elnenix.room.activity.mine.ModifyPwd;
 import com.cn.elnenix.room.activity.mine.PersonalAnalysisActivity;
@@ -109,7 +110,11 @@ public class PersonalCentreTest {
     @Test
     public void passwordChangeChecksRulesThenOldPasswordAndStoresTheNewOne() throws Exception {
         StubServer s = login();
-        SettingActivity settings = open(SettingActivity.class);
+        MenuMainActivity main = open(MenuMainActivity.class);
+        main.findViewById(R.id.rb_mine).performClick();
+        Backend.await(() -> main.findViewById(R.id.rv_setting) != null);
+        main.findViewById(R.id.rv_setting).performClick();
+        SettingActivity settings = (SettingActivity) next(main, SettingActivity.class);
         settings.findViewById(R.id.rv_modify_pwd).performClick();
         ModifyPwd a = (ModifyPwd) next(settings, ModifyPwd.class);
 

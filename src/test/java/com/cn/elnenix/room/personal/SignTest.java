@@ -16,9 +16,8 @@ import android.widget.Toast;
 import com.cn.elnenix.room.Backend;
 import com.cn.elnenix.room.MainApplication;
 import com.cn.elnenix.room.R;
+import com.cn.elnenix.room.activity.MenuMainActivity;
 import com.cn.elnenix.room.activity.base.BaseFragment;
-import com.cn.elnenix.room.activity.base.BaseSlidingmenuActivity;
-import com.cn.elnenix.room.activity.sign.SignFragment;
 import com.cn.elnenix.room.activity.sign.SignHistoryActivity;
 import com.cn.elnenix.room.entity.SignHistoryEntity;
 import com.cn.elnenix.room.entity.UserLogin;
@@ -96,9 +95,9 @@ public class SignTest {
     public void quickSignInIsRefusedWithoutSessionThenSignsOnceAndShowsInHistory() throws Exception {
         StubServer s = login();
         BaseFragment.signDialog = null;
-        BaseSlidingmenuActivity host = open(BaseSlidingmenuActivity.class);
-        host.setContentView(R.layout.sliding_menu_content);
-        host.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new SignFragment()).commitNow();
+        MenuMainActivity host = open(MenuMainActivity.class);
+        host.findViewById(R.id.rb_sign).performClick();
+        Backend.await(() -> host.findViewById(R.id.btn_sign) != null);
         View sign = host.findViewById(R.id.btn_sign);
         TextView refusal = (TextView) host.findViewById(R.id.txt_sign);
 
