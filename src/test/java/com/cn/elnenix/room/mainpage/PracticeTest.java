@@ -114,7 +114,9 @@ public class PracticeTest {
     }
 
     boolean marked(String table, String questionId) {
-        return server.table(table).toString().contains("\"questionId\":\"" + questionId + "\"");
+        synchronized (server) {
+            return server.table(table).toString().contains("\"questionId\":\"" + questionId + "\"");
+        }
     }
 
     @Test
