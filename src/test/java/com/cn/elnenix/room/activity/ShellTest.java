@@ -1,5 +1,6 @@
 package com.cn.elnenix.room.activity;
 
+import com.cn.elnenix.room.activity.psychological.PsyActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -200,7 +201,7 @@ public class ShellTest {
         modes.performItemClick(null, 0, 0);
         assertEquals(QuestionTypeActivity.class.getName(), next().getComponent().getClassName());
         a.findViewById(R.id.rv_psy_test).performClick();
-        assertEquals("com.cn.elnenix.room.activity.psychological.PsyActivity", next().getComponent().getClassName());
+        assertEquals(PsyActivity.class.getName(), next().getComponent().getClassName());
 
         assertFalse(a.getSlidingMenu().isMenuShowing());
         a.findViewById(R.id.img_home_avatar).performClick();

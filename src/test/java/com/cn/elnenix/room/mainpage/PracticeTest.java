@@ -1,5 +1,6 @@
 package com.cn.elnenix.room.mainpage;
 
+import com.cn.elnenix.room.activity.psychological.PsyActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,7 +131,7 @@ public class PracticeTest {
         assertEquals("k02", MainApplication.getPreferenceManager().getCourseId());
         pickCourse(home, 0);
         home.findViewById(R.id.rv_psy_test).performClick();
-        assertEquals("com.cn.elnenix.room.activity.psychological.PsyActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PsyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         tap(view(home, R.id.gv_practice), 0);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals("k01", started.getStringExtra("courseid"));

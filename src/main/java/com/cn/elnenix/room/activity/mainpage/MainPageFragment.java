@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.cn.elnenix.room.ApiConst;
 import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.base.BaseFragment;
+import com.cn.elnenix.room.activity.psychological.PsyActivity;
 import com.cn.elnenix.room.entity.CourseResourseEntity;
 import com.cn.elnenix.room.manager.PracticeUtil;
 import com.cn.elnenix.room.util.DESUtil;
@@ -91,9 +92,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                 courseDialog.show();
                 break;
             case R.id.rv_psy_test:
-                Intent psy = new Intent();
-                psy.setClassName(getActivity(), "com.cn.elnenix.room.activity.psychological.PsyActivity");
-                startActivity(psy);
+                startActivity(new Intent(getActivity(), PsyActivity.class));
                 break;
         }
     }
