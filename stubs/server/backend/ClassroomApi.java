@@ -311,21 +311,8 @@ class ClassroomApi {
     /** The fields of a multipart/form-data body (else the query and url-encoded form). */
     static Map<String, String> form(StubServer.Call call) {
         Map<String, String> f = new HashMap<>(call.query);
-        String type = call.contentType;
-        if (type == null || !type.startsWith("multipart/")) {
-            return f;
-        }
-        String boundary = "--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
-        String body = new String(call.body, StandardCharsets.UTF_8);
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-            int head = part.indexOf("\r\n\r\n");
-            int name = part.indexOf("name=\"");
-            if (head < 0 || name < 0 || name > head) {
-                continue;
-            }
-            String key = part.substring(name + 6, part.indexOf('"', name + 6));
-            String value = part.substring(head + 4);
-            f.put(key, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+        for (StubServer.Part part : call.parts()) {
+            f.put(part.name, new String(part.bytes, StandardCharsets.UTF_8));
         }
         return f;
     }

@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -118,28 +117,33 @@ class ExamApi {
             return StubServer.ok("提交成功", null);
         });
         s.route("exam/upload", call -> {
-            List<String[]> parts = multipart(call);
+            List<StubServer.Part> parts = new ArrayList<>();
+            for (StubServer.Part part : call.parts()) {
+                if (part.fileName != null) {
+                    parts.add(part);
+                }
+            }
             if (parts.isEmpty()) {
                 return StubServer.fail("请选择要上传的文件");
             }
-            for (String[] p : parts) {
-                String name = p[0];
+            for (StubServer.Part p : parts) {
+                String name = p.fileName;
                 String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "";
                 if (!UPLOAD_TYPES.contains(ext)) {
                     return StubServer.fail("不支持的文件类型：" + name);
                 }
-                if (p[1].isEmpty() || p[1].length() > UPLOAD_MAX) {
+                if (p.bytes.length == 0 || p.bytes.length > UPLOAD_MAX) {
                     return StubServer.fail("文件为空或过大：" + name);
                 }
             }
             JsonArray data = new JsonArray();
-            for (String[] p : parts) {
-                String stored = "up" + (s.uploads.size() + 1) + "_" + p[0].replaceAll("[^\\w.\\-]", "_");
-                s.uploads.put(stored, p[1].getBytes(StandardCharsets.ISO_8859_1));
+            for (StubServer.Part p : parts) {
+                String stored = "up" + (s.uploads.size() + 1) + "_" + p.fileName.replaceAll("[^\\w.\\-]", "_");
+                s.uploads.put(stored, p.bytes);
                 JsonObject f = new JsonObject();
-                f.addProperty("name", p[0]);
+                f.addProperty("name", p.fileName);
                 f.addProperty("url", "http://learning.example:8080/files/" + stored);
-                f.addProperty("type", p[0].substring(p[0].lastIndexOf('.') + 1).toLowerCase());
+                f.addProperty("type", p.fileName.substring(p.fileName.lastIndexOf('.') + 1).toLowerCase());
                 data.add(f);
             }
             return StubServer.ok("上传成功", data);
@@ -170,36 +174,5 @@ class ExamApi {
             }
         }
         return null;
-    }
-
-    /** The file parts of a multipart/form-data body: {file name, bytes as ISO-8859-1 text}. */
-    static List<String[]> multipart(StubServer.Call call) {
-        List<String[]> files = new ArrayList<>();
-        String type = call.contentType == null ? "" : call.contentType;
-        int b = type.indexOf("boundary=");
-        if (!type.startsWith("multipart/") || b < 0) {
-            return files;
-        }
-        String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
-        String body = new String(call.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-            int head = part.indexOf("\r\n\r\n");
-            if (head < 0) {
-                continue;
-            }
-            String headers = part.substring(0, head);
-            int fn = headers.indexOf("filename=\"");
-            if (fn < 0) {
-                continue;
-            }
-            String name = headers.substring(fn + 10, headers.indexOf('"', fn + 10));
-            name = new String(name.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-            String content = part.substring(head + 4);
-            if (content.endsWith("\r\n")) {
-                content = content.substring(0, content.length() - 2);
-            }
-            files.add(new String[]{name, content});
-        }
-        return files;
     }
 }

@@ -16,9 +16,11 @@ import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -67,6 +69,19 @@ public class StubServer {
         }
     }
 
+    /** One part of a multipart body: its field name, its file name (null for a plain field), its bytes. */
+    public static class Part {
+        public final String name;
+        public final String fileName;
+        public final byte[] bytes;
+
+        Part(String name, String fileName, byte[] bytes) {
+            this.name = name;
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
+    }
+
     /** A request: its path, query arguments, decrypted "request" JSON and body. */
     public static class Call {
         public final String path;
@@ -90,6 +105,39 @@ public class StubServer {
                 return e.getAsString();
             }
             return query.get(key);
+        }
+
+        /** The parts of a multipart/form-data body, in order; empty for other bodies. */
+        public List<Part> parts() {
+            List<Part> parts = new ArrayList<>();
+            String type = contentType == null ? "" : contentType;
+            int b = type.indexOf("boundary=");
+            if (!type.startsWith("multipart/") || b < 0) {
+                return parts;
+            }
+            String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                int name = part.indexOf("name=\"");
+                if (head < 0 || name < 0 || name > head) {
+                    continue;
+                }
+                String headers = part.substring(0, head);
+                int file = headers.indexOf("filename=\"");
+                String content = part.substring(head + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                parts.add(new Part(utf8(headers.substring(name + 6, headers.indexOf('"', name + 6))),
+                        file < 0 ? null : utf8(headers.substring(file + 10, headers.indexOf('"', file + 10))),
+                        content.getBytes(StandardCharsets.ISO_8859_1)));
+            }
+            return parts;
+        }
+
+        private static String utf8(String latin1) {
+            return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         }
 
         public int num(String key, int def) {
