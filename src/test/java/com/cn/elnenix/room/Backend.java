@@ -3,6 +3,13 @@ package com.cn.elnenix.room;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cn.elnenix.room.entity.UserLogin;
+import com.cn.elnenix.room.util.JsonParamUtil;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +27,24 @@ public final class Backend {
         server = new StubServer();
         server.startAsProxy();
         return server;
+    }
+
+    /** Stores the seeded student zhangsan (s1001, class c01) as logged in, as LoginActivity does. */
+    public static void login() {
+        UserLogin u = new UserLogin();
+        u.studentId = "s1001";
+        u.classId = "c01";
+        u.name = "张三";
+        u.phone = "13800000001";
+        u.loginName = "zhangsan";
+        MainApplication.getPreferenceManager().setCurPwd("123456");
+        JsonParamUtil.saveLoginInfo(u);
+    }
+
+    /** The text of the latest CommenToast, or null. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toasttext)).getText().toString();
     }
 
     /** Idles the main looper until the condition holds (10 s at most). */

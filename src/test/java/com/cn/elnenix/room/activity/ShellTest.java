@@ -1,5 +1,6 @@
 package com.cn.elnenix.room.activity;
 
+import static com.cn.elnenix.room.Backend.toast;
 import com.cn.elnenix.room.activity.psychological.PsyActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.cn.elnenix.room.Backend;
 import com.cn.elnenix.room.MainApplication;
@@ -51,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
@@ -99,10 +98,6 @@ public class ShellTest {
         return next();
     }
 
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toasttext)).getText().toString();
-    }
 
     private String afterSplash() {
         WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

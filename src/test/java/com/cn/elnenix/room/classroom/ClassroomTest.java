@@ -1,5 +1,6 @@
 package com.cn.elnenix.room.classroom;
 
+import static com.cn.elnenix.room.Backend.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,9 +37,7 @@ import com.cn.elnenix.room.activity.ketang_.ImageDetailActivity;
 import com.cn.elnenix.room.activity.ketang_.adapter.NoteListAdatper;
 import com.cn.elnenix.room.adapter.ForumAdapter;
 import com.cn.elnenix.room.entity.RespMessageNum;
-import com.cn.elnenix.room.entity.UserLogin;
 import com.cn.elnenix.room.net.meditor.MainPageMeditor;
-import com.cn.elnenix.room.util.JsonParamUtil;
 import com.cn.elnenix.room.webview.NewWebViewActivity;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.gson.JsonArray;
@@ -66,21 +65,10 @@ public class ClassroomTest {
     @Before
     public void setUp() throws Exception {
         s = Backend.restart();
-        login();
+        Backend.login();
     }
 
-    static void login() {
-        UserLogin u = new UserLogin();
-        u.studentId = "s1001";
-        u.classId = "c01";
-        u.name = "张三";
-        JsonParamUtil.saveLoginInfo(u);
-    }
 
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toasttext)).getText().toString();
-    }
 
     static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();

@@ -24,10 +24,8 @@ import com.cn.elnenix.room.MainApplication;
 import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.MenuMainActivity;
 import com.cn.elnenix.room.activity.mainpage.QuestionTypeActivity;
-import com.cn.elnenix.room.entity.UserLogin;
 import com.cn.elnenix.room.newAnswer.NewAnswerActivity;
 import com.cn.elnenix.room.newAnswer.ResultReportActivity;
-import com.cn.elnenix.room.util.JsonParamUtil;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -51,11 +49,7 @@ public class PracticeTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.restart();
-        UserLogin user = new UserLogin();
-        user.studentId = "s1001";
-        user.classId = "c01";
-        user.loginName = "zhangsan";
-        JsonParamUtil.saveLoginInfo(user);
+        Backend.login();
     }
 
     /** Idles the main looper, letting delayed posts come due, until the condition holds. */

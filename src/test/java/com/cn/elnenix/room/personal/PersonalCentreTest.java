@@ -4,7 +4,7 @@ import static com.cn.elnenix.room.personal.SignTest.login;
 import static com.cn.elnenix.room.personal.SignTest.next;
 import static com.cn.elnenix.room.personal.SignTest.open;
 import static com.cn.elnenix.room.personal.SignTest.rows;
-import static com.cn.elnenix.room.personal.SignTest.toast;
+import static com.cn.elnenix.room.Backend.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

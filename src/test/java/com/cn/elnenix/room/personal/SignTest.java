@@ -1,5 +1,6 @@
 package com.cn.elnenix.room.personal;
 
+import static com.cn.elnenix.room.Backend.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,17 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.cn.elnenix.room.Backend;
-import com.cn.elnenix.room.MainApplication;
 import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.MenuMainActivity;
 import com.cn.elnenix.room.activity.base.BaseFragment;
 import com.cn.elnenix.room.activity.sign.SignHistoryActivity;
 import com.cn.elnenix.room.entity.SignHistoryEntity;
-import com.cn.elnenix.room.entity.UserLogin;
-import com.cn.elnenix.room.util.JsonParamUtil;
 import com.cn.elnenix.room.widget.LoadingView;
 
 import org.junit.Test;
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 
@@ -42,21 +38,10 @@ public class SignTest {
     /** A fresh stand-in and zhangsan logged in as LoginActivity stores him. */
     static StubServer login() throws Exception {
         StubServer s = Backend.restart();
-        UserLogin u = new UserLogin();
-        u.studentId = "s1001";
-        u.classId = "c01";
-        u.name = "张三";
-        u.phone = "13800000001";
-        u.loginName = "zhangsan";
-        MainApplication.getPreferenceManager().setCurPwd("123456");
-        JsonParamUtil.saveLoginInfo(u);
+        Backend.login();
         return s;
     }
 
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toasttext)).getText().toString();
-    }
 
     static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type, new Intent()).setup().get();

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.cn.elnenix.room.Backend;
 import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.MenuMainActivity;
-import com.cn.elnenix.room.entity.UserLogin;
-import com.cn.elnenix.room.util.JsonParamUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,11 +34,7 @@ public class CheckNewFragmentTest {
     @Before
     public void setUp() throws Exception {
         Backend.restart();
-        UserLogin user = new UserLogin();
-        user.studentId = "s1001";
-        user.loginName = "zhangsan";
-        user.classId = "c01";
-        JsonParamUtil.saveLoginInfo(user);
+        Backend.login();
         main = Robolectric.buildActivity(MenuMainActivity.class).setup().get();
         ((RadioButton) main.findViewById(R.id.rb_check)).setChecked(true);
         Backend.await(() -> main.findViewById(R.id.recycler_check) != null);

@@ -1,5 +1,6 @@
 package com.cn.elnenix.room.activity.check;
 
+import static com.cn.elnenix.room.Backend.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,6 @@ import android.widget.TextView;
 
 import com.cn.elnenix.room.Backend;
 import com.cn.elnenix.room.R;
-import com.cn.elnenix.room.entity.UserLogin;
-import com.cn.elnenix.room.util.JsonParamUtil;
 import com.ess.filepicker.FilePickerActivity;
 
 import org.junit.Before;
@@ -45,20 +44,13 @@ public class ExamInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.restart();
-        UserLogin user = new UserLogin();
-        user.studentId = "s1001";
-        user.loginName = "zhangsan";
-        user.classId = "c01";
-        JsonParamUtil.saveLoginInfo(user);
+        Backend.login();
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toasttext)).getText().toString();
-    }
 
     /** Opens an exam as CheckNewFragment does and waits for its paper. */
     private ExamInfoActivity open(String examId) throws Exception {

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.cn.elnenix.room.Backend;
 import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.MenuMainActivity;
-import com.cn.elnenix.room.entity.UserLogin;
-import com.cn.elnenix.room.util.JsonParamUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +30,7 @@ public class PsyTestActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.restart();
-        UserLogin user = new UserLogin();
-        user.studentId = "s1001";
-        user.classId = "c01";
-        JsonParamUtil.saveLoginInfo(user);
+        Backend.login();
         MenuMainActivity main = Robolectric.buildActivity(MenuMainActivity.class).setup().get();
         main.findViewById(R.id.rv_psy_test).performClick(); // the home tab's entry
         PsyActivity intro = Robolectric.buildActivity(PsyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
