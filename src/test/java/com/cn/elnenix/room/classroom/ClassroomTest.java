@@ -278,7 +278,11 @@ public class ClassroomTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 720, 4000);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_note_collect).performClick();
-        Backend.await(() -> s.find("notes", "id", "n3").getAsJsonArray("collectors").size() == 0);
+        View noData = ((View) rv.getParent()).findViewById(R.id.rv_nodata);
+        Backend.await(() -> noData.getVisibility() == View.VISIBLE); // the favourites reload after uncollecting
+        synchronized (s) {
+            assertEquals(0, s.find("notes", "id", "n3").getAsJsonArray("collectors").size());
+        }
         a.findViewById(R.id.rl_collect).performClick();
         Backend.await(() -> "n30 n20 n11".equals(notes(ad)));
 
