@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,7 +37,7 @@ class ClassroomApi {
 
         s.route("course/discuss/list", call -> {
             String studentId = call.str("studentId");
-            if (student(s, studentId) == null || s.find("courses", "courseId", String.valueOf(call.str("courseId"))) == null) {
+            if (s.student(studentId) == null || s.find("courses", "courseId", String.valueOf(call.str("courseId"))) == null) {
                 return StubServer.fail("课程或学生不存在");
             }
             JsonArray rows = new JsonArray();
@@ -63,7 +61,7 @@ class ClassroomApi {
         });
         s.route("course/discuss/like", call -> {
             JsonObject d = s.find("discussions", "id", String.valueOf(call.str("discussId")));
-            JsonObject st = student(s, call.str("studentId"));
+            JsonObject st = s.student(call.str("studentId"));
             if (d == null || st == null) {
                 return StubServer.fail("讨论或学生不存在");
             }
@@ -75,7 +73,7 @@ class ClassroomApi {
             return StubServer.ok("点赞成功", new JsonPrimitive(likes.size()));
         });
         s.route("course/discuss/add", call -> {
-            JsonObject st = student(s, call.str("studentId"));
+            JsonObject st = s.student(call.str("studentId"));
             String courseId = call.str("courseId");
             if (st == null || s.find("courses", "courseId", String.valueOf(courseId)) == null) {
                 return StubServer.fail("课程或学生不存在");
@@ -87,7 +85,7 @@ class ClassroomApi {
             d.addProperty("id", "d" + (s.table("discussions").size() + 1));
             d.addProperty("courseId", courseId);
             d.addProperty("content", call.str("content"));
-            d.addProperty("date", now());
+            d.addProperty("date", StubServer.now());
             d.addProperty("studentId", st.get("studentId").getAsString());
             d.addProperty("byName", st.get("name").getAsString());
             d.add("likes", new JsonArray());
@@ -111,7 +109,7 @@ class ClassroomApi {
         });
         s.route("course/discuss/addReply", call -> {
             JsonObject d = s.find("discussions", "id", String.valueOf(call.str("discussId")));
-            JsonObject st = student(s, call.str("studentId"));
+            JsonObject st = s.student(call.str("studentId"));
             if (d == null || st == null) {
                 return StubServer.fail("讨论或学生不存在");
             }
@@ -119,7 +117,7 @@ class ClassroomApi {
                 return StubServer.fail("内容不能为空");
             }
             JsonObject r = new JsonObject();
-            r.addProperty("date", now());
+            r.addProperty("date", StubServer.now());
             r.addProperty("studentId", st.get("studentId").getAsString());
             r.addProperty("byName", st.get("name").getAsString());
             r.addProperty("content", call.str("content"));
@@ -128,7 +126,7 @@ class ClassroomApi {
         });
 
         s.route("message/list", call -> {
-            if (student(s, call.str("studentId")) == null) {
+            if (s.student(call.str("studentId")) == null) {
                 return StubServer.fail("学生不存在");
             }
             JsonArray mine = new JsonArray();
@@ -152,7 +150,7 @@ class ClassroomApi {
         });
         s.route("message/unReadNo", call -> {
             String stuId = call.str("stuId");
-            if (student(s, stuId) == null) {
+            if (s.student(stuId) == null) {
                 return StubServer.fail("学生不存在");
             }
             int n = 0;
@@ -172,7 +170,7 @@ class ClassroomApi {
             String studentId = call.str("studentId");
             String courseId = call.str("courseId");
             int type = call.num("type", 0);
-            if (student(s, studentId) == null || s.find("courses", "courseId", String.valueOf(courseId)) == null) {
+            if (s.student(studentId) == null || s.find("courses", "courseId", String.valueOf(courseId)) == null) {
                 return StubServer.fail("课程或学生不存在").plain();
             }
             JsonArray rows = new JsonArray();
@@ -212,7 +210,7 @@ class ClassroomApi {
         s.route("note/cancelCollection", call -> collect(s, form(call), false).plain());
         s.route("note/saveNote", call -> {
             Map<String, String> f = form(call);
-            JsonObject st = student(s, f.get("studentId"));
+            JsonObject st = s.student(f.get("studentId"));
             if (st == null || s.find("courses", "courseId", String.valueOf(f.get("courseId"))) == null) {
                 return StubServer.fail("课程或学生不存在").plain();
             }
@@ -224,7 +222,7 @@ class ClassroomApi {
 
         // The older screens (okhttp stack, DES both ways).
         s.route("knowledgeTagFront/findKnowledgeTag", call -> {
-            if (student(s, call.str("stuId")) == null || s.find("courses", "courseId", String.valueOf(call.str("courseId"))) == null) {
+            if (s.student(call.str("stuId")) == null || s.find("courses", "courseId", String.valueOf(call.str("courseId"))) == null) {
                 return StubServer.fail("课程或学生不存在");
             }
             JsonArray tags = new JsonArray();
@@ -239,7 +237,7 @@ class ClassroomApi {
             return StubServer.ok(tags);
         });
         s.route("stuTaskNoteFront/addStuTaskNote", call -> {
-            JsonObject st = student(s, call.str("stuId"));
+            JsonObject st = s.student(call.str("stuId"));
             if (st == null || s.find("courses", "courseId", String.valueOf(call.str("courseId"))) == null) {
                 return StubServer.fail("课程或学生不存在");
             }
@@ -253,7 +251,7 @@ class ClassroomApi {
 
     private static StubServer.Reply collect(StubServer s, Map<String, String> f, boolean add) {
         JsonObject n = s.find("notes", "id", String.valueOf(f.get("courseNoteId")));
-        JsonObject st = student(s, f.get("studentId"));
+        JsonObject st = s.student(f.get("studentId"));
         if (n == null || st == null) {
             return StubServer.fail("笔记或学生不存在");
         }
@@ -276,7 +274,7 @@ class ClassroomApi {
         n.addProperty("courseId", courseId);
         n.addProperty("studentId", st.get("studentId").getAsString());
         n.addProperty("byname", st.get("name").getAsString());
-        n.addProperty("date", now());
+        n.addProperty("date", StubServer.now());
         n.addProperty("content", content);
         n.add("imgList", new JsonArray());
         n.addProperty("score", 0);
@@ -291,21 +289,13 @@ class ClassroomApi {
         return r.with("totalPage", new JsonPrimitive((rows.size() + size - 1) / size));
     }
 
-    private static JsonObject student(StubServer s, String studentId) {
-        return s.find("students", "studentId", String.valueOf(studentId));
-    }
-
     private static String className(StubServer s, String studentId) {
-        JsonElement name = s.db.getAsJsonObject("classNames").get(student(s, studentId).get("classId").getAsString());
+        JsonElement name = s.db.getAsJsonObject("classNames").get(s.student(studentId).get("classId").getAsString());
         return name == null ? "" : name.getAsString();
     }
 
     private static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
     /** The fields of a multipart/form-data body (else the query and url-encoded form). */

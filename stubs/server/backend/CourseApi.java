@@ -9,7 +9,7 @@ class CourseApi {
     static void register(StubServer s) {
         s.load("courses.json");
         s.route("course/taskList", call -> {
-            JsonObject student = s.find("students", "studentId", String.valueOf(call.str("studentId")));
+            JsonObject student = s.student(call.str("studentId"));
             if (student == null) {
                 return StubServer.fail("学生不存在");
             }

@@ -24,7 +24,7 @@ class ExamApi {
     static void register(StubServer s) {
         s.load("exam.json");
         s.route("exam/examList", call -> {
-            JsonObject student = s.find("students", "studentId", String.valueOf(call.str("studentId")));
+            JsonObject student = s.student(call.str("studentId"));
             if (student == null) {
                 return StubServer.fail("学生不存在");
             }
@@ -152,7 +152,7 @@ class ExamApi {
 
     /** The exam, when it exists and belongs to the student's class; else null. */
     static JsonObject examOf(StubServer s, String studentId, String examId) {
-        JsonObject student = s.find("students", "studentId", String.valueOf(studentId));
+        JsonObject student = s.student(studentId);
         JsonObject exam = s.find("exams", "id", String.valueOf(examId));
         return student == null || exam == null || !exam.get("classId").equals(student.get("classId")) ? null : exam;
     }

@@ -4,9 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -76,7 +74,7 @@ class PersonalApi {
             return StubServer.ok(bands);
         });
         s.route("editPassword", call -> {
-            JsonObject student = s.find("students", "studentId", String.valueOf(call.str("studentId")));
+            JsonObject student = s.student(call.str("studentId"));
             if (student == null) {
                 return StubServer.fail("学生不存在");
             }
@@ -91,7 +89,7 @@ class PersonalApi {
             return StubServer.ok("修改成功", null);
         });
         s.route("opinionFront/addOpinion", call -> {
-            if (s.find("students", "studentId", String.valueOf(call.str("userid"))) == null) {
+            if (s.student(call.str("userid")) == null) {
                 return StubServer.fail("用户不存在");
             }
             String content = call.str("content");
@@ -101,12 +99,12 @@ class PersonalApi {
             JsonObject opinion = new JsonObject();
             opinion.addProperty("userid", call.str("userid"));
             opinion.addProperty("content", content);
-            opinion.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            opinion.addProperty("createDate", StubServer.now());
             s.table("opinions").add(opinion);
             return StubServer.ok("感谢您的反馈", null);
         });
         s.route("timetable/findStudentTimetableBystuId", call -> {
-            JsonObject student = s.find("students", "studentId", String.valueOf(call.str("studentId")));
+            JsonObject student = s.student(call.str("studentId"));
             if (student == null) {
                 return StubServer.fail("学生不存在");
             }
@@ -126,7 +124,7 @@ class PersonalApi {
      */
     private static StubServer.Reply papers(StubServer s, StubServer.Call call, List<JsonObject> out) {
         String stuId = String.valueOf(call.str("stuid"));
-        if (s.find("students", "studentId", stuId) == null) {
+        if (s.student(stuId) == null) {
             return StubServer.fail("学生不存在");
         }
         String cid = call.str("cid");

@@ -126,7 +126,7 @@ class PracticeApi {
 
     /** A refusal message for an unknown student or course, else null. */
     private static String checkCourse(StubServer s, StubServer.Call call) {
-        if (s.find("students", "studentId", String.valueOf(call.str("studentId"))) == null) {
+        if (s.student(call.str("studentId")) == null) {
             return "学生不存在";
         }
         if (s.find("courses", "courseId", String.valueOf(call.str("courseId"))) == null) {
@@ -137,7 +137,7 @@ class PracticeApi {
 
     /** A refusal message for an unknown student or any unknown id in "questionId" (comma list). */
     private static String checkQuestions(StubServer s, StubServer.Call call) {
-        if (s.find("students", "studentId", String.valueOf(call.str("studentId"))) == null) {
+        if (s.student(call.str("studentId")) == null) {
             return "学生不存在";
         }
         String ids = call.str("questionId");

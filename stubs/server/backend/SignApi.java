@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Stand-in endpoints for class sign-in: sign sessions that a teacher opens ("stub/openSign",
@@ -52,7 +50,7 @@ class SignApi {
             record.addProperty("stuId", studentId);
             record.addProperty("classId", session.get("classId").getAsString());
             record.addProperty("courseName", session.get("courseName").getAsString());
-            record.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            record.addProperty("createDate", StubServer.now());
             record.addProperty("isSign", "1");
             JsonArray records = s.table("signRecords");
             JsonArray updated = new JsonArray();
@@ -63,7 +61,7 @@ class SignApi {
         });
         s.route("stuSignRecordsFront/findStuSignRecordsList", call -> {
             String stuId = call.str("stuId");
-            if (s.find("students", "studentId", String.valueOf(stuId)) == null) {
+            if (s.student(stuId) == null) {
                 return StubServer.fail("学生不存在");
             }
             JsonArray mine = new JsonArray();
@@ -82,7 +80,7 @@ class SignApi {
      * unknown, no session is open for the class (or not the one asked for), or already signed.
      */
     private static JsonObject[] openSession(StubServer s, StubServer.Call call) {
-        JsonObject student = s.find("students", "studentId", String.valueOf(call.str("studentId")));
+        JsonObject student = s.student(call.str("studentId"));
         if (student == null) {
             return refuse("学生不存在");
         }

@@ -126,7 +126,7 @@ class SocketFront {
         String studentId = path.find() ? path.group(1) : null;
         boolean known;
         synchronized (s) {
-            known = studentId != null && s.find("students", "studentId", studentId) != null;
+            known = studentId != null && s.student(studentId) != null;
         }
         if (!known || !key.find()) {
             out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));

@@ -16,8 +16,10 @@ import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -387,6 +389,16 @@ public class StubServer {
         }
         int totalPages = (all.size() + size - 1) / size;
         return ok(page).with("totalPages", new com.google.gson.JsonPrimitive(totalPages));
+    }
+
+    /** The student with that id, or null (also for a null id). */
+    public JsonObject student(String studentId) {
+        return find("students", "studentId", String.valueOf(studentId));
+    }
+
+    /** The time now as the backend writes dates: "yyyy-MM-dd HH:mm". */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
     /** The first object in a table whose field equals the value, or null. */
