@@ -195,15 +195,10 @@ class ClassroomApi {
                 row.addProperty("hasCollect", collected);
                 rows.add(row);
             }
-            int size = NOTE_PAGE;
-            int pageNo = Math.max(call.num("pageNo", 1), 1);
-            JsonArray options = new JsonArray();
-            for (int i = (pageNo - 1) * size; i < rows.size() && options.size() < size; i++) {
-                options.add(rows.get(i));
-            }
+            JsonObject page = StubServer.page(rows, call.num("pageNo", 1), NOTE_PAGE).envelope;
             JsonObject data = new JsonObject();
-            data.addProperty("allPage", (rows.size() + size - 1) / size);
-            data.add("options", options);
+            data.add("allPage", page.get("totalPages"));
+            data.add("options", page.get("data"));
             return StubServer.ok(data).plain();
         });
         s.route("note/collectionNote", call -> collect(s, form(call), true).plain());
@@ -286,7 +281,7 @@ class ClassroomApi {
     /** One page with the page count under both keys the callers read. */
     private static StubServer.Reply paged(JsonArray rows, int pageNo, int size) {
         StubServer.Reply r = StubServer.page(rows, pageNo, size);
-        return r.with("totalPage", new JsonPrimitive((rows.size() + size - 1) / size));
+        return r.with("totalPage", r.envelope.get("totalPages"));
     }
 
     private static String className(StubServer s, String studentId) {
