@@ -15,6 +15,7 @@ import com.cn.elnenix.room.activity.check.CheckNewFragment;
 import com.cn.elnenix.room.activity.ketang.CouseListFragment;
 import com.cn.elnenix.room.activity.ketang_.ClassroomFragment;
 import com.cn.elnenix.room.activity.mainpage.MainPageFragment;
+import com.cn.elnenix.room.activity.mine.MineFragment;
 import com.cn.elnenix.room.activity.sign.SignFragment;
 
 public class MainFragment extends BaseFragment {
@@ -29,7 +30,7 @@ public class MainFragment extends BaseFragment {
 	private BaseFragment mShowFragment;
 	private ClassroomFragment classroomFragment;
 	private SignFragment signFragment;
-	private PersonalFragment personalFragment;
+	private MineFragment personalFragment;
 	public static final String START = "START";
 	private int index = 0;
 	private int selectRGId = 0;
@@ -127,7 +128,7 @@ public class MainFragment extends BaseFragment {
 					boolean isChecked) {
 				if (isChecked) {
 					if (personalFragment == null) {
-						personalFragment = new PersonalFragment();
+						personalFragment = new MineFragment();
 					}
 					loadFragment(personalFragment, R.string.community);
 				}

@@ -36,6 +36,7 @@ import com.cn.elnenix.room.activity.check.CheckNewFragment;
 import com.cn.elnenix.room.activity.ketang_.ClassroomFragment;
 import com.cn.elnenix.room.activity.mainpage.MainPageFragment;
 import com.cn.elnenix.room.activity.mainpage.QuestionTypeActivity;
+import com.cn.elnenix.room.activity.mine.MineFragment;
 import com.cn.elnenix.room.activity.sign.SignFragment;
 import com.cn.elnenix.room.entity.Account;
 import com.cn.elnenix.room.entity.HistoryAccounts;
@@ -184,7 +185,7 @@ public class ShellTest {
         assertEquals(MainPageFragment.class, showing(main));
         int[] tabs = {R.id.rb_sign, R.id.rb_ketang, R.id.rb_check, R.id.rb_mine, R.id.rb_mian_page};
         Class<?>[] shown = {SignFragment.class, ClassroomFragment.class, CheckNewFragment.class,
-                PersonalFragment.class, MainPageFragment.class};
+                MineFragment.class, MainPageFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             a.findViewById(tabs[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();

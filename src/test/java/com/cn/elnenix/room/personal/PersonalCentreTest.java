@@ -8,9 +8,11 @@ import static com.cn.elnenix.room.Backend.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -143,12 +145,57 @@ public class PersonalCentreTest {
         assertEquals("希望多些练习题", s.table("opinions").get(0).getAsJsonObject().get("content").getAsString());
     }
 
+    /** The main screen with its mine tab showing. */
+    private static MenuMainActivity mineTab() throws Exception {
+        MenuMainActivity main = open(MenuMainActivity.class);
+        main.findViewById(R.id.rb_mine).performClick();
+        Backend.await(() -> main.findViewById(R.id.rv_schedule) != null);
+        return main;
+    }
+
+    private static int header(MenuMainActivity main) {
+        return ((ColorDrawable) main.findViewById(R.id.rv_mine_backgroud).getBackground()).getColor();
+    }
+
     @Test
-    public void timetableShowsTheWeekAndAnotherWeekCanBeMadeCurrent() throws Exception {
+    public void mineTabShowsTheStudentOpensItsScreensAndKeepsDayOrNight() throws Exception {
         login();
-        TimetableActivity a = open(TimetableActivity.class);
+        MenuMainActivity main = mineTab();
+        assertEquals("学生：张三", ((TextView) main.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("13800000001", ((TextView) main.findViewById(R.id.txt_mobile)).getText().toString());
+        int[] rows = {R.id.rv_personanalysis, R.id.rv_zhpd, R.id.rv_setting};
+        Class<?>[] opened = {PersonalAnalysisActivity.class, ZHPDActivity.class, SettingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            assertEquals(opened[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        main.findViewById(R.id.rv_feedback).performClick();
+        assertEquals("暂无权限", toast());
+
+        assertEquals(0xFF4A9BC1, header(main));
+        main.findViewById(R.id.t_rb_night).performClick();
+        assertEquals(0xFF012D41, header(main));
+        assertEquals(0xFF012D41, header(mineTab())); // kept on the next start
+        MenuMainActivity again = mineTab();
+        again.findViewById(R.id.t_rb_day).performClick();
+        assertEquals(0xFF4A9BC1, header(again));
+    }
+
+    private static int count(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.size();
+    }
+
+    @Test
+    public void timetableFromTheMineTabShowsTheWeekAndAnotherWeekCanBeMadeCurrent() throws Exception {
+        login();
+        MenuMainActivity main = mineTab();
+        main.findViewById(R.id.rv_schedule).performClick();
+        TimetableActivity a = (TimetableActivity) next(main, TimetableActivity.class);
         TimetableView table = (TimetableView) a.findViewById(R.id.id_timetableView);
         Backend.await(() -> shows(table, "计算机基础@机房301"));
+        assertEquals(1, count(table, "大学英语@教B203"));
 
         a.findViewById(R.id.id_layout).performClick();
         ViewGroup weeks = (ViewGroup) a.findViewById(R.id.id_weekview);
@@ -158,6 +205,7 @@ public class PersonalCentreTest {
         pick.getListView().performItemClick(null, 9, 9);
         pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.await(() -> table.curWeek() == 10);
-        assertFalse(shows(table, "计算机基础@机房301"));
+        assertFalse(shows(table, "计算机基础@机房301")); // weeks 1-8 only
+        assertEquals(2, count(table, "大学英语@教B203")); // Friday's from week 9 on
     }
 }
