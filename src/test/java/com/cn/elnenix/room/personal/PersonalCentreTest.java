@@ -57,7 +57,7 @@ public class PersonalCentreTest {
     }
 
     @Test
-    public void analysisListsEachCourseOnceAndShowsTheChosenCoursesBands() throws Exception {
+    public void analysisListsEachCourseOnceAndShowsTheChosenCoursesBandsOrNoneWithoutScores() throws Exception {
         login();
         PersonalAnalysisActivity a = open(PersonalAnalysisActivity.class);
         View bands = a.findViewById(R.id.fractional_distribution_fragment);
@@ -77,6 +77,12 @@ public class PersonalCentreTest {
         courses.performItemClick(null, 1, 1);
         Backend.await(() -> shows(bands, "50.0%")); // 大学英语: 86 and 91 of 72, 86, 64, 91
         assertEquals("大学英语", ((TextView) picker.getView().findViewById(R.id.txt_course_name)).getText().toString());
+
+        picker.getView().findViewById(R.id.rv_select_course).performClick();
+        ((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0))
+                .performItemClick(null, 2, 2);
+        Backend.await(() -> !shows(bands, "%")); // 计算机基础: no scores yet, so no bands
+        assertEquals("计算机基础", ((TextView) picker.getView().findViewById(R.id.txt_course_name)).getText().toString());
     }
 
     @Test

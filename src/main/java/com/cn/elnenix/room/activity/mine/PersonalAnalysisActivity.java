@@ -18,7 +18,6 @@ import com.cn.elnenix.room.entity.FractionDistributionEntity;
 import com.cn.elnenix.room.entity.PersonAnalysisEntiy;
 import com.cn.elnenix.room.entity.RespFracionDistributionList;
 import com.cn.elnenix.room.net.meditor.PerSonalMeditor;
-import com.cn.elnenix.room.util.ListUtil;
 import com.cn.elnenix.room.util.NetSetting;
 import com.cn.elnenix.room.widget.list.ScroListview;
 
@@ -130,23 +129,21 @@ public class PersonalAnalysisActivity extends BaseActivity implements AdapterVie
                         sXValues.clear();
                         FYValues.clear();
                         ltStudentPoint.addAll(result.data);
-                        if (!ListUtil.isEmpty(ltStudentPoint)) {
-                            for (FractionDistributionEntity fractionDistributionEntity : ltStudentPoint) {
+                        for (FractionDistributionEntity fractionDistributionEntity : ltStudentPoint) {
 
-                                sXValues.add(fractionDistributionEntity.name);
-                                FYValues.add(Float.parseFloat(fractionDistributionEntity.points));
-                            }
-                            /** 定义一个String数组用来存放X轴的坐标值 */
-                            xValues = sXValues.toArray(new String[sXValues.size()]);
+                            sXValues.add(fractionDistributionEntity.name);
+                            FYValues.add(Float.parseFloat(fractionDistributionEntity.points));
+                        }
+                        /** 定义一个String数组用来存放X轴的坐标值 */
+                        xValues = sXValues.toArray(new String[sXValues.size()]);
 
-                            /** 定义一个float数组用来存放Y轴的坐标值 */
-                            fValues = FYValues.toArray(new Float[FYValues.size()]);
-                            yValues = new float[fValues.length];
+                        /** 定义一个float数组用来存放Y轴的坐标值 */
+                        fValues = FYValues.toArray(new Float[FYValues.size()]);
+                        yValues = new float[fValues.length];
 
-                            for (int i = 0; i < fValues.length; i++) {
-                                Log.e("fraction", "pointsfloat:" + String.valueOf(fValues[i]) + ",fvalues长度：" + fValues.length);
-                                yValues[i] = fValues[i].floatValue();
-                            }
+                        for (int i = 0; i < fValues.length; i++) {
+                            Log.e("fraction", "pointsfloat:" + String.valueOf(fValues[i]) + ",fvalues长度：" + fValues.length);
+                            yValues[i] = fValues[i].floatValue();
                         }
 
                         getfractionaldistributionFragment();
