@@ -228,6 +228,17 @@ public class ClassroomTest {
         Backend.await(add::isFinishing);
         Backend.await(() -> forum.getItemCount() == 10 && "极限的四则运算".equals(forum.getItem(0).getContent()));
         assertEquals(14, s.table("discussions").size());
+
+        ClassroomActivity empty = classroom("k03", "t03", 1); // no discussions yet
+        RecyclerView first = empty.findViewById(R.id.list_forum);
+        View noData = ((View) first.getParent()).findViewById(R.id.rv_nodata);
+        Backend.await(() -> noData.getVisibility() == View.VISIBLE);
+        empty.findViewById(R.id.btn_forum).performClick();
+        add = Robolectric.buildActivity(AddCoursedActivity.class, next(empty)).setup().get();
+        ((TextView) add.findViewById(R.id.ed_coursed_add)).setText("进制转换有什么技巧");
+        add.findViewById(R.id.bt_coursed_add).performClick();
+        Backend.await(() -> first.getAdapter().getItemCount() == 1);
+        assertEquals("the first discussion is not covered", View.GONE, noData.getVisibility());
     }
 
     @Test

@@ -232,6 +232,7 @@ public class DiscussFragment extends BaseFragment {
                         allPage = studentTaskListEntity.getTotalPage();
                         if (studentTaskListEntity.getCode().equals("00") && studentTaskListEntity.getData().size() > 0) {
                             mUIHandler.sendEmptyMessage(10012);
+                            rvNodata.setVisibility(View.GONE);
                         } else {
                             rvNodata.setVisibility(View.VISIBLE);
                         }
