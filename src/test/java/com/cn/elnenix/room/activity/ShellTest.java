@@ -41,6 +41,7 @@ import com.cn.elnenix.room.activity.sign.SignFragment;
 import com.cn.elnenix.room.entity.Account;
 import com.cn.elnenix.room.entity.HistoryAccounts;
 import com.cn.elnenix.room.storage.PreferencesManager;
+import com.cn.elnenix.room.util.TypeUtil;
 import com.google.gson.JsonArray;
 
 import org.junit.Before;
@@ -202,6 +203,22 @@ public class ShellTest {
         assertFalse(a.getSlidingMenu().isMenuShowing());
         a.findViewById(R.id.img_home_avatar).performClick();
         assertTrue(a.getSlidingMenu().isMenuShowing());
+
+        synchronized (s) { // another student, whose class has no courses, on the same device
+            s.find("students", "studentId", "s1002").addProperty("classId", "c99");
+        }
+        login("lisi", "654321");
+        MenuMainActivity b = Robolectric.buildActivity(MenuMainActivity.class).setup().get();
+        Backend.await(() -> MainApplication.getPreferenceManager().getCourseId().isEmpty());
+        ((GridView) b.findViewById(R.id.gv_practice)).performItemClick(null, 0, 0);
+        assertEquals("请先选择课程", Backend.toast());
+        assertFalse(started());
+
+        login("zhangsan", "123456");
+        MenuMainActivity again = Robolectric.buildActivity(MenuMainActivity.class).setup().get();
+        Backend.await(() -> ((TextView) again.findViewById(R.id.txt_course_name)).length() > 0);
+        ((GridView) again.findViewById(R.id.gv_practice)).performItemClick(null, 0, 0);
+        assertNotNull(s.find("courses", "courseId", next().getStringExtra(TypeUtil.KEY_COURSEID)));
     }
 
     private void openWithVersion(int version, String style) throws Exception {

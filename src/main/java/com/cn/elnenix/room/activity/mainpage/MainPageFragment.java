@@ -121,6 +121,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                     ltCourseName.clear();
                     ltCourseName.addAll(PracticeUtil.getIstance().getCourseName(ltCourseList));
                     if (ltCourseList.isEmpty()) {
+                        manager.setCourseId("");
                         return;
                     }
                     CourseResourseEntity selected = ltCourseList.get(0);
