@@ -50,10 +50,14 @@ import backend.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
 
-    static boolean shows(View root, String text) {
+    private static int count(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
+        return found.size();
+    }
+
+    static boolean shows(View root, String text) {
+        return count(root, text) > 0;
     }
 
     @Test
@@ -185,12 +189,6 @@ public class PersonalCentreTest {
         MenuMainActivity again = mineTab();
         again.findViewById(R.id.t_rb_day).performClick();
         assertEquals(0xFF4A9BC1, header(again));
-    }
-
-    private static int count(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.size();
     }
 
     @Test
