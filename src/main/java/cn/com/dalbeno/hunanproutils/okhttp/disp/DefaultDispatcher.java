@@ -84,6 +84,8 @@ public class DefaultDispatcher implements NetDispatch {
                         String s=body.string();
 
                         onHandleResponse(false, responseHandler, response.code(), response.headers(), s, null, request.noDES, false);
+                    } else {
+                        onHandleError(responseHandler, response);
                     }
 
                 }
@@ -123,17 +125,19 @@ public class DefaultDispatcher implements NetDispatch {
                     String s=body.string();
 
                     onHandleResponse(false, responseHandler, response.code(), response.headers(), s, null, post.noDES, true);
+                } else {
+                    onHandleError(responseHandler, response);
                 }
 
             }
         });
 
     }
-    public void doPost(BaseRequest post, String map ,final ResponseHandler responseHandler){
+    public void doPost(final BaseRequest post, String map ,final ResponseHandler responseHandler){
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse("json"),map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),map);
         Request okRequest=new Request.Builder()
-                .url("http://192.168.0.102:8080/TestProject/JsonServlet")
+                .url(post.getUrl())
                 .post(requestBody)
                 .build();
         Call call=mNetManager.getClient().newCall(okRequest);
@@ -148,7 +152,9 @@ public class DefaultDispatcher implements NetDispatch {
                 if (response.isSuccessful()){
                     ResponseBody body=response.body();
                     String s=body.string();
-                    onHandleResponse(false, responseHandler, response.code(), response.headers(), s, null, true, false);
+                    onHandleResponse(false, responseHandler, response.code(), response.headers(), s, null, post.noDES, false);
+                } else {
+                    onHandleError(responseHandler, response);
                 }
 
             }
@@ -176,10 +182,21 @@ public class DefaultDispatcher implements NetDispatch {
                     ResponseBody body=response.body();
                     String s=body.string();
                     onHandleResponse(false, responseHandler, response.code(), response.headers(), s, null, true, false);
+                } else {
+                    onHandleError(responseHandler, response);
                 }
 
             }
         });
+    }
+
+    /**
+     * 非2xx的响应：关闭响应并按出错回调
+     */
+    protected void onHandleError(ResponseHandler responseHandler, Response response) {
+        response.close();
+        onHandleResponse(true, responseHandler, response.code(), response.headers(), null,
+                new HttpException(response.code(), response.message()), true, false);
     }
 
     /**

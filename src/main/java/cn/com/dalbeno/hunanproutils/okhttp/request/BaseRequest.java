@@ -68,7 +68,7 @@ public class BaseRequest {
         this.mMethod=method;
         this.params=new Gson().toJson(params).toString();
         this.noDES =noDes;
-        Log.i("DefaultDispatcher请求", new Gson().toJson(params).toString());
+        Log.i("DefaultDispatcher请求", mMethod);
     }
 
     /**
@@ -98,7 +98,7 @@ public class BaseRequest {
         this.isSmartApi = isSmartApi;
         this.mMethod = method;
         this.params= new Gson().toJson(params).toString();
-        Log.i("DefaultDispatcher请求", this.params.toString());
+        Log.i("DefaultDispatcher请求", mMethod);
         getParams();
     }
 
@@ -111,7 +111,7 @@ public class BaseRequest {
      */
     public BaseRequest(Context context, String method, Object params) {
         this(context, method, params,  SecurityType.NONE);
-        Log.i("DefaultDispatcher请求", new Gson().toJson(params).toString());
+        Log.i("DefaultDispatcher请求", mMethod);
     }
 
     /**
