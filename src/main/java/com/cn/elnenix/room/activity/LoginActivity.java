@@ -189,6 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			showLoadingView();
 			UserLogin(uname, pwd);
 		} else {
+			hideLoadingView();
 			showToast(getString(R.string.check_net_setting));
 		}
 	}

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -42,6 +44,7 @@ import com.cn.elnenix.room.entity.Account;
 import com.cn.elnenix.room.entity.HistoryAccounts;
 import com.cn.elnenix.room.storage.PreferencesManager;
 import com.cn.elnenix.room.util.TypeUtil;
+import com.cn.elnenix.room.widget.LoadingView;
 import com.google.gson.JsonArray;
 
 import org.junit.Before;
@@ -302,5 +305,17 @@ public class ShellTest {
         JsonArray signed = s.find("signSessions", "signId", "sg2").getAsJsonArray("signedStudents");
         Backend.await(() -> signed.size() == 1);
         assertEquals("s1001", signed.get(0).getAsString());
+    }
+
+    @Test
+    public void anOfflineLoginSaysSoAndHidesTheLoadingView() throws Exception {
+        LoginActivity a = typed("zhangsan", "123456");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        a.findViewById(R.id.btn_login).performClick();
+        assertEquals(a.getString(R.string.check_net_setting), toast());
+        ViewGroup content = a.findViewById(android.R.id.content);
+        View overlay = content.getChildAt(content.getChildCount() - 1);
+        assertEquals(LoadingView.class, overlay.getClass());
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 }
