@@ -244,6 +244,13 @@ public class MenuMainActivity extends BaseSlidingmenuActivity {
                                 if(apkUpdateStyle.equals(installApkForce)){
                                     progressBar.setProgress(100);
                                 }
+                            }else if(!apkUpdateStyle.equals(installApkSilence)){
+                                clearNotify(notifyId);
+                                Toast.makeText(MenuMainActivity.this, "下载失败：" + msg, Toast.LENGTH_SHORT).show();
+                                if(apkUpdateStyle.equals(installApkForce)){
+                                    signDialog.dismiss();
+                                    new AppMediator(MenuMainActivity.this, handler).getAppUpdateMes(getString(R.string.update_id), MainApplication.getVersionCode(MenuMainActivity.this));
+                                }
                             }
                         }
                     });

@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -317,5 +318,22 @@ public class ShellTest {
         View overlay = content.getChildAt(content.getChildCount() - 1);
         assertEquals(LoadingView.class, overlay.getClass());
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void aFailedForcedDownloadSaysSoAndAsksForTheUpdateAgain() throws Exception {
+        login("zhangsan", "123456");
+        synchronized (s) { // the APK is not on the server
+            s.db.getAsJsonObject("appVersion").addProperty("url", "http://api.example:8080/files/classroom-2.apk");
+        }
+        openWithVersion(2, "2");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Backend.await(() -> ShadowToast.showedToast("下载失败：404 Not Found"));
+        assertFalse(progress.isShowing());
+        Backend.await(() -> ShadowDialog.getLatestDialog() != progress);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        assertNotNull(find(asked.getWindow().getDecorView(), "有新版本是否需要更新！"));
     }
 }
