@@ -7,14 +7,17 @@ import com.cn.elnenix.room.R;
 
 public class PlayVoiceUtil {
     /**
-     * One shared player for the whole process; each playVoice call replaces the reference
-     * stopVoice acts on.
+     * One shared player for the whole process; each playVoice call releases the previous player
+     * and replaces the reference stopVoice acts on (null when the sound cannot be loaded).
      */
     private static MediaPlayer mediaPlayer;
 
     public static void playVoice(Context context){
 
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(context, R.raw.message);
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -25,6 +28,9 @@ public class PlayVoiceUtil {
             });
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (mediaPlayer == null) {
+            return;
         }
         // When the clip ends, the shared player is stopped.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -59,8 +59,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.StubServer;
 import cn.com.dalbeno.hunanproutils.update.ApkUpdateToolUtil;
@@ -287,8 +290,10 @@ public class ShellTest {
 
     @Test
     public void aPushedSignInOpensTheSignDialogAndATapSignsIn() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
-                + R.raw.message), new ShadowMediaPlayer.MediaInfo(200, 0));
+        DataSource sound = DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.message);
+        ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(200, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         login("zhangsan", "123456");
         MenuMainActivity a = Robolectric.buildActivity(MenuMainActivity.class).setup().get();
         Intent service = shadowOf(a).getNextStartedService();
@@ -306,6 +311,16 @@ public class ShellTest {
         JsonArray signed = s.find("signSessions", "signId", "sg2").getAsJsonArray("signedStudents");
         Backend.await(() -> signed.size() == 1);
         assertEquals("s1001", signed.get(0).getAsString());
+
+        // the next push plays the sound on a new player and frees the previous one
+        new URL("http://api.example:8080/service-2/app/stub/openSign?classId=c01&courseName=Y").openStream().close();
+        assertEquals("sg3", next().getStringExtra("signed"));
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        // a sound that cannot be loaded still lets the sign dialog open
+        ShadowMediaPlayer.addException(sound, new IOException("unreadable"));
+        new URL("http://api.example:8080/service-2/app/stub/openSign?classId=c01&courseName=Z").openStream().close();
+        assertEquals("sg4", next().getStringExtra("signed"));
     }
 
     @Test
