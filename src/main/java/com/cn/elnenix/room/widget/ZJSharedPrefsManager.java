@@ -44,11 +44,11 @@ public class ZJSharedPrefsManager extends BasePerferencesManager {
 	@SuppressLint("CommitPrefEdits")
 	public ZJSharedPrefsManager(Context context) {
 		super(context);
-		// Cached values start from storage, or "" when a key was never saved. courseName is not
-		// loaded here and stays "" until setUpdate or setCourseName runs.
+		// Cached values start from storage, or "" when a key was never saved.
 		update=getString(UPDATE, "");
 		isloading=getString(ISLOADING, "");
 		isBack=getString(ISBACK, "");
+		courseName=getString(COURSE_NAME, "");
 	}
 
 	public String getUpdate() {
