@@ -244,6 +244,11 @@ public class CheckNewFragment extends BaseFragment implements PullRefreshListVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideActivityLoadingView();
+                if (!pageNo.equals("1")) {// 这一页没取到，下次加载更多还取这一页
+                    pageNo = String.valueOf(Integer.parseInt(pageNo) - 1);
+                }
+                recyclerCheck.onRefreshComplete(null);
+                recyclerCheck.onLoadMoreComplete();
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

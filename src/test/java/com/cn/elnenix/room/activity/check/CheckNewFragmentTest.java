@@ -24,16 +24,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.StubServer;
+
 /** Job 19: the exams tab (CheckNewFragment) in the main screen, against the stand-in's 12 exams. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckNewFragmentTest {
+    private StubServer server;
     private MenuMainActivity main;
     private View tab;
     private ListView list;
 
     @Before
     public void setUp() throws Exception {
-        Backend.restart();
+        server = Backend.restart();
         Backend.login();
         main = Robolectric.buildActivity(MenuMainActivity.class).setup().get();
         ((RadioButton) main.findViewById(R.id.rb_check)).setChecked(true);
@@ -118,5 +121,23 @@ public class CheckNewFragmentTest {
         Backend.await(() -> rows() == 10);
         loadMore().performClick();
         Backend.await(() -> rows() == 12);
+    }
+
+    private String head() {
+        return ((TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void failedLoadMoreOrRefreshCanBeTriedAgain() throws Exception {
+        server.stop(); // the network fails
+        loadMore().performClick();
+        Backend.await(() -> loadMore().getText().toString().equals(main.getString(R.string.list_load_more)));
+        pullToRefresh();
+        assertEquals(main.getString(R.string.list_refreshing), head());
+        Backend.await(() -> head().equals(main.getString(R.string.list_pull_refresh)));
+        Backend.restart();
+        loadMore().performClick(); // page 2 again, not page 3
+        Backend.await(() -> rows() == 12);
+        assertEquals("办公软件考核|计算机基础|2024-05-16|已结束", row(11));
     }
 }
