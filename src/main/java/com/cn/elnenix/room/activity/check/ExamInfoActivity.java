@@ -204,7 +204,9 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rv_answer:
-                initPopuWindow(mAnswerbuttom);
+                if (mIds != null) {// 试卷取到之后才有答题卡
+                    initPopuWindow(mAnswerbuttom);
+                }
                 break;
             case R.id.rv_collect:
                 if (!TextUtils.isEmpty(mQuesId)) {
@@ -221,9 +223,9 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_answer_commit:
-                if (isSumbit.equals("1")) {
+                if ("1".equals(isSumbit)) {
                     showToast("已提交");
-                } else {
+                } else if (isSumbit != null) {// 试卷还没取到（或没取到）时没有可提交的
 
                     JSONArray students = new JSONArray();
                     for (int i = 0; i < questionList.size(); i++) {
@@ -284,7 +286,6 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                     }
                     Log.e("TAG----aa", students.toString());
                     pushTest(students);
-                    finish();
                 }
                 break;
             default:
@@ -304,6 +305,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(String response) {
                 hideLoadingView();
+                finish();// 有了回复再关闭；网络失败时留在本页，答案还在，可以再提交
                 String des = DESUtil.decode(DES_KEY, response);
                 try {
                     objectData = new JSONObject(des);
@@ -330,6 +332,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoadingView();
+                showToast(R.string.server_tip_utils);
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));

@@ -81,6 +81,9 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
         this.questionListBean = ExamInfoActivity.questionList.get(index);
         this.questionListType = questionListBean.getType();
         this.index = index;
+        Bundle bundle = new Bundle();
+        bundle.putInt("index", index);// 系统重建时用无参构造，题号从参数里取回
+        setArguments(bundle);
     }
 
     /******************************
@@ -110,6 +113,8 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        index = getArguments().getInt("index");
+        questionListBean = ExamInfoActivity.questionList.get(index);
         if (null == conentView) {
             conentView = super.onCreateView(inflater, container, savedInstanceState);
         }

@@ -2,6 +2,7 @@ package com.cn.elnenix.room.activity.check;
 
 import static com.cn.elnenix.room.Backend.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -226,5 +228,49 @@ public class ExamInfoActivityTest {
         a.findViewById(R.id.rv_collect).performClick(); // e1 shows as collected: this uncollects it
         Backend.await(() -> !collected("e1"));
         assertTrue(collected("e2"));
+    }
+
+    @Test
+    public void failedSubmitKeepsTheAnswersForAnotherTry() throws Exception {
+        ExamInfoActivity a = open("x01");
+        tap(a, 0, 1); // single: B
+        server.stop(); // the network fails
+        a.findViewById(R.id.tv_answer_commit).performClick();
+        Backend.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("服务器连接失败，请稍后再试", toast());
+        assertFalse(a.isFinishing());
+        server = Backend.restart();
+        a.findViewById(R.id.tv_answer_commit).performClick();
+        Backend.await(() -> server.table("examSubmits").size() == 1);
+        assertTrue(server.table("examSubmits").toString().contains("\"answer\":\"B\",\"questionId\":\"e1\""));
+        Backend.await(a::isFinishing);
+    }
+
+    @Test
+    public void paperNotLoadedOffersNothingToSubmit() throws Exception {
+        server.stop(); // the paper never arrives
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamInfoActivity.class).putExtra("examId", "x01");
+        ExamInfoActivity a = Robolectric.buildActivity(ExamInfoActivity.class, intent).setup().get();
+        Backend.await(() -> loadingVisibility(a) == View.GONE);
+        a.findViewById(R.id.tv_answer_commit).performClick();
+        a.findViewById(R.id.rv_answer).performClick();
+        idle();
+        assertFalse(a.isFinishing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void recreatedPagesKeepTheirQuestion() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamInfoActivity.class).putExtra("examId", "x01");
+        ActivityController<ExamInfoActivity> c = Robolectric.buildActivity(ExamInfoActivity.class, intent).setup();
+        Backend.await(() -> pager(c.get()).getAdapter() != null);
+        pager(c.get()).setCurrentItem(1);
+        idle();
+        c.recreate(); // e.g. the screen turns
+        ExamInfoActivity a = c.get();
+        Backend.await(() -> pager(a).getAdapter() != null);
+        assertEquals("【多选题】", ((TextView) ((View) rows(a, 1).getParent()).findViewById(R.id.tv_paper_name)).getText().toString());
+        tap(a, 0, 1);
+        assertEquals("B", ExamInfoActivity.questionList.get(0).getStudentAnswer());
     }
 }
