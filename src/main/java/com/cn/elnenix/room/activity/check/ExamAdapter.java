@@ -180,13 +180,9 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
                 case TYPE_BLANK:
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_blank, null);
                     holder2 = new Holder2(convertView);
-                    // The tag is set only when the row is first inflated. The watchers read it to
-                    // know which position they are saving.
-                    holder2.option.setTag(position);
                     // The watcher is added only on inflation, so recycled views do not pile up
                     // extra watchers.
                     holder2.option.addTextChangedListener(new TextSwitcher(holder2));
-                    holder2.option.setHint("请输入第" + (position + 1) + "个空的答案");
                     convertView.setTag(holder2);
                     break;
                 case TYPE_SHORT:
@@ -264,10 +260,14 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
                 EventBus.getDefault().post(new MessageEvent(5, true));
                 break;
             case TYPE_BLANK:
+                // The tag is set on every bind, also for a recycled row. The watchers read it to
+                // know which position they are saving.
+                holder2.option.setTag(position);
+                holder2.option.setHint("请输入第" + (position + 1) + "个空的答案");
                 // A question with no stored fill answers throws here and leaves the blank empty.
                 try {
                     if (data.get(index).getmFill() != null || data.get(index).getmFill().size() > 0) {
-                        holder2.option.setText(mFill.get(position));
+                        holder2.option.setText(data.get(index).getmFill().get(position));// 当前的答案，不是建页时的
                     }
                 } catch (NullPointerException e) {
 

@@ -115,6 +115,11 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         index = getArguments().getInt("index");
         questionListBean = ExamInfoActivity.questionList.get(index);
+        if (questionListBean.getmFill() != null) {// 已填的空先记下：重建的页改一个空时，其余的空不丢
+            for (int i = 0; i < questionListBean.getmFill().size(); i++) {
+                hashMap.put(i, questionListBean.getmFill().get(i));
+            }
+        }
         if (null == conentView) {
             conentView = super.onCreateView(inflater, container, savedInstanceState);
         }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import backend.StubServer;
 
@@ -272,5 +273,23 @@ public class ExamInfoActivityTest {
         assertEquals("【多选题】", ((TextView) ((View) rows(a, 1).getParent()).findViewById(R.id.tv_paper_name)).getText().toString());
         tap(a, 0, 1);
         assertEquals("B", ExamInfoActivity.questionList.get(0).getStudentAnswer());
+    }
+
+    @Test
+    public void blanksKeepTheirAnswersWhenThePageIsLaidOutAgain() throws Exception {
+        ExamInfoActivity a = open("x01");
+        ViewPager vp = pager(a);
+        vp.setCurrentItem(3);
+        idle();
+        edit(a, 3, 1, R.id.ed_option).setText("3x^2");
+        vp.setCurrentItem(0); // far enough that page 3 is rebuilt
+        idle();
+        vp.setCurrentItem(3);
+        idle();
+        edit(a, 3, 0, R.id.ed_option).setText("1");
+        rows(a, 3).requestLayout(); // e.g. the keyboard opens and the page is measured again
+        idle();
+        assertEquals(Arrays.asList("1", "3x^2"), ExamInfoActivity.questionList.get(3).getmFill());
+        assertEquals("请输入第2个空的答案", edit(a, 3, 1, R.id.ed_option).getHint().toString());
     }
 }
