@@ -42,10 +42,6 @@ import org.greenrobot.eventbus.EventBus;
  * "4" fill-in-the-blank, and anything else is a single short-answer row.
  */
 public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
-    /**
-     * Static, so every URLDrawable draws with the size of the image that finished loading last.
-     */
-    private static int width, height;
     private HashMap<Integer, HashMap<Integer, String>> myHashMap = new HashMap<>();
     /**
      * Static, so it is shared by every ExamAdapter. It maps a blank's position to its text, and
@@ -214,6 +210,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
         switch (itemViewType) {
             case TYPE_MORE:
                 holder.ctv.setText(selectBeans.get(position).getSelect());
+                final TextView optionText = holder.webView;
                 // An ImageGetter must return a Drawable at once, so an empty URLDrawable is
                 // returned and Glide fills in its bitmap and bounds later. Nothing is drawn for
                 // the image until the load finishes.
@@ -235,9 +232,10 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
                                 // Images are shown at 1.5 times their size plus 50 px of width.
                                 // For example, a 200x100 image gives width 300, height 150 and
                                 // bounds of 350x150.
-                                width = (int) (resource.getWidth() * 1.5f);
-                                height = (int) (resource.getHeight() * 1.5f);
-                                urlDrawable.setBounds(0, 0, width + 50, height);
+                                urlDrawable.width = (int) (resource.getWidth() * 1.5f);
+                                urlDrawable.height = (int) (resource.getHeight() * 1.5f);
+                                urlDrawable.setBounds(0, 0, urlDrawable.width + 50, urlDrawable.height);
+                                optionText.setText(optionText.getText());// 图片到了：按它的尺寸重新排版
                             }
                         });
                         return urlDrawable;
@@ -356,6 +354,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
      */
     public static class URLDrawable extends BitmapDrawable {
         protected Bitmap bitmap;
+        protected int width, height;// 这张图放大后的尺寸
         private Rect mSrcRect;
         private Rect mDestRect;
         private Rect rect;

@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,6 +29,7 @@ import android.widget.TextView;
 import com.cn.elnenix.room.Backend;
 import com.cn.elnenix.room.R;
 import com.ess.filepicker.FilePickerActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.StubServer;
 
@@ -291,5 +300,33 @@ public class ExamInfoActivityTest {
         idle();
         assertEquals(Arrays.asList("1", "3x^2"), ExamInfoActivity.questionList.get(3).getmFill());
         assertEquals("请输入第2个空的答案", edit(a, 3, 1, R.id.ed_option).getHint().toString());
+    }
+
+    /** The image of option row of question index, as the option's text shows it. */
+    private static ExamAdapter.URLDrawable image(Activity a, int index, int row) {
+        TextView option = rows(a, index).getChildAt(row).findViewById(R.id.web_view);
+        Spanned text = (Spanned) option.getText();
+        return (ExamAdapter.URLDrawable) text.getSpans(0, text.length(), ImageSpan.class)[0].getDrawable();
+    }
+
+    @Test
+    public void optionImagesShowInTheirOwnSize() throws Exception {
+        JsonArray options = server.find("examQuestions", "id", "e1").getAsJsonArray("choiceOption");
+        options.get(0).getAsJsonObject().addProperty("value", "<img src=\"http://learning.example:8080/files/avatar1.png\"/>"); // 48x48
+        options.get(1).getAsJsonObject().addProperty("value", "<img src=\"http://learning.example:8080/files/course1.png\"/>"); // 64x40
+        ExamInfoActivity a = open("x01");
+        Backend.await(() -> image(a, 0, 0).bitmap != null && image(a, 0, 1).bitmap != null);
+        final List<String> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                drawn.add(src.width() + "x" + src.height() + ">" + dst.width() + "x" + dst.height());
+            }
+        };
+        image(a, 0, 0).draw(canvas);
+        image(a, 0, 1).draw(canvas);
+        assertEquals(Arrays.asList("102x72>122x72", "126x60>146x60"), drawn);
+        TextView option = rows(a, 0).getChildAt(0).findViewById(R.id.web_view);
+        assertTrue("the option is laid out again for its image", option.getLayout().getHeight() >= 72);
     }
 }
