@@ -79,6 +79,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
     private HashSet<String> collectedIds = new HashSet<>();// 本次收藏过的题目，翻页时据此显示收藏图标
 
     private String isSumbit;
+    private boolean recreated;// 屏幕转动等由系统重建
 
     @Override
     public void handleMessage(Message msg) {
@@ -103,6 +104,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         examId = getIntent().getStringExtra("examId");
+        recreated = savedInstanceState != null;
         initData();
         getCheckDetail(examId);
         EventBus.getDefault().register(this);
@@ -174,7 +176,9 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                 examInfoBean = gson.fromJson(des, ExamInfoBean.class);
                 if (examInfoBean.getCode().equals("00")) {
                     isSumbit = examInfoBean.getData().getIsSumbit();
-                    questionList = examInfoBean.getData().getQuestionList();
+                    if (!recreated || questionList == null) {// 重建时留着本场已作的答案
+                        questionList = examInfoBean.getData().getQuestionList();
+                    }
                     if (examInfoBean.getData().getQuestionList().size() == 0) {
                         rvNodata.setVisibility(View.VISIBLE);
                         mAnswerbuttom.setVisibility(View.GONE);

@@ -274,14 +274,14 @@ public class ExamInfoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamInfoActivity.class).putExtra("examId", "x01");
         ActivityController<ExamInfoActivity> c = Robolectric.buildActivity(ExamInfoActivity.class, intent).setup();
         Backend.await(() -> pager(c.get()).getAdapter() != null);
-        pager(c.get()).setCurrentItem(1);
-        idle();
+        tap(c.get(), 0, 1); // single: B, then on to page 2
         c.recreate(); // e.g. the screen turns
         ExamInfoActivity a = c.get();
         Backend.await(() -> pager(a).getAdapter() != null);
-        assertEquals("【多选题】", ((TextView) ((View) rows(a, 1).getParent()).findViewById(R.id.tv_paper_name)).getText().toString());
-        tap(a, 0, 1);
         assertEquals("B", ExamInfoActivity.questionList.get(0).getStudentAnswer());
+        assertEquals("【多选题】", ((TextView) ((View) rows(a, 1).getParent()).findViewById(R.id.tv_paper_name)).getText().toString());
+        tap(a, 0, 2);
+        assertEquals("C", ExamInfoActivity.questionList.get(0).getStudentAnswer());
     }
 
     @Test
