@@ -509,5 +509,8 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (isFinishing()) {
+            questionList = null;// 这场考核关了：之后重建的另一场不会留着它的题
+        }
     }
 }

@@ -282,6 +282,16 @@ public class ExamInfoActivityTest {
         assertEquals("【多选题】", ((TextView) ((View) rows(a, 1).getParent()).findViewById(R.id.tv_paper_name)).getText().toString());
         tap(a, 0, 2);
         assertEquals("C", ExamInfoActivity.questionList.get(0).getStudentAnswer());
+        a.finish();
+        c.pause().stop().destroy();
+        server.stop(); // the next exam's paper does not arrive before the screen turns
+        ActivityController<ExamInfoActivity> next = Robolectric.buildActivity(ExamInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExamInfoActivity.class).putExtra("examId", "x06")).setup();
+        Backend.await(() -> loadingVisibility(next.get()) == View.GONE);
+        server = Backend.restart();
+        next.recreate();
+        Backend.await(() -> pager(next.get()).getAdapter() != null);
+        assertEquals(3, pager(next.get()).getAdapter().getCount()); // its own paper, not the closed one's
     }
 
     @Test
