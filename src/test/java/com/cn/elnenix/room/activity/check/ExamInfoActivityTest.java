@@ -143,7 +143,8 @@ public class ExamInfoActivityTest {
         idle();
         edit(a, 4, 0, R.id.edit_content).setText("ε-δ 定义");
         attach(a, "notes.txt");
-        Backend.await(() -> "1".equals(ExamInfoActivity.questionList.get(4).getHasAt()));
+        Backend.await(() -> "1".equals(ExamInfoActivity.questionList.get(4).getHasAt())
+                && ((TextView) rows(a, 4).getChildAt(0).findViewById(R.id.show_file)).length() > 0); // the upload thread posts the redraw after it
         assertEquals("notes.txt\n", ((TextView) rows(a, 4).getChildAt(0).findViewById(R.id.show_file)).getText().toString());
 
         vp.setCurrentItem(0); // far enough that page 3 is rebuilt
