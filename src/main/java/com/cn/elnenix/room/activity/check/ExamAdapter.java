@@ -42,10 +42,6 @@ import org.greenrobot.eventbus.EventBus;
  * "4" fill-in-the-blank, and anything else is a single short-answer row.
  */
 public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
-    /**
-     * Static, so every URLDrawable draws with the size of the image that finished loading last.
-     */
-    private static int width, height;
     private HashMap<Integer, HashMap<Integer, String>> myHashMap = new HashMap<>();
     /**
      * Static, so it is shared by every ExamAdapter. It maps a blank's position to its text, and
@@ -180,13 +176,9 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
                 case TYPE_BLANK:
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_blank, null);
                     holder2 = new Holder2(convertView);
-                    // The tag is set only when the row is first inflated. The watchers read it to
-                    // know which position they are saving.
-                    holder2.option.setTag(position);
                     // The watcher is added only on inflation, so recycled views do not pile up
                     // extra watchers.
                     holder2.option.addTextChangedListener(new TextSwitcher(holder2));
-                    holder2.option.setHint("请输入第" + (position + 1) + "个空的答案");
                     convertView.setTag(holder2);
                     break;
                 case TYPE_SHORT:
@@ -218,6 +210,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
         switch (itemViewType) {
             case TYPE_MORE:
                 holder.ctv.setText(selectBeans.get(position).getSelect());
+                final TextView optionText = holder.webView;
                 // An ImageGetter must return a Drawable at once, so an empty URLDrawable is
                 // returned and Glide fills in its bitmap and bounds later. Nothing is drawn for
                 // the image until the load finishes.
@@ -239,9 +232,10 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
                                 // Images are shown at 1.5 times their size plus 50 px of width.
                                 // For example, a 200x100 image gives width 300, height 150 and
                                 // bounds of 350x150.
-                                width = (int) (resource.getWidth() * 1.5f);
-                                height = (int) (resource.getHeight() * 1.5f);
-                                urlDrawable.setBounds(0, 0, width + 50, height);
+                                urlDrawable.width = (int) (resource.getWidth() * 1.5f);
+                                urlDrawable.height = (int) (resource.getHeight() * 1.5f);
+                                urlDrawable.setBounds(0, 0, urlDrawable.width + 50, urlDrawable.height);
+                                optionText.setText(optionText.getText());// 图片到了：按它的尺寸重新排版
                             }
                         });
                         return urlDrawable;
@@ -264,10 +258,14 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
                 EventBus.getDefault().post(new MessageEvent(5, true));
                 break;
             case TYPE_BLANK:
+                // The tag is set on every bind, also for a recycled row. The watchers read it to
+                // know which position they are saving.
+                holder2.option.setTag(position);
+                holder2.option.setHint("请输入第" + (position + 1) + "个空的答案");
                 // A question with no stored fill answers throws here and leaves the blank empty.
                 try {
                     if (data.get(index).getmFill() != null || data.get(index).getmFill().size() > 0) {
-                        holder2.option.setText(mFill.get(position));
+                        holder2.option.setText(data.get(index).getmFill().get(position));// 当前的答案，不是建页时的
                     }
                 } catch (NullPointerException e) {
 
@@ -356,6 +354,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
      */
     public static class URLDrawable extends BitmapDrawable {
         protected Bitmap bitmap;
+        protected int width, height;// 这张图放大后的尺寸
         private Rect mSrcRect;
         private Rect mDestRect;
         private Rect rect;

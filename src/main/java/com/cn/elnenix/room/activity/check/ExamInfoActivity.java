@@ -79,6 +79,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
     private HashSet<String> collectedIds = new HashSet<>();// 本次收藏过的题目，翻页时据此显示收藏图标
 
     private String isSumbit;
+    private boolean recreated;// 屏幕转动等由系统重建
 
     @Override
     public void handleMessage(Message msg) {
@@ -103,6 +104,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         examId = getIntent().getStringExtra("examId");
+        recreated = savedInstanceState != null;
         initData();
         getCheckDetail(examId);
         EventBus.getDefault().register(this);
@@ -174,7 +176,9 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                 examInfoBean = gson.fromJson(des, ExamInfoBean.class);
                 if (examInfoBean.getCode().equals("00")) {
                     isSumbit = examInfoBean.getData().getIsSumbit();
-                    questionList = examInfoBean.getData().getQuestionList();
+                    if (!recreated || questionList == null) {// 重建时留着本场已作的答案
+                        questionList = examInfoBean.getData().getQuestionList();
+                    }
                     if (examInfoBean.getData().getQuestionList().size() == 0) {
                         rvNodata.setVisibility(View.VISIBLE);
                         mAnswerbuttom.setVisibility(View.GONE);
@@ -204,7 +208,9 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rv_answer:
-                initPopuWindow(mAnswerbuttom);
+                if (mIds != null) {// 试卷取到之后才有答题卡
+                    initPopuWindow(mAnswerbuttom);
+                }
                 break;
             case R.id.rv_collect:
                 if (!TextUtils.isEmpty(mQuesId)) {
@@ -221,9 +227,9 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_answer_commit:
-                if (isSumbit.equals("1")) {
+                if ("1".equals(isSumbit)) {
                     showToast("已提交");
-                } else {
+                } else if (isSumbit != null) {// 试卷还没取到（或没取到）时没有可提交的
 
                     JSONArray students = new JSONArray();
                     for (int i = 0; i < questionList.size(); i++) {
@@ -284,7 +290,6 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                     }
                     Log.e("TAG----aa", students.toString());
                     pushTest(students);
-                    finish();
                 }
                 break;
             default:
@@ -304,6 +309,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(String response) {
                 hideLoadingView();
+                finish();// 有了回复再关闭；网络失败时留在本页，答案还在，可以再提交
                 String des = DESUtil.decode(DES_KEY, response);
                 try {
                     objectData = new JSONObject(des);
@@ -330,6 +336,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoadingView();
+                showToast(R.string.server_tip_utils);
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
@@ -502,5 +509,8 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (isFinishing()) {
+            questionList = null;// 这场考核关了：之后重建的另一场不会留着它的题
+        }
     }
 }

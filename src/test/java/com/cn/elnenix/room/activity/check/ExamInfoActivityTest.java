@@ -2,14 +2,21 @@ package com.cn.elnenix.room.activity.check;
 
 import static com.cn.elnenix.room.Backend.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,6 +29,7 @@ import android.widget.TextView;
 import com.cn.elnenix.room.Backend;
 import com.cn.elnenix.room.R;
 import com.ess.filepicker.FilePickerActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.StubServer;
 
@@ -131,7 +143,8 @@ public class ExamInfoActivityTest {
         idle();
         edit(a, 4, 0, R.id.edit_content).setText("ε-δ 定义");
         attach(a, "notes.txt");
-        Backend.await(() -> "1".equals(ExamInfoActivity.questionList.get(4).getHasAt()));
+        Backend.await(() -> "1".equals(ExamInfoActivity.questionList.get(4).getHasAt())
+                && ((TextView) rows(a, 4).getChildAt(0).findViewById(R.id.show_file)).length() > 0); // the upload thread posts the redraw after it
         assertEquals("notes.txt\n", ((TextView) rows(a, 4).getChildAt(0).findViewById(R.id.show_file)).getText().toString());
 
         vp.setCurrentItem(0); // far enough that page 3 is rebuilt
@@ -226,5 +239,105 @@ public class ExamInfoActivityTest {
         a.findViewById(R.id.rv_collect).performClick(); // e1 shows as collected: this uncollects it
         Backend.await(() -> !collected("e1"));
         assertTrue(collected("e2"));
+    }
+
+    @Test
+    public void failedSubmitKeepsTheAnswersForAnotherTry() throws Exception {
+        ExamInfoActivity a = open("x01");
+        tap(a, 0, 1); // single: B
+        server.stop(); // the network fails
+        a.findViewById(R.id.tv_answer_commit).performClick();
+        Backend.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("服务器连接失败，请稍后再试", toast());
+        assertFalse(a.isFinishing());
+        server = Backend.restart();
+        a.findViewById(R.id.tv_answer_commit).performClick();
+        Backend.await(() -> server.table("examSubmits").size() == 1);
+        assertTrue(server.table("examSubmits").toString().contains("\"answer\":\"B\",\"questionId\":\"e1\""));
+        Backend.await(a::isFinishing);
+    }
+
+    @Test
+    public void paperNotLoadedOffersNothingToSubmit() throws Exception {
+        server.stop(); // the paper never arrives
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamInfoActivity.class).putExtra("examId", "x01");
+        ExamInfoActivity a = Robolectric.buildActivity(ExamInfoActivity.class, intent).setup().get();
+        Backend.await(() -> loadingVisibility(a) == View.GONE);
+        a.findViewById(R.id.tv_answer_commit).performClick();
+        a.findViewById(R.id.rv_answer).performClick();
+        idle();
+        assertFalse(a.isFinishing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void recreatedPagesKeepTheirQuestion() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamInfoActivity.class).putExtra("examId", "x01");
+        ActivityController<ExamInfoActivity> c = Robolectric.buildActivity(ExamInfoActivity.class, intent).setup();
+        Backend.await(() -> pager(c.get()).getAdapter() != null);
+        tap(c.get(), 0, 1); // single: B, then on to page 2
+        c.recreate(); // e.g. the screen turns
+        ExamInfoActivity a = c.get();
+        Backend.await(() -> pager(a).getAdapter() != null);
+        assertEquals("B", ExamInfoActivity.questionList.get(0).getStudentAnswer());
+        assertEquals("【多选题】", ((TextView) ((View) rows(a, 1).getParent()).findViewById(R.id.tv_paper_name)).getText().toString());
+        tap(a, 0, 2);
+        assertEquals("C", ExamInfoActivity.questionList.get(0).getStudentAnswer());
+        a.finish();
+        c.pause().stop().destroy();
+        server.stop(); // the next exam's paper does not arrive before the screen turns
+        ActivityController<ExamInfoActivity> next = Robolectric.buildActivity(ExamInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExamInfoActivity.class).putExtra("examId", "x06")).setup();
+        Backend.await(() -> loadingVisibility(next.get()) == View.GONE);
+        server = Backend.restart();
+        next.recreate();
+        Backend.await(() -> pager(next.get()).getAdapter() != null);
+        assertEquals(3, pager(next.get()).getAdapter().getCount()); // its own paper, not the closed one's
+    }
+
+    @Test
+    public void blanksKeepTheirAnswersWhenThePageIsLaidOutAgain() throws Exception {
+        ExamInfoActivity a = open("x01");
+        ViewPager vp = pager(a);
+        vp.setCurrentItem(3);
+        idle();
+        edit(a, 3, 1, R.id.ed_option).setText("3x^2");
+        vp.setCurrentItem(0); // far enough that page 3 is rebuilt
+        idle();
+        vp.setCurrentItem(3);
+        idle();
+        edit(a, 3, 0, R.id.ed_option).setText("1");
+        rows(a, 3).requestLayout(); // e.g. the keyboard opens and the page is measured again
+        idle();
+        assertEquals(Arrays.asList("1", "3x^2"), ExamInfoActivity.questionList.get(3).getmFill());
+        assertEquals("请输入第2个空的答案", edit(a, 3, 1, R.id.ed_option).getHint().toString());
+    }
+
+    /** The image of option row of question index, as the option's text shows it. */
+    private static ExamAdapter.URLDrawable image(Activity a, int index, int row) {
+        TextView option = rows(a, index).getChildAt(row).findViewById(R.id.web_view);
+        Spanned text = (Spanned) option.getText();
+        return (ExamAdapter.URLDrawable) text.getSpans(0, text.length(), ImageSpan.class)[0].getDrawable();
+    }
+
+    @Test
+    public void optionImagesShowInTheirOwnSize() throws Exception {
+        JsonArray options = server.find("examQuestions", "id", "e1").getAsJsonArray("choiceOption");
+        options.get(0).getAsJsonObject().addProperty("value", "<img src=\"http://learning.example:8080/files/avatar1.png\"/>"); // 48x48
+        options.get(1).getAsJsonObject().addProperty("value", "<img src=\"http://learning.example:8080/files/course1.png\"/>"); // 64x40
+        ExamInfoActivity a = open("x01");
+        Backend.await(() -> image(a, 0, 0).bitmap != null && image(a, 0, 1).bitmap != null);
+        final List<String> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                drawn.add(src.width() + "x" + src.height() + ">" + dst.width() + "x" + dst.height());
+            }
+        };
+        image(a, 0, 0).draw(canvas);
+        image(a, 0, 1).draw(canvas);
+        assertEquals(Arrays.asList("102x72>122x72", "126x60>146x60"), drawn);
+        TextView option = rows(a, 0).getChildAt(0).findViewById(R.id.web_view);
+        assertTrue("the option is laid out again for its image", option.getLayout().getHeight() >= 72);
     }
 }
