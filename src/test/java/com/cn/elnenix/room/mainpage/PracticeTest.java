@@ -2,14 +2,19 @@ package com.cn.elnenix.room.mainpage;
 
 import com.cn.elnenix.room.activity.psychological.PsyActivity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,11 +28,19 @@ import com.cn.elnenix.room.Backend;
 import com.cn.elnenix.room.MainApplication;
 import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.MenuMainActivity;
+import com.cn.elnenix.room.activity.mainpage.AllAnswerCardActivity;
+import com.cn.elnenix.room.activity.mainpage.AnswerCardActivity;
+import com.cn.elnenix.room.activity.mainpage.PracticeActivity;
 import com.cn.elnenix.room.activity.mainpage.QuestionTypeActivity;
+import com.cn.elnenix.room.entity.AllDataEntity;
+import com.cn.elnenix.room.entity.PracticeEntity;
+import com.cn.elnenix.room.util.TypeUtil;
 import com.cn.elnenix.room.newAnswer.NewAnswerActivity;
 import com.cn.elnenix.room.newAnswer.ResultReportActivity;
 
+import java.io.Serializable;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -266,5 +279,75 @@ public class PracticeTest {
         assertEquals("100", text(r, R.id.txt_grade));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, server.table("wrongBook").size());
+    }
+
+    /** A question of the older practice screens, answered with mine ("" when unanswered). */
+    static PracticeEntity question(String id, String type, String answer, String mine) {
+        PracticeEntity q = new PracticeEntity();
+        q.id = id;
+        q.type = type;
+        q.title = "<p>" + id + "</p>";
+        q.answer = answer;
+        q.myAnswer = mine;
+        q.stuChoose = mine;
+        return q;
+    }
+
+    static ArrayList<AllDataEntity> paper(PracticeEntity... questions) {
+        ArrayList<AllDataEntity> paper = new ArrayList<>();
+        for (PracticeEntity q : questions) {
+            if (paper.isEmpty() || !paper.get(paper.size() - 1).type.equals(q.type)) {
+                paper.add(new AllDataEntity());
+                paper.get(paper.size() - 1).type = q.type;
+            }
+            paper.get(paper.size() - 1).ltdata.add(q);
+        }
+        return paper;
+    }
+
+    /** The resource a cell's background was made from (a drawable, or the plain practice_cell colour). */
+    static int background(View cell) {
+        Drawable bg = cell.getBackground();
+        if (bg instanceof ColorDrawable) {
+            return ((ColorDrawable) bg).getColor() == cell.getResources().getColor(R.color.practice_cell) ? R.color.practice_cell : 0;
+        }
+        return shadowOf(bg).getCreatedFromResId();
+    }
+
+    static View button(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = button(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void olderPracticeKeepsAFourBlankAnswerAndStaysWhenTheCardIsLeft() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeActivity.class)
+                .putExtra("courseid", "k01").putExtra("type", "4").putExtra("question_type", "4")
+                .putExtra("all_data", (Serializable) paper(question("f1", "4", "1,2,3,4", ""))).putExtra("card_type", "1");
+        PracticeActivity practice = Robolectric.buildActivity(PracticeActivity.class, intent).setup().get();
+        int[] blanks = {R.id.edit_content1, R.id.edit_content2, R.id.edit_content3, R.id.edit_content4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) view(practice, blanks[i])).setText(String.valueOf(i + 1));
+        }
+        practice.findViewById(R.id.nav_option_img).performClick();
+        practice.findViewById(R.id.rv_answer).performClick();
+        Intent cardIntent = shadowOf(practice).getNextStartedActivityForResult().intent;
+        shadowOf(practice).receiveResult(cardIntent, Activity.RESULT_CANCELED, null);
+        assertFalse(practice.isFinishing());
+
+        AllAnswerCardActivity card = Robolectric.buildActivity(AllAnswerCardActivity.class, cardIntent).setup().get();
+        card.findViewById(R.id.btn_enter).performClick();
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView full = view(card, R.id.rd_full_select);
+        assertEquals(R.drawable.multisleright9, background(full.getChildAt(0).findViewById(R.id.rv_bg)));
     }
 }

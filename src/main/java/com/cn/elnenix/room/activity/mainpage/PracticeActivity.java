@@ -125,7 +125,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
                 cardType = data.getStringExtra("card_type");
                 radioSelectStatus(index, mLtPractice);
             }
-        } else {
+        } else if (resultCode != RESULT_CANCELED) {//从答题卡返回（取消）时留在当前题
             finish();
         }
     }
@@ -442,6 +442,8 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
                         PracticeEntity practiceEntity = mLtPractice.get(index);
                         if (mModelType.equals("5")) {
                             practiceEntity.myAnswer = EscapeUtils.escape(editContent1.getText().toString()) + "," + EscapeUtils.escape(editContent2.getText().toString()) + "," + EscapeUtils.escape(editContent3.getText().toString()) + "," + EscapeUtils.escape(editContent4.getText().toString());
+                        } else {
+                            practiceEntity.myAnswer = editContent1.getText().toString() + "," + editContent2.getText().toString() + "," + editContent3.getText().toString() + "," + editContent4.getText().toString();
                         }
 
                         practiceEntity.mSAnwserFullBlank = "1、" + editContent1.getText().toString() + " " +
@@ -595,7 +597,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
                 rbD.setVisibility(View.INVISIBLE);
             }
         } else if (mQuestionType.equals("3")) {
-            practiceUtil.enableRadioGroup(radioSelectGroup);
+            practiceUtil.enableRadioGroup(radioSelectJudgeGroup);
             rbJudgeA.setButtonDrawable(R.drawable.item_radiobackground);
             rbJudgeB.setButtonDrawable(R.drawable.item_radiobackground);
             radioSelectJudgeGroup.clearCheck();
