@@ -350,4 +350,19 @@ public class PracticeTest {
         ListView full = view(card, R.id.rd_full_select);
         assertEquals(R.drawable.multisleright9, background(full.getChildAt(0).findViewById(R.id.rv_bg)));
     }
+
+    @Test
+    public void examResultCardShowsUnansweredLongBlanksAndUnscoredChoices() throws Exception {
+        TypeUtil.ALL_POINTS = "100";
+        TypeUtil.STUDENT_ALL_POINTS = "60";
+        PracticeEntity unscored = question("r1", "1", "A", "A");
+        unscored.points = "";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllAnswerCardActivity.class)
+                .putExtra("answerCard", (Serializable) paper(unscored, question("f1", "4", "1", null), question("f2", "4", "a,b,c,d,e", "a,b,c,d,e")))
+                .putExtra("card_type", "2").putExtra("type", "5");
+        AllAnswerCardActivity card = Robolectric.buildActivity(AllAnswerCardActivity.class, intent).setup().get();
+        ListView full = view(card, R.id.rd_full_select);
+        assertEquals("", ((TextView) full.getChildAt(0).findViewById(R.id.txt_answer)).getText().toString());
+        assertEquals("1、a2、b3、c4、d5、e", ((TextView) full.getChildAt(1).findViewById(R.id.txt_answer)).getText().toString());
+    }
 }

@@ -199,7 +199,9 @@ public class AllAnswerCardActivity extends BaseActivity {
                         radioSelectEntity.type = ltPraRadioSel.get(j).type;
                         radioSelectEntity.ltMultiSleAnswer = ltPraRadioSel.get(j).multiSelMyAnser;
                         radioSelectEntity.id = ltPraRadioSel.get(j).id;
-                        radioSelectEntity.points = Integer.parseInt(ltPraRadioSel.get(j).points);//每道题的分数
+                        if (!TextUtils.isEmpty(ltPraRadioSel.get(j).points)) {
+                            radioSelectEntity.points = Integer.parseInt(ltPraRadioSel.get(j).points);//每道题的分数
+                        }
                         if (mCardType.equals("2") && radioSelectEntity.type.equals("1")) {
                             if (!TextUtils.isEmpty(radioSelectEntity.radioAnswer)) {
                                 if (!radioSelectEntity.radioAnswer.equals(radioSelectEntity.radioRightAnswer)) {//错题
@@ -349,7 +351,7 @@ public class AllAnswerCardActivity extends BaseActivity {
                         radioSelectEntity.fullRelaAnswer = ltPraFullSel.get(j).answer;
                         if (mModelType.equals("5") && mCardType.equals("2")) {
                             radioSelectEntity.fullMyAnswer = ltPraFullSel.get(j).stuChoose;
-                            String[] studentFull = radioSelectEntity.fullMyAnswer.split(",", -1);
+                            String[] studentFull = radioSelectEntity.fullMyAnswer == null ? new String[0] : radioSelectEntity.fullMyAnswer.split(",", -1);//未作答时为空
                             if (studentFull.length == 1) {
                                 radioSelectEntity.fullExAnswer = "1、" + EscapeUtils.unescape(studentFull[0]);
                             } else if (studentFull.length == 2) {
@@ -358,6 +360,10 @@ public class AllAnswerCardActivity extends BaseActivity {
                                 radioSelectEntity.fullExAnswer = "1、" + EscapeUtils.unescape(studentFull[0]) + "2、" + EscapeUtils.unescape(studentFull[1]) + "3、" + EscapeUtils.unescape(studentFull[2]);
                             } else if (studentFull.length == 4) {
                                 radioSelectEntity.fullExAnswer = "1、" + EscapeUtils.unescape(studentFull[0]) + "2、" + EscapeUtils.unescape(studentFull[1]) + "3、" + EscapeUtils.unescape(studentFull[2]) + "4、" + EscapeUtils.unescape(studentFull[3]);
+                            } else {
+                                for (int k = 0; k < studentFull.length; k++) {//四空以上
+                                    radioSelectEntity.fullExAnswer += (k + 1) + "、" + EscapeUtils.unescape(studentFull[k]);
+                                }
                             }
                         } else {
                             radioSelectEntity.fullMyAnswer = ltPraFullSel.get(j).myAnswer;
