@@ -39,6 +39,8 @@ public class AnswerCardAdapter extends BaseAdapter<RadioSelectEntity> {
         }
 
         viewHolder.txtNum.setText(entity.answerNum + ".");
+        viewHolder.txtAnswer.setText("");//复用的行先清掉上一题的答案和底色
+        viewHolder.rvBg.setBackgroundResource(R.color.practice_cell);
         if (!TextUtils.isEmpty(entity.radioAnswer)){
             if (entity.type.equals("1")) {
                 viewHolder.txtAnswer.setText(entity.radioAnswer);

@@ -44,9 +44,11 @@ public class RadioSelectAdapter extends BaseAdapter<RadioSelectEntity> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.txtNum.setText(entity.answerNum + ".");
+		holder.txtAnswer.setText("");//复用的行先清掉上一题的答案和底色
+		holder.rvBg.setBackgroundResource(R.color.practice_cell);
 		// A non-empty radioAnswer takes precedence, and the multi-select list is read only when it
-		// is null or empty. When both are empty, answer text and background are left as the reused
-		// row had them.
+		// is null or empty. When both are empty, the row keeps the blank text and plain background
+		// set above.
 		if(!TextUtils.isEmpty(entity.radioAnswer)){
 			// type "1" shows the answer text as is. Any other type compares radioAnswer with
 			// practice_right and shows the right or wrong label. type must not be null.

@@ -365,4 +365,31 @@ public class PracticeTest {
         assertEquals("", ((TextView) full.getChildAt(0).findViewById(R.id.txt_answer)).getText().toString());
         assertEquals("1、a2、b3、c4、d5、e", ((TextView) full.getChildAt(1).findViewById(R.id.txt_answer)).getText().toString());
     }
+
+    @Test
+    public void answerCardsScoreAFullSetAt100AndRecycledCellsShowTheirOwnQuestion() throws Exception {
+        Intent perfect = new Intent(RuntimeEnvironment.getApplication(), AnswerCardActivity.class).putExtra("type", "1").putExtra("card_type", "2")
+                .putExtra("answerCard", new ArrayList<>(Arrays.asList(question("c1", "1", "A", "A"), question("c2", "1", "B", "B"), question("c3", "1", "C", "C"))));
+        assertEquals("100", text(Robolectric.buildActivity(AnswerCardActivity.class, perfect).setup().get(), R.id.txt_grade));
+
+        // 第 1 题答了，第 2 题没答：第 1 题的格子复用到第 2 题时不再带着第 1 题的答案和对错
+        ArrayList<PracticeEntity> half = new ArrayList<>(Arrays.asList(question("c1", "1", "A", "A"), question("c2", "1", "B", "")));
+        Intent[] cards = {new Intent(RuntimeEnvironment.getApplication(), AnswerCardActivity.class).putExtra("answerCard", half),
+                new Intent(RuntimeEnvironment.getApplication(), AnswerCardActivity.class).putExtra("answerCard", half).putExtra("type", "1").putExtra("card_type", "1")};
+        for (Intent cardIntent : cards) {
+            AnswerCardActivity card = Robolectric.buildActivity(AnswerCardActivity.class, cardIntent).setup().get();
+            AdapterView<?> grid = view(card, R.id.rd_radio_select);
+            View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+            assertEquals("", ((TextView) cell.findViewById(R.id.txt_answer)).getText().toString());
+            assertEquals(R.color.practice_cell, background(cell.findViewById(R.id.rv_bg)));
+        }
+
+        NewAnswerActivity a = answer("k01", "1", "1");
+        tap(page(a, 0), 1);
+        a.findViewById(R.id.tv_answer_commit).performClick();
+        ResultReportActivity r = Robolectric.buildActivity(ResultReportActivity.class, shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+        AdapterView<?> numbers = view(r, R.id.rd_radio_select);
+        View cell = numbers.getAdapter().getView(2, numbers.getAdapter().getView(0, null, numbers), numbers);
+        assertEquals(R.color.practice_cell, background(cell.findViewById(R.id.gv_item_select)));
+    }
 }

@@ -50,7 +50,7 @@ public class AnswerCardActivity extends BaseActivity {
 
     private CircleNumberProgress circleNumberProgress;
 
-    private int grade;
+    private float grade;
     private TextView txtGrade;
     private FrameLayout frameLayout;
 
@@ -74,7 +74,7 @@ public class AnswerCardActivity extends BaseActivity {
         txtGrade = (TextView) findViewById(R.id.txt_grade);
         frameLayout = (FrameLayout) findViewById(R.id.frag_banner);
         if (!ListUtil.isEmpty(ltPractice)) {
-            int gradeOne = 100 / ltPractice.size();
+            float gradeOne = 100f / ltPractice.size();
             for (int i = 0; i < ltPractice.size(); i++) {
                 RadioSelectEntity radioSelectEntity = new RadioSelectEntity();
                 radioSelectEntity.answerNum = i + 1 + "";
@@ -135,8 +135,8 @@ public class AnswerCardActivity extends BaseActivity {
             } else {
                 radioSelectAdapter = new RadioSelectAdapter(this);
                 frameLayout.setVisibility(View.VISIBLE);
-                circleNumberProgress.setProgress(grade);
-                txtGrade.setText(grade + "");
+                circleNumberProgress.setProgress(Math.round(grade));
+                txtGrade.setText(Math.round(grade) + "");
                 radioSelectAdapter.addAllData(ltAnswerCard);
                 gridSelect.setAdapter(radioSelectAdapter);
             }

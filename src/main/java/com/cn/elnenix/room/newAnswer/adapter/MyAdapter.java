@@ -142,8 +142,8 @@ public class MyAdapter extends BaseAdapter {
                 id.setBackgroundResource(R.drawable.right);
             }
         } else {
-            // Otherwise the constructor snapshots are compared. If either answer is null, no
-            // background is set at all.
+            // Otherwise the constructor snapshots are compared. If either answer is null, the cell
+            // gets the plain background of an unanswered number.
             if (myAnswerlist.get(position) != null && answerlist.get(position) != null) {
                 if (myAnswerlist.size() == 0 && answerlist.size() == 0) {
                     id.setBackgroundResource(R.drawable.right);
@@ -152,6 +152,8 @@ public class MyAdapter extends BaseAdapter {
                 } else {
                     id.setBackgroundResource(R.drawable.wrong);
                 }
+            } else {
+                id.setBackgroundResource(R.color.practice_cell);
             }
         }
     }
