@@ -392,4 +392,19 @@ public class PracticeTest {
         View cell = numbers.getAdapter().getView(2, numbers.getAdapter().getView(0, null, numbers), numbers);
         assertEquals(R.color.practice_cell, background(cell.findViewById(R.id.gv_item_select)));
     }
+
+    @Test
+    public void optionImagesAreLaidOutAtTheirSizeOnceLoaded() throws Exception {
+        NewAnswerActivity a = answer("k03", "1", "1");
+        ((ViewPager) view(a, R.id.vp)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView options = page(a, 2);
+        for (int i = 0; i < 2; i++) {
+            TextView option = options.getChildAt(i).findViewById(R.id.web_view);
+            Drawable image = ((Spanned) option.getText()).getSpans(0, option.getText().length(), ImageSpan.class)[0].getDrawable();
+            await(() -> image.getBounds().height() > 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(image.getBounds().height(), option.getLayout().getHeight());
+        }
+    }
 }

@@ -63,8 +63,6 @@ public class ListViewAdapter extends BaseAdapter {
      */
     private SaveEditData saveEditData;
     private ListView lv;
-    private static int width;
-    private static int height;
     private HashMap<String, String> imageHolderMap = new HashMap<String, String>();
 
     /**
@@ -254,6 +252,7 @@ public class ListViewAdapter extends BaseAdapter {
         switch (type) {
             case TYPE_MORE:
                 holder.ctv.setText(selectBeans.get(position).getSelect());
+                final TextView optionView = holder.webView;
 
                 //选项内容判断是否显示图片
                 Html.ImageGetter imgGetter = new Html.ImageGetter() {
@@ -269,13 +268,14 @@ public class ListViewAdapter extends BaseAdapter {
                             public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 urlDrawable.bitmap = resource;
                                 //TODO 需要根据屏幕密度添加合适的系数
-                                width = (int) (1.5f * resource.getWidth());
-                                // The sizes go into the static fields that every URLDrawable draws
-                                // with. Example: a 100×40 bitmap gives width 150 and height 60,
-                                // with bounds from 0,0 to 200,60.
-                                height = (int) (1.5f * resource.getHeight());
+                                urlDrawable.width = (int) (1.5f * resource.getWidth());
+                                // The sizes go into this drawable's own fields. Example: a 100×40
+                                // bitmap gives width 150 and height 60, with bounds from 0,0 to
+                                // 200,60.
+                                urlDrawable.height = (int) (1.5f * resource.getHeight());
                                 //根据图片宽高设置图片位置
-                                urlDrawable.setBounds(0, 0, width + 50, height);
+                                urlDrawable.setBounds(0, 0, urlDrawable.width + 50, urlDrawable.height);
+                                optionView.setText(optionView.getText());//按新的尺寸重新排版
                             }
                         });
 
@@ -307,9 +307,9 @@ public class ListViewAdapter extends BaseAdapter {
             case TYPE_BLANK:
                 try {
                     // setText fires TextSwitcher, so restoring a saved blank also saves it again
-                    // through saveEditData with flag 1. A null fill list ends in the caught
-                    // NullPointerException and leaves the field's text as it was.
-                    if (NewAnswerActivity.data.get(index).getmFill() != null || NewAnswerActivity.data.get(index).getmFill().size() > 0) {
+                    // through saveEditData with flag 1. A fill list that is null or has no entry
+                    // for this row leaves the field's text as it was.
+                    if (NewAnswerActivity.data.get(index).getmFill() != null && NewAnswerActivity.data.get(index).getmFill().size() > position) {
                         holder4.option.setText(mFill.get(position));
                     }
                 } catch (NullPointerException e) {
@@ -484,14 +484,16 @@ public class ListViewAdapter extends BaseAdapter {
          * Set from Glide's callback. Until then draw paints nothing.
          */
         protected Bitmap bitmap;
+        protected int width;
+        protected int height;
         private Rect mDestRect;
         private Rect mSrcRect;
         private Rect rect;
 
         @Override
         public void draw(Canvas canvas) {
-            // Uses the static width and height. The destination is 20 px wider than the source:
-            // with width 150, the source is 180 wide and the destination 200.
+            // Uses this drawable's own width and height. The destination is 20 px wider than the
+            // source: with width 150, the source is 180 wide and the destination 200.
             mSrcRect = new Rect(0, 0, width + 30, height);
             mDestRect = new Rect(0, 0, width + 50, height);
             if (bitmap != null) {
