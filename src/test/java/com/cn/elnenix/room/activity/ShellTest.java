@@ -231,7 +231,7 @@ public class ShellTest {
     }
 
     /** The first TextView under v whose text contains the given text, or null. */
-    private static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
             return v;
         }

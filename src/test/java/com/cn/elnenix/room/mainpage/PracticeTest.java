@@ -28,6 +28,7 @@ import com.cn.elnenix.room.Backend;
 import com.cn.elnenix.room.MainApplication;
 import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.MenuMainActivity;
+import com.cn.elnenix.room.activity.ShellTest;
 import com.cn.elnenix.room.activity.mainpage.AllAnswerCardActivity;
 import com.cn.elnenix.room.activity.mainpage.AnswerCardActivity;
 import com.cn.elnenix.room.activity.mainpage.PracticeActivity;
@@ -314,19 +315,6 @@ public class PracticeTest {
         return shadowOf(bg).getCreatedFromResId();
     }
 
-    static View button(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = button(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void olderPracticeKeepsAFourBlankAnswerAndStaysWhenTheCardIsLeft() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeActivity.class)
@@ -345,7 +333,7 @@ public class PracticeTest {
 
         AllAnswerCardActivity card = Robolectric.buildActivity(AllAnswerCardActivity.class, cardIntent).setup().get();
         card.findViewById(R.id.btn_enter).performClick();
-        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+        ShellTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView full = view(card, R.id.rd_full_select);
         assertEquals(R.drawable.multisleright9, background(full.getChildAt(0).findViewById(R.id.rv_bg)));
