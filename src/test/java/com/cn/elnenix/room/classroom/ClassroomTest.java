@@ -376,4 +376,15 @@ public class ClassroomTest {
         list.performItemClick(null, 1, 1);
         assertEquals("m5", next(c.get()).getStringExtra(MessageDetailActivity.KEY_ID));
     }
+
+    @Test
+    public void aPdfThatCannotBeFetchedSaysSoAndHidesTheSpinner() throws Exception {
+        s.stop();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PdfActivity.class)
+                .putExtra("url", "http://classroom-files.example:8080/files/lesson1.pdf").putExtra("title", "1.1 函数的概念")
+                .putExtra("suffix", "pdf").putExtra("courseId", "k01").putExtra("id", "r11");
+        PdfActivity pdf = Robolectric.buildActivity(PdfActivity.class, i).setup().get();
+        Backend.await(() -> "文件加载失败".equals(toast()));
+        assertEquals(View.GONE, loading(pdf).getVisibility());
+    }
 }

@@ -211,6 +211,7 @@ public class PdfActivity extends BaseActivity implements OnPageChangeListener,
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
                 }
             }).start();
@@ -362,6 +363,7 @@ public class PdfActivity extends BaseActivity implements OnPageChangeListener,
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
                 }
             }).start();
