@@ -64,6 +64,9 @@ public class DialogCommentActivity extends Activity implements WrapHandler.Handl
         setContentView(R.layout.dialog_publish_comment);
         edtComment = (EditText) findViewById(R.id.edt_comment);
         Intent intent = getIntent();
+        pageFrom = intent.getStringExtra(KEY_PAGE);
+        listenerId = intent.getStringExtra(KEY_LISTENER_ID);
+        listenerName = intent.getStringExtra(KEY_LISTENER_NAME);
 
         if (!TextUtils.isEmpty(listenerId)){
             edtComment.setHint("回复 " + StringUtil.nullString(listenerName));

@@ -1,0 +1,107 @@
+package com.cn.elnenix.room.activity.ketang;
+
+import static com.cn.elnenix.room.Backend.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cn.elnenix.room.Backend;
+import com.cn.elnenix.room.R;
+import com.cn.elnenix.room.activity.ketang.discuss.DialogCommentActivity;
+import com.cn.elnenix.room.activity.ketang.discuss.ForumBublishActivity;
+import com.cn.elnenix.room.activity.ketang.discuss.ForumSectionActivity;
+import com.cn.elnenix.room.adapter.CommentAdapter;
+import com.cn.elnenix.room.entity.CommentEntity;
+import com.cn.elnenix.room.entity.CourseResourseEntity;
+import com.cn.elnenix.room.webview.NewWebViewActivity;
+import com.cn.elnenix.room.widget.LoadingView;
+import com.cn.elnenix.room.widget.list.PullRefreshListView;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import backend.StubServer;
+
+/** The older classroom screens (activity/ketang), opened as their own callers would, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class KetangTest {
+    private StubServer s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = Backend.restart();
+        Backend.login();
+    }
+
+    private CourseActivity course(String courseId) {
+        CourseResourseEntity entity = new Gson().fromJson(s.find("courses", "courseId", courseId), CourseResourseEntity.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra(CourseActivity.KEY_TITLE, entity);
+        CourseActivity a = Robolectric.buildActivity(CourseActivity.class, i).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static View loading(Activity a) {
+        ViewGroup content = a.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof LoadingView) {
+                return content.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no loading view");
+    }
+
+    /** Taps one of the tabs 讨论 / 目录 / 笔记 of the course. */
+    private static void tab(Activity a, int index) {
+        RecyclerView tabs = a.findViewById(R.id.listview_exchange);
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 720, 100);
+        tabs.getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(ListView tree, String label) {
+        int row = 0;
+        while (!label.equals(((TextView) tree.getAdapter().getView(row, null, tree).findViewById(R.id.id_treenode_label)).getText().toString())) {
+            row++;
+        }
+        tree.performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView list(Dialog d) {
+        return (ListView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void aReplyDialogNamesWhomItAnswers() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent i = DialogCommentActivity.newIntent(host, DialogCommentActivity.PAGE_COMMENT, "s1002", "李四");
+        DialogCommentActivity d = Robolectric.buildActivity(DialogCommentActivity.class, i).setup().get();
+        assertEquals("回复 李四", ((EditText) d.findViewById(R.id.edt_comment)).getHint().toString());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.cb_comment_to_news).getVisibility());
+    }
+
+}
