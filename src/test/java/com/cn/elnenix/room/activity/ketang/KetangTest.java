@@ -104,4 +104,23 @@ public class KetangTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.cb_comment_to_news).getVisibility());
     }
 
+    @Test
+    public void aQuestionThatCannotBeSentStaysOnScreen() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ForumBublishActivity.class).putExtra("courseId", "k01");
+        ForumBublishActivity a = Robolectric.buildActivity(ForumBublishActivity.class, i).setup().get();
+        a.findViewById(R.id.tv_fp_section).performClick();
+        Intent choose = shadowOf(a).getNextStartedActivity();
+        ForumSectionActivity section = Robolectric.buildActivity(ForumSectionActivity.class, choose).setup().get();
+        ListView sections = section.findViewById(R.id.list_forum_section);
+        sections.getAdapter().getView(0, null, sections).findViewById(R.id.tv_section).performClick();
+        shadowOf(a).receiveResult(choose, Activity.RESULT_OK, shadowOf(section).getResultIntent());
+        ((EditText) a.findViewById(R.id.edt_fp_content)).setText("极限存在的条件是什么？");
+
+        s.stop();
+        a.findViewById(R.id.nav_option_txt).performClick();
+        Backend.await(() -> "服务器连接失败，请稍后再试".equals(toast()));
+        assertFalse(a.isFinishing());
+        assertEquals("极限存在的条件是什么？", ((EditText) a.findViewById(R.id.edt_fp_content)).getText().toString());
+    }
+
 }

@@ -313,12 +313,11 @@ public class ForumBublishActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 hideLoadingView();
-                showToast(msg);
+                showToast(R.string.server_tip_utils);
             }
 
             @Override
             public void onFinished() {
-                finish();
             }
 
             @Override
@@ -334,10 +333,10 @@ public class ForumBublishActivity extends BaseActivity implements View.OnClickLi
                         if (code.equals("00")) {
                             showToast(msg);
                             EventBus.getDefault().post(new CommentPublishEvent());
+                            finish();
                         } else {
                             showToast(msg);
                         }
-                        finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
