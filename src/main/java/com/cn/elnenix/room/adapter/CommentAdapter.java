@@ -74,6 +74,8 @@ public class CommentAdapter extends BaseAdapter<CommentEntity> implements View.O
         holder.comment.setTag(position);
         holder.commentCount.setTag(position);
         holder.del.setTag(position);
+        holder.comment.setOnClickListener(this);
+        holder.commentCount.setOnClickListener(this);
         holder.del.setOnClickListener(this);
         return convertView;
     }

@@ -123,4 +123,31 @@ public class KetangTest {
         assertEquals("极限存在的条件是什么？", ((EditText) a.findViewById(R.id.edt_fp_content)).getText().toString());
     }
 
+    @Test
+    public void aCommentsIconAndCountOpenIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentAdapter adapter = new CommentAdapter(host);
+        CommentEntity comment = new CommentEntity();
+        comment.setAnswerInfo("同问");
+        adapter.addAllData(new ArrayList<>(Collections.nCopies(2, comment)));
+        final List<Integer> opened = new ArrayList<>();
+        adapter.setListener(new CommentAdapter.OnClickChildListener() {
+            @Override
+            public void onClickLike(int position) {
+            }
+
+            @Override
+            public void onClickComment(int position) {
+                opened.add(position);
+            }
+
+            @Override
+            public void onClickDel(int position) {
+            }
+        });
+        ListView parent = new ListView(host);
+        adapter.getView(1, null, parent).findViewById(R.id.tv_kdi_comment).performClick();
+        adapter.getView(0, null, parent).findViewById(R.id.tv_kdi_comment_count).performClick();
+        assertEquals("[1, 0]", opened.toString());
+    }
 }
