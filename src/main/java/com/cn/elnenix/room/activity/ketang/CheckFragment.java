@@ -93,8 +93,8 @@ public class CheckFragment extends BaseFragment implements PullRefreshListView.P
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (conentView == null) {
             conentView = super.onCreateView(inflater, container, savedInstanceState);
+            init(conentView);
         }
-        init(conentView);
         initView();
         return conentView;
     }
@@ -115,7 +115,7 @@ public class CheckFragment extends BaseFragment implements PullRefreshListView.P
         showActivityLoadingView();
         StringRequest request = new StringRequest(Request.Method.POST, ApiConst.GET_CHECK_RESOURCE
                 + paraRep(DESUtil.encode(DES_KEY, JsonParamUtil.getStudentCheckList("", manager
-                .getUserId(), pageNo, pageSize))), new Response.Listener<String>() {
+                .getUserId(), "0", pageNo))), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

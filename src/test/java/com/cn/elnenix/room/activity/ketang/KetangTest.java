@@ -91,6 +91,19 @@ public class KetangTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @Test
+    public void examListShowsItsFirstPageAndOneBannerAfterTheViewComesBack() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CheckFragment exams = new CheckFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, exams).commitNow();
+        PullRefreshListView list = host.findViewById(R.id.recycler_check);
+        Backend.await(() -> list.getAdapter() != null && list.getCount() == 13); // pull head, banner, ten exams, footer
+        host.getSupportFragmentManager().beginTransaction().detach(exams).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(exams).commitNow();
+        assertEquals("pull head and banner", 2, list.getHeaderViewsCount());
+        assertEquals(13, list.getCount());
+    }
+
     private static ListView list(Dialog d) {
         return (ListView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
     }
