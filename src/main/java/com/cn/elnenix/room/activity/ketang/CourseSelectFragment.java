@@ -91,7 +91,7 @@ public class CourseSelectFragment extends BaseFragment {
 
         pageList();
         settingView(contentView);
-        mViewPager.setAdapter(new MyFrageStatePagerAdapter(getActivity().getSupportFragmentManager()));
+        mViewPager.setAdapter(new MyFrageStatePagerAdapter(getChildFragmentManager()));
         imageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
