@@ -36,12 +36,15 @@ import com.cn.elnenix.room.entity.CommentPublishEvent;
 import com.cn.elnenix.room.entity.CourseResourseEntity;
 import com.cn.elnenix.room.entity.KeTangBookListEntity;
 import com.cn.elnenix.room.entity.KnowledgeEntity;
+import com.cn.elnenix.room.entity.RespKnowledgeList;
+import com.cn.elnenix.room.entity.RespbookList;
 import com.cn.elnenix.room.entity.StudentTaskListEntity;
 import com.cn.elnenix.room.net.meditor.CourseMeditor;
 import com.cn.elnenix.room.util.DESUtil;
 import com.cn.elnenix.room.util.JsonParamUtil;
 import com.cn.elnenix.room.util.NetSetting;
 import com.cn.elnenix.room.util.RequestQueueUtil;
+import com.cn.elnenix.room.util.StringUtil;
 import com.cn.elnenix.room.webview.NewWebViewActivity;
 import com.cn.elnenix.room.widget.bean.Bean;
 import com.cn.elnenix.room.widget.bean.Node;
@@ -114,6 +117,12 @@ public class CourseFragemnt extends BaseFragment implements
                     @Override
                     public void onClick(Node node, int position) {
                         if (node.isLeaf()) {
+                            //树上的行号换成 mDatas 中的下标
+                            for (int i = 0; i < mDatas.size(); i++) {
+                                if (mDatas.get(i).getId().equals(node.getId())) {
+                                    position = i;
+                                }
+                            }
                             //点击就播放
                             if (!TextUtils.isEmpty(node.getFileType())) {
                                 if (node.getFileType().equals("0")) {
@@ -197,6 +206,29 @@ public class CourseFragemnt extends BaseFragment implements
             listStudentTree.setAdapter(mAdapter);
         } else if (msg.what != 10012) {
             switch (msg.what) {
+                case CourseMeditor.KEY_KONWLEDGE_LIST:
+                    if (msg.obj instanceof RespKnowledgeList) {
+                        ltKnowledgeList = ((RespKnowledgeList) msg.obj).data;
+                        knowledgeNameData.clear();
+                        for (KnowledgeEntity knowledge : ltKnowledgeList) {
+                            knowledgeNameData.add(knowledge.tagLabel);
+                        }
+                    }
+                    break;
+                case CourseMeditor.KEY_BOOK_LIST:
+                    if (msg.obj instanceof RespbookList) {
+                        if (pageBookNo == 1) {
+                            ketangBookAdapter = new KeTangBookAdapter(context);
+                            listKeTangBook.setAdapter(ketangBookAdapter);
+                        }
+                        ketangBookAdapter.addAllDataAndNorify(((RespbookList) msg.obj).data);
+                    }
+                    listKeTangBook.onLoadMoreComplete();
+                    break;
+                case CourseMeditor.KEY_BOOK_LIST_E:
+                    listKeTangBook.onLoadMoreComplete();
+                    showToast(msg.obj.toString());
+                    break;
                 case 4867:
                     showToast(msg.obj.toString());
                     break;
@@ -286,6 +318,7 @@ public class CourseFragemnt extends BaseFragment implements
         if(!TextUtils.isEmpty(courseId)){
             listStudentTree.setVisibility(View.VISIBLE);
             showActivityLoadingView();
+            getStudentResurce();
         }
 
         cursorAdapter.setOnItemClickListener(new StudentCourseAdapter.OnRecyclerViewItemClickListener() {
@@ -314,6 +347,7 @@ public class CourseFragemnt extends BaseFragment implements
                     layoutSelectKEBCourse.setVisibility(View.GONE);
                     if(!TextUtils.isEmpty(courseId)){
                         showActivityLoadingView();
+                        getStudentResurce();
                     }
                 } else  {
 
@@ -322,9 +356,12 @@ public class CourseFragemnt extends BaseFragment implements
                     lvForum.setVisibility(View.GONE);
                     btnForum.setVisibility(View.GONE);
 
-                    txtcourseDescription.setText(Html.fromHtml(courseResourseEntity.courseDescription));
-                    txtprofessionPlanning.setText(Html.fromHtml(courseResourseEntity.professionPlanning));
-                    txtprofessionAnalysis.setText(Html.fromHtml(courseResourseEntity.professionAnalysis));
+                    layoutSelectKEBCourse.setVisibility(View.VISIBLE);
+                    layoutKTBook.setVisibility(View.VISIBLE);
+
+                    txtcourseDescription.setText(Html.fromHtml(StringUtil.nullString(courseResourseEntity.courseDescription)));
+                    txtprofessionPlanning.setText(Html.fromHtml(StringUtil.nullString(courseResourseEntity.professionPlanning)));
+                    txtprofessionAnalysis.setText(Html.fromHtml(StringUtil.nullString(courseResourseEntity.professionAnalysis)));
                     getKnowledge();
                     sBtnTag = "2";
                 }
@@ -382,6 +419,37 @@ public class CourseFragemnt extends BaseFragment implements
         RequestQueueUtil.getRequestQueue(context).add(stringRequest);
 
     }
+    /**
+     * 获取课程目录
+     */
+    private void getStudentResurce() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
+                ApiConst.GET_STUDNET_THREE + paraRep(DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getStuentThree(courseResourseEntity.taskId))), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    objectData = new JSONObject(DESUtil.decode(ApiConst.DES_KEY, response));
+                    if (objectData.get("code").toString().equals("00")) {
+                        mDatas.clear();
+                        mDatas.addAll(JSON.parseArray(objectData.getJSONArray("data").toString(), Bean.class));
+                        mUIHandler.sendEmptyMessage(COURSE);
+                    } else {
+                        hideActivityLoadingView();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                hideActivityLoadingView();
+            }
+        });
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        RequestQueueUtil.getRequestQueue(context).add(stringRequest);
+    }
+
     private void getBookList(String knowLedge) {
         if(NetSetting.isConn(getActivity())){
             courseMeditor.getBookList(courseId, manager.getUserInfo().studentId,knowLedge,String.valueOf(pageBookNo),pageSize);
@@ -477,6 +545,7 @@ public class CourseFragemnt extends BaseFragment implements
                     public void ClickOnItem(View view, int position) {
                         txtKnowLedge.setText(knowledgeNameData.get(position));
                         knowLedgeId = ltKnowledgeList.get(position).knowledgeTagid;
+                        pageBookNo = 1;
                         getBookList(knowLedgeId);
                         courseDialogActivity.dismiss();
                     }

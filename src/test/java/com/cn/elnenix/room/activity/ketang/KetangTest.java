@@ -104,8 +104,43 @@ public class KetangTest {
         assertEquals(13, list.getCount());
     }
 
+    @Test
+    public void aCourseOpensOnItsCatalogueAndAnyLeafOpensWhatItIs() throws Exception {
+        CourseActivity a = course("k01");
+        ListView tree = a.findViewById(R.id.id_tree);
+        Backend.await(() -> tree.getAdapter() != null && tree.getCount() == 2);
+        assertEquals(View.GONE, loading(a).getVisibility());
+        tap(tree, "第二章 导数"); // the first chapter stays closed
+        tap(tree, "课后作业：导数练习");
+        Intent homework = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewWebViewActivity.class.getName(), homework.getComponent().getClassName());
+        assertEquals("完成导数练习第 1 题", homework.getStringExtra("title"));
+
+        tab(a, 1);
+        Backend.await(() -> loading(a).getVisibility() == View.GONE);
+    }
+
     private static ListView list(Dialog d) {
         return (ListView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void theNotesTabOffersTheCourseKnowledgePoints() throws Exception {
+        CourseActivity a = course("k01"); // the course has no planning or analysis texts
+        tab(a, 2);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_course).getVisibility());
+        View pick = a.findViewById(R.id.rv_knowledge);
+        Backend.await(() -> {
+            pick.performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (list(d).getCount() != 3) {
+                d.dismiss();
+                return false;
+            }
+            return true;
+        });
+        list(ShadowDialog.getLatestDialog()).performItemClick(null, 1, 1);
+        assertEquals("极限", ((TextView) a.findViewById(R.id.txt_knowledge_name)).getText().toString());
     }
 
     @Test
