@@ -78,6 +78,7 @@ public class AddCoursedActivity extends BaseActivity {
                                 EventBus.getDefault().post(new CommentPublishEvent());
                                 finish();
                             }else {
+                                hideLoadingView();
                                 showToast(msg);
                             }
                         } catch (JSONException e) {

@@ -189,6 +189,9 @@ public class ClassroomMoreActivity extends BaseActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (position >= mData.size()) {//课程未加载（请求失败或无网络）
+                    return;
+                }
                 Intent intent = new Intent(ClassroomMoreActivity.this, ClassroomActivity.class);
                 intent.putExtra("courseId", mData.get(position).getCourseId());
                 intent.putExtra("taskId", mData.get(position).getTaskId());
