@@ -80,7 +80,7 @@ public class CatalogueFragment extends BaseFragment {
                                                 String pid = mDatas.get(i).getpId();
                                                 for (int j = 0; j < mDatas.size(); j++) {
                                                     String mpid = mDatas.get(j).getpId();
-                                                    if (pid.equals(mpid) && mDatas.get(j).getFileType().equals("0")) {
+                                                    if (pid.equals(mpid) && "0".equals(mDatas.get(j).getFileType())) {
                                                         mUrlList.add(mDatas.get(j).getFileUrl());
                                                         mKeyList.add(mDatas.get(j).getId());
                                                     }
@@ -131,7 +131,7 @@ public class CatalogueFragment extends BaseFragment {
                             } else {
 
 //                              如果filetype 为空就跳转作业
-                                Log.e("TAG----cloud", node.getFormUrl());
+                                Log.e("TAG----cloud", String.valueOf(node.getFormUrl()));
                                 Log.e("TAG----cloud2", node.getId());
                                 String trainingContent = null;
                                 String name = null;
@@ -142,7 +142,7 @@ public class CatalogueFragment extends BaseFragment {
                                         name = mDatas.get(i).getName();
                                     }
                                 }
-                                Log.e("TAG----cloud2", trainingContent);
+                                Log.e("TAG----cloud2", String.valueOf(trainingContent));
 
 
                                 Intent intent = new Intent(context, NewWebViewActivity.class);
@@ -206,6 +206,7 @@ public class CatalogueFragment extends BaseFragment {
                     //请求成功
                     @Override
                     public void onResponse(String response) {
+                        hideActivityLoadingView();
                         String des = DESUtil.decode(DES_KEY, response);
                         Log.e("目录", des);
                         try {
