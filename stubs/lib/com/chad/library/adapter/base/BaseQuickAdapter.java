@@ -122,4 +122,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             });
         }
     }
+
+    /** 加载失败：最后一行再次出现时可重新请求（库中是点击底部重试） */
+    public void loadMoreFail() {
+        loading = false;
+    }
 }

@@ -116,7 +116,15 @@ public class DiscussDetailActivity extends BaseActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiConst.GET_STUDENT_ADD_COMMENT_LIST + paraRep(DESUtil.encode(KEY, getAddList(id, manager.getUserId(), mDiscuss))), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                DESUtil.decode(KEY, s);
+                try {
+                    objectData = new JSONObject(DESUtil.decode(KEY, s));
+                    if (!objectData.get("code").toString().equals("00")) {//未回复成功，保留输入
+                        showToast(objectData.get("msg").toString());
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 tv.setText("");
                 hideKeyboard();
                 //从第一页重新加载评论（新回复在最前）
@@ -186,6 +194,12 @@ public class DiscussDetailActivity extends BaseActivity {
 
                         Gson gson = new Gson();
                         discussDetailBean = gson.fromJson(des, DiscussDetailBean.class);
+                        if (currentPage > 1 && !"00".equals(discussDetailBean.getCode())) {//这一页未加载，重试时再请求
+                            hideLoadingView();
+                            DiscussDetailActivity.this.currentPage--;
+                            discussDetailAdapter.loadMoreFail();
+                            return;
+                        }
                         tptalPage = discussDetailBean.getTotalPage();
                         if (currentPage == 1) {
                             mUIHandler.sendEmptyMessage(10010);
@@ -200,6 +214,10 @@ public class DiscussDetailActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 hideLoadingView();
+                if (currentPage > 1) {
+                    DiscussDetailActivity.this.currentPage--;
+                    discussDetailAdapter.loadMoreFail();
+                }
             }
         });
 

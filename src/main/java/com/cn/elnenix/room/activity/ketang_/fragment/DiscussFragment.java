@@ -69,6 +69,7 @@ public class DiscussFragment extends BaseFragment {
             EventBus.getDefault().postSticky(new MessageEvent(studentTaskListEntity.getData().get(0).getNode()));
         } else if (msg.what == 1) {
             data.clear();
+            forumAdapter.notifyDataSetChanged();
             currentPage = 1;
             getStudentTsskList(courseId);
         }
@@ -87,6 +88,8 @@ public class DiscussFragment extends BaseFragment {
         }
         courseId = getActivity().getIntent().getStringExtra("courseId");
         initView(conentView);
+        data.clear();//视图重建时列表从第一页重新加载
+        currentPage = 1;
         getStudentTsskList(courseId);
         return conentView;
     }
@@ -199,13 +202,20 @@ public class DiscussFragment extends BaseFragment {
                         String des = DESUtil.decode(DES_KEY, response);
                         Gson gson = new Gson();
                         studentTaskListEntity = gson.fromJson(des, StudentTaskListEntity.class);
-                        forumAdapter.addData(studentTaskListEntity.getData());
-                        forumAdapter.loadMoreComplete();
+                        if (studentTaskListEntity.getCode().equals("00")) {
+                            forumAdapter.addData(studentTaskListEntity.getData());
+                            forumAdapter.loadMoreComplete();
+                        } else {
+                            DiscussFragment.this.currentPage--;//这一页未加载，重试时再请求
+                            forumAdapter.loadMoreFail();
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideActivityLoadingView();
+                DiscussFragment.this.currentPage--;
+                forumAdapter.loadMoreFail();
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000,//默认超时时间，应设置一个稍微大点儿的
@@ -228,12 +238,13 @@ public class DiscussFragment extends BaseFragment {
                         Gson gson = new Gson();
                         studentTaskListEntity = gson.fromJson(des, StudentTaskListEntity.class);
 
-                        data.addAll(studentTaskListEntity.getData());
                         allPage = studentTaskListEntity.getTotalPage();
                         if (studentTaskListEntity.getCode().equals("00") && studentTaskListEntity.getData().size() > 0) {
+                            data.addAll(studentTaskListEntity.getData());
                             mUIHandler.sendEmptyMessage(10012);
                             rvNodata.setVisibility(View.GONE);
                         } else {
+                            hideActivityLoadingView();
                             rvNodata.setVisibility(View.VISIBLE);
                         }
 
