@@ -24,6 +24,7 @@ import java.util.List;
 
 public class NoteListAdatper extends BaseQuickAdapter<NoteListBean.DataBean.OptionsBean,BaseViewHolder> {
     private TextView delect;
+    private int delectVisibility = View.GONE;//删除按钮，每行绑定时应用
     private NineGridImageView gridView;
     //九宫格设置数据源adapter
     private NineGridImageViewAdapter<String> mAdapter = new NineGridImageViewAdapter<String>() {
@@ -69,6 +70,7 @@ public class NoteListAdatper extends BaseQuickAdapter<NoteListBean.DataBean.Opti
         ratingBar.setClickable(false);
         ratingBar.setScrollable(false);
         delect = (TextView) helper.getView(R.id.tv_note_delete);
+        delect.setVisibility(delectVisibility);
         TextView sore = (TextView) helper.getView(R.id.tv_note_sore);
         ImageView iv = (ImageView) helper.getView(R.id.iv_note_img);
         gridView = (NineGridImageView) helper.getView(R.id.ngiv_nine_grid_item);
@@ -88,9 +90,9 @@ public class NoteListAdatper extends BaseQuickAdapter<NoteListBean.DataBean.Opti
     }
     public void setDelectShow(boolean b) {
         if (b) {
-            delect.setVisibility(View.VISIBLE);
+            delectVisibility = View.VISIBLE;
         } else {
-            delect.setVisibility(View.GONE);
+            delectVisibility = View.GONE;
         }
         notifyDataSetChanged();
     }

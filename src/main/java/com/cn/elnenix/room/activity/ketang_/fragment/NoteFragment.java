@@ -257,13 +257,14 @@ public class NoteFragment extends BaseFragment {
             public void onResponse(String response) {
                 Gson gson = new Gson();
                 NoteListBean noteListBean = gson.fromJson(response, NoteListBean.class);
-                mData = noteListBean.getData().getOptions();
-                allPage = noteListBean.getData().getAllPage();
                 if (noteListBean.getCode().equals("00") && noteListBean.getData().getOptions().size() > 0) {
+                    mData = noteListBean.getData().getOptions();
+                    allPage = noteListBean.getData().getAllPage();
                     mUIHandler.sendEmptyMessage(10012);
                     rvNodata.setVisibility(View.GONE);
                 } else {
                     hideActivityLoadingView();
+                    noteListAdatper.setNewData(null);
                     rvNodata.setVisibility(View.VISIBLE);
                 }
             }
@@ -287,16 +288,23 @@ public class NoteFragment extends BaseFragment {
             public void onResponse(String response) {
                 Gson gson = new Gson();
                 NoteListBean noteListBean = gson.fromJson(response, NoteListBean.class);
-                mData = noteListBean.getData().getOptions();
-                allPage = noteListBean.getData().getAllPage();
-                noteListAdatper.addData(mData);
-                noteListAdatper.loadMoreComplete();
+                if (noteListBean.getCode().equals("00")) {
+                    mData = noteListBean.getData().getOptions();
+                    allPage = noteListBean.getData().getAllPage();
+                    noteListAdatper.addData(mData);
+                    noteListAdatper.loadMoreComplete();
+                } else {
+                    NoteFragment.this.currentPage--;//这一页未加载，重试时再请求
+                    noteListAdatper.loadMoreFail();
+                }
                 hideActivityLoadingView();
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideActivityLoadingView();
+                NoteFragment.this.currentPage--;
+                noteListAdatper.loadMoreFail();
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
