@@ -2,6 +2,7 @@ package com.cn.elnenix.room.classroom;
 
 import static com.cn.elnenix.room.Backend.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 
 import com.cn.elnenix.room.Backend;
 import com.cn.elnenix.room.R;
+import com.cn.elnenix.room.activity.base.BaseActivity;
 import com.cn.elnenix.room.activity.ketang.MessageDetailActivity;
 import com.cn.elnenix.room.activity.ketang.MessageListActivity;
 import com.cn.elnenix.room.activity.ketang.PdfActivity;
@@ -35,10 +38,14 @@ import com.cn.elnenix.room.activity.ketang_.ClassroomMoreActivity;
 import com.cn.elnenix.room.activity.ketang_.DiscussDetailActivity;
 import com.cn.elnenix.room.activity.ketang_.ImageDetailActivity;
 import com.cn.elnenix.room.activity.ketang_.adapter.NoteListAdatper;
+import com.cn.elnenix.room.activity.ketang_.fragment.CatalogueFragment;
+import com.cn.elnenix.room.activity.ketang_.fragment.DiscussFragment;
 import com.cn.elnenix.room.adapter.ForumAdapter;
 import com.cn.elnenix.room.entity.RespMessageNum;
 import com.cn.elnenix.room.net.meditor.MainPageMeditor;
+import com.cn.elnenix.room.util.RequestQueueUtil;
 import com.cn.elnenix.room.webview.NewWebViewActivity;
+import com.android.volley.RequestQueue;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -316,11 +323,7 @@ public class ClassroomTest {
 
     @Test
     public void notesLoadMoreAndAFilterStartsAgainAtPageOne() throws Exception {
-        for (int i = 0; i < 10; i++) { // another student's notes: two pages in all, one in mine
-            JsonObject n = s.find("notes", "id", "n3").deepCopy();
-            n.addProperty("id", "x" + i);
-            s.table("notes").add(n);
-        }
+        moreNotes();
         ClassroomActivity a = classroom("k01", "t01", 2);
         RecyclerView rv = a.findViewById(R.id.rv_note);
         NoteListAdatper ad = (NoteListAdatper) rv.getAdapter();
@@ -329,6 +332,17 @@ public class ClassroomTest {
         later(() -> ad.getItemCount() == 13);
         ((Spinner) a.findViewById(R.id.note_spinner)).setSelection(1);
         Backend.await(() -> "n20".equals(notes(ad)));
+
+        ((Spinner) a.findViewById(R.id.note_spinner)).setSelection(0);
+        Backend.await(() -> ad.getItemCount() == 10);
+        scrollToEnd(rv);
+        later(() -> ad.getItemCount() == 13);
+        scrollToEnd(rv);
+        rv.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.ll_note_collect).performClick(); // n1, on page two
+        Backend.await(() -> ad.getItemCount() == 10); // collecting reloads from page one
+        scrollToEnd(rv);
+        later(() -> ad.getItemCount() == 13);
+        assertEquals("n1*2", notes(ad).substring(notes(ad).lastIndexOf(' ') + 1));
     }
 
     private String unread() throws Exception {
@@ -375,5 +389,192 @@ public class ClassroomTest {
         Backend.await(() -> list.getCount() == 6 && dot(list, 2) == View.GONE);
         list.performItemClick(null, 1, 1);
         assertEquals("m5", next(c.get()).getStringExtra(MessageDetailActivity.KEY_ID));
+    }
+
+    /** A bare screen of the app's kind holding one classroom tab, so that tab alone shows and hides the spinner. */
+    public static class Host extends BaseActivity {
+        @Override
+        protected int getContentViewId() {
+            return R.layout.activity_add_coursed;
+        }
+    }
+
+    static void layOut(RecyclerView rv, int height) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 720, height);
+    }
+
+    static Host host(Fragment tab, String courseId, String taskId) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Host.class)
+                .putExtra("courseId", courseId).putExtra("taskId", taskId);
+        Host h = Robolectric.buildActivity(Host.class, i).setup().get();
+        h.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return h;
+    }
+
+    @Test
+    public void theMorePageWithoutCoursesIgnoresStudy() throws Exception {
+        ClassroomMoreActivity.mData.clear(); // as on the first start: no course list yet
+        s.stop(); // and the course request fails
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ClassroomMoreActivity.class).putExtra("courseId", "k02");
+        ClassroomMoreActivity more = Robolectric.buildActivity(ClassroomMoreActivity.class, i).setup().get();
+        Backend.await(() -> loading(more).getVisibility() == View.GONE);
+        more.findViewById(R.id.btn_study).performClick();
+        assertNull(next(more));
+    }
+
+    @Test
+    public void aVideoBesideHomeworkWithoutAFileTypeOpens() throws Exception {
+        JsonObject homework = s.find("resources", "id", "r22").deepCopy(); // sent without a fileType field
+        homework.addProperty("id", "r15");
+        homework.addProperty("pId", "r1");
+        homework.remove("fileType");
+        s.table("resources").add(homework);
+        ClassroomActivity a = classroom("k01", "t01", 0);
+        ListView tree = a.findViewById(R.id.id_tree);
+        Backend.await(() -> tree.getAdapter() != null && tree.getCount() == 2);
+        tap(tree, "第一章 函数与极限");
+        tap(tree, "1.3 视频：函数图像");
+        assertEquals(2, next(a).getStringArrayListExtra("mUrlList").size());
+    }
+
+    @Test
+    public void emptyTabsHideTheSpinner() throws Exception {
+        for (Fragment tab : new Fragment[]{new CatalogueFragment(), new DiscussFragment()}) { // k03 has neither
+            Host h = host(tab, "k03", "t03");
+            View noData = h.findViewById(R.id.rv_nodata);
+            Backend.await(() -> noData.getVisibility() == View.VISIBLE);
+            assertEquals(tab.getClass().getSimpleName(), View.GONE, loading(h).getVisibility());
+        }
+    }
+
+    @Test
+    public void aCourseTheBackendNoLongerHasShowsNoDataAndRefusesAThread() throws Exception {
+        s.table("courses").remove(s.find("courses", "courseId", "k03"));
+        ClassroomActivity a = classroom("k03", "t03", 1);
+        View discussions = ((View) a.findViewById(R.id.list_forum).getParent()).findViewById(R.id.rv_nodata);
+        View notes = ((View) a.findViewById(R.id.rv_note).getParent()).findViewById(R.id.rv_nodata);
+        Backend.await(() -> discussions.getVisibility() == View.VISIBLE && notes.getVisibility() == View.VISIBLE);
+
+        a.findViewById(R.id.btn_forum).performClick();
+        AddCoursedActivity add = Robolectric.buildActivity(AddCoursedActivity.class, next(a)).setup().get();
+        ((TextView) add.findViewById(R.id.ed_coursed_add)).setText("进制转换有什么技巧");
+        add.findViewById(R.id.bt_coursed_add).performClick();
+        Backend.await(() -> "课程或学生不存在".equals(toast()));
+        assertEquals(View.GONE, loading(add).getVisibility());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void discussionsStayWholeWhileALikeReloadsAndWhenTheTabIsRebuilt() throws Exception {
+        DiscussFragment tab = new DiscussFragment();
+        Host h = host(tab, "k01", null);
+        RecyclerView rv = h.findViewById(R.id.list_forum);
+        Backend.await(() -> rv.getAdapter().getItemCount() == 10);
+        layOut(rv, 400); // a short screen: scrolling binds rows not shown yet
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_likeNum).performClick();
+        JsonArray likes = s.find("discussions", "id", "d11").getAsJsonArray("likes");
+        for (int i = 0; i < 1000 && likes.size() == 0; i++) {
+            Thread.sleep(10); // the like is stored; its reply is not handled yet
+        }
+        synchronized (s) { // the reload waits at the stand-in
+            Backend.await(() -> rv.getAdapter().getItemCount() == 0);
+            rv.scrollBy(0, 600);
+        }
+        Backend.await(() -> rv.getAdapter().getItemCount() == 10);
+
+        scrollToEnd(rv);
+        later(() -> rv.getAdapter().getItemCount() == 12);
+        h.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        h.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Backend.await(() -> rv.getAdapter().getItemCount() > 0);
+        assertEquals("the first page once", 10, rv.getAdapter().getItemCount());
+        scrollToEnd(rv);
+        later(() -> rv.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void notesDeleteModeOnEveryRowAndAnEmptyFilterEmptiesTheList() throws Exception {
+        new NoteListAdatper().setDelectShow(true); // before any row is bound
+        ClassroomActivity a = classroom("k01", "t01", 2);
+        RecyclerView rv = a.findViewById(R.id.rv_note);
+        NoteListAdatper ad = (NoteListAdatper) rv.getAdapter();
+        Backend.await(() -> ad.getItemCount() == 3);
+        layOut(rv, 4000);
+        ad.setDelectShow(true);
+        layOut(rv, 4000);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_note_delete).getVisibility());
+        }
+
+        a.findViewById(R.id.rl_collect).performClick(); // no favourites yet
+        View noData = ((View) rv.getParent()).findViewById(R.id.rv_nodata);
+        Backend.await(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(0, ad.getItemCount());
+    }
+
+    private final int[] finished = new int[1];
+
+    static void backToEnd(RecyclerView rv) {
+        rv.setItemViewCacheSize(0); // scrolled-off rows are bound again when they come back
+        for (int p : new int[]{0, rv.getAdapter().getItemCount() - 1}) {
+            rv.scrollToPosition(p);
+            layOut(rv, 300);
+        }
+    }
+
+    /** Tries the next page: it is refused (the row is gone from the table), then unreachable (stand-in down), then loaded. */
+    private void nextPageFailsTwiceThenLoads(RecyclerView rv, String table, String key, String id, int all, Runnable seed) throws Exception {
+        int rows = rv.getAdapter().getItemCount();
+        s.table(table).remove(s.find(table, key, id));
+        for (int attempt = 0; attempt < 2; attempt++) {
+            int n = finished[0];
+            backToEnd(rv);
+            later(() -> finished[0] > n);
+            assertEquals(rows, rv.getAdapter().getItemCount());
+            s.stop();
+        }
+        s = Backend.restart();
+        seed.run();
+        backToEnd(rv);
+        later(() -> rv.getAdapter().getItemCount() == all);
+    }
+
+    @Test
+    public void aLaterPageThatFailsIsLoadedOnTheNextTry() throws Exception {
+        RequestQueue.RequestFinishedListener<Object> count = r -> finished[0]++;
+        RequestQueueUtil.getRequestQueue(RuntimeEnvironment.getApplication()).addRequestFinishedListener(count);
+        moreNotes();
+        ClassroomActivity a = classroom("k01", "t01", 2);
+        RecyclerView notes = a.findViewById(R.id.rv_note);
+        Backend.await(() -> notes.getAdapter().getItemCount() == 10);
+        nextPageFailsTwiceThenLoads(notes, "courses", "courseId", "k01", 13, this::moreNotes);
+
+        RecyclerView forum = a.findViewById(R.id.list_forum);
+        Backend.await(() -> forum.getAdapter().getItemCount() == 10);
+        nextPageFailsTwiceThenLoads(forum, "courses", "courseId", "k01", 12, () -> { });
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DiscussDetailActivity.class)
+                .putExtra("content", "有没有推荐的练习册？").putExtra("id", "d12");
+        DiscussDetailActivity thread = Robolectric.buildActivity(DiscussDetailActivity.class, i).setup().get();
+        RecyclerView replies = thread.findViewById(R.id.rv_discuss);
+        Backend.await(() -> replies.getAdapter().getItemCount() == 10);
+        nextPageFailsTwiceThenLoads(replies, "discussions", "id", "d12", 12, () -> { });
+        RequestQueueUtil.getRequestQueue(RuntimeEnvironment.getApplication()).removeRequestFinishedListener(count);
+
+        s.table("discussions").remove(s.find("discussions", "id", "d12")); // a reply to a thread gone meanwhile
+        ((TextView) thread.findViewById(R.id.tv_comment)).setText("我用的是同济版习题集");
+        thread.findViewById(R.id.bt_commit).performClick();
+        Backend.await(() -> "讨论或学生不存在".equals(toast()));
+        assertEquals("我用的是同济版习题集", ((TextView) thread.findViewById(R.id.tv_comment)).getText().toString());
+    }
+
+    /** Ten more notes by another student in k01: with the seeded three, two pages in all, one in mine. */
+    private void moreNotes() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject n = s.find("notes", "id", "n3").deepCopy();
+            n.addProperty("id", "x" + i);
+            s.table("notes").add(n);
+        }
     }
 }
