@@ -298,9 +298,18 @@ public class ShellTest {
 
         DialogActivity d = Robolectric.buildActivity(DialogActivity.class, prompt).setup().get();
         d.findViewById(R.id.circle_progress).performClick();
-        assertTrue(d.isFinishing());
+        Backend.await(d::isFinishing);
         JsonArray signed = s.find("signSessions", "signId", "sg2").getAsJsonArray("signedStudents");
         Backend.await(() -> signed.size() == 1);
         assertEquals("s1001", signed.get(0).getAsString());
+
+        DialogActivity again = Robolectric.buildActivity(DialogActivity.class, prompt).setup().get();
+        again.findViewById(R.id.circle_progress).performClick(); // refused: stays open and says why
+        Backend.await(() -> "已签到，请勿重复签到".equals(toast()));
+        assertFalse(again.isFinishing());
+        s.stop();
+        again.findViewById(R.id.circle_progress).performClick();
+        Backend.await(() -> app.getString(R.string.server_tip_utils).equals(toast()));
+        assertFalse(again.isFinishing());
     }
 }

@@ -48,8 +48,6 @@ public class DialogActivity extends BaseActivity implements CircleProgress.Click
     @Override
     public void onCLick(View v) {
         StudentSign();
-        mCircleProgress.completeMeasure(0, "完成签到");
-        finish();
     }
 
 
@@ -67,6 +65,8 @@ public class DialogActivity extends BaseActivity implements CircleProgress.Click
                     msg = objectData.get("msg").toString();
                     if (code.equals("00")) {
                         hideLoadingView();
+                        mCircleProgress.completeMeasure(0, "完成签到");
+                        finish();
                     } else {
                         hideLoadingView();
                         showToast(msg);
@@ -80,6 +80,7 @@ public class DialogActivity extends BaseActivity implements CircleProgress.Click
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoadingView();
+                showToast(R.string.server_tip_utils);
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, (float) 1.0));
