@@ -1,5 +1,6 @@
 package com.cn.elnenix.room.personal;
 
+import static com.cn.elnenix.room.personal.SignTest.loading;
 import static com.cn.elnenix.room.personal.SignTest.login;
 import static com.cn.elnenix.room.personal.SignTest.next;
 import static com.cn.elnenix.room.personal.SignTest.open;
@@ -10,9 +11,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -38,7 +45,9 @@ import com.zhuangfei.timetable.TimetableView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -211,5 +220,27 @@ public class PersonalCentreTest {
         Backend.await(() -> table.curWeek() == 10);
         assertFalse(shows(table, "计算机基础@机房301")); // weeks 1-8 only
         assertEquals(2, count(table, "大学英语@教B203")); // Friday's from week 9 on
+    }
+
+    /** Picks the course at the position in the course dialog of the screen's course picker. */
+    private static void pickCourse(Activity a, int position) {
+        a.findViewById(R.id.rv_select_course).performClick();
+        ((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0))
+                .performItemClick(null, position, position);
+    }
+
+    @Test
+    public void analysisReplyArrivingAfterTheScreenWasLeftIsStillShown() throws Exception {
+        StubServer s = login();
+        ActivityController<PersonalAnalysisActivity> c = Robolectric.buildActivity(PersonalAnalysisActivity.class, new Intent()).setup();
+        View bands = c.get().findViewById(R.id.fractional_distribution_fragment);
+        Backend.await(() -> shows(bands, "36.0%"));
+        synchronized (s) { // the stand-in answers once the screen has gone to the background
+            pickCourse(c.get(), 1);
+            c.pause().saveInstanceState(new Bundle()).stop();
+        }
+        Backend.await(() -> shows(bands, "50.0%"));
+        c.restart().resume();
+        assertTrue(shows(bands, "50.0%"));
     }
 }

@@ -114,7 +114,7 @@ public class PersonalAnalysisActivity extends BaseActivity implements AdapterVie
         bundle.putFloatArray(KEY_YVALUES, yValues);
         fractionalDistributionFragment.setArguments(bundle);
         ft.replace(R.id.fractional_distribution_fragment, fractionalDistributionFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     private Handler handler = new Handler(Looper.getMainLooper()) {
