@@ -243,4 +243,27 @@ public class PersonalCentreTest {
         c.restart().resume();
         assertTrue(shows(bands, "50.0%"));
     }
+
+    @Test
+    public void offlineOrRefusedScreensSaySoAndHideTheLoadingView() throws Exception {
+        StubServer s = login();
+        PersonalAnalysisActivity analysis = open(PersonalAnalysisActivity.class);
+        Backend.await(() -> shows(analysis.findViewById(R.id.fractional_distribution_fragment), "36.0%"));
+        ConnectivityManager cm = (ConnectivityManager) analysis.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pickCourse(analysis, 1);
+        assertEquals(analysis.getString(R.string.check_net_setting), toast());
+        for (Activity a : new Activity[]{analysis, open(ZHPDActivity.class), open(ZHPDCheckListActivity.class)}) {
+            assertEquals(View.GONE, loading(a.getWindow().getDecorView()).getVisibility());
+        }
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        synchronized (s) { // the account was removed at the school
+            s.table("students").remove(s.find("students", "studentId", "s1001"));
+        }
+        TimetableActivity t = open(TimetableActivity.class);
+        Backend.await(() -> "学生不存在".equals(toast()));
+        assertEquals(View.GONE, loading(t.getWindow().getDecorView()).getVisibility());
+    }
 }
