@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 
@@ -138,5 +141,37 @@ public class SignTest {
         SignHistoryActivity a = open(SignHistoryActivity.class);
         assertEquals(a.getString(R.string.check_net_setting), toast());
         assertEquals(View.GONE, loading(a.getWindow().getDecorView()).getVisibility());
+    }
+
+    /** Pulls the list down far enough to refresh it. */
+    static void pull(ListView list) {
+        float[] ys = {10, 2000, 2000};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, actions[i], 10, ys[i], 0));
+        }
+    }
+
+    @Test
+    public void offlineRefreshAndLoadMoreGiveUpSoTheNextLoadMoreFetchesTheNextPage() throws Exception {
+        login();
+        SignHistoryActivity a = open(SignHistoryActivity.class);
+        ListView list = (ListView) a.findViewById(R.id.list_sign_history);
+        Backend.await(() -> rows(list) == 20);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int shown = ShadowToast.shownToastCount();
+        pull(list);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        loadMore(list);
+        assertEquals(shown + 2, ShadowToast.shownToastCount());
+        assertEquals(a.getString(R.string.check_net_setting), toast());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        loadMore(list);
+        Backend.await(() -> rows(list) > 20);
+        assertEquals(40, rows(list)); // page 2, not page 3
     }
 }

@@ -99,8 +99,7 @@ public class ZHPDCheckListActivity extends BaseActivity implements PullRefreshLi
 	}
 	
 	/**
-	 * Requests page pageNo with 20 rows. When offline, only a toast is shown and no request is
-	 * sent.
+	 * Requests page pageNo with 20 rows. When offline, a toast is shown and no request is sent.
 	 */
 	private void setData() {
 		showLoadingView();
@@ -110,6 +109,12 @@ public class ZHPDCheckListActivity extends BaseActivity implements PullRefreshLi
 		} else {
 			hideLoadingView();
 			showToast(R.string.check_net_setting);
+			// A refresh or load-more that sent nothing ends here, and the page number goes back.
+			if (pageNo > 1) {
+				pageNo--;
+			}
+			listKH.onRefreshComplete(null);
+			listKH.onLoadMoreComplete();
 		}
 	}
 

@@ -96,6 +96,13 @@ public class SignHistoryActivity extends BaseActivity implements PullRefreshList
         } else {
             hideLoadingView();
             showToast(R.string.check_net_setting);
+            if (null != lvSignHistory) {//刷新或加载更多：收起，页码退回未请求之前
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                lvSignHistory.onRefreshComplete(null);
+                lvSignHistory.onLoadMoreComplete();
+            }
         }
     }
 
