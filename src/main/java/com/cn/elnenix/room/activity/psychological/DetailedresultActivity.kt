@@ -46,8 +46,15 @@ class DetailedresultActivity : BaseActivity(),View.OnClickListener {
         extra++
         initView()
         initData()
+        // After a re-creation the fragment manager holds the tabs already added, each still shown
+        // or hidden as before, and the button checked before comes back with them.
+        for (fragment in supportFragmentManager.fragments) when (fragment) {
+            is OneFragment -> oneFragment = fragment
+            is TwoFragment -> twoFragment = fragment
+            is ThreeFragment -> threeFragment = fragment
+        }
         // Shows the first tab on start, matching the button checked in initView.
-        loadFragment(0)
+        if (savedInstanceState == null) loadFragment(0)
     }
 
     private fun initView() {

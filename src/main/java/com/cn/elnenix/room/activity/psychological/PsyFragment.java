@@ -20,8 +20,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The lint check is suppressed because the question index is passed through the constructor, not
- * through fragment arguments.
+ * The lint check is suppressed because the question index is passed through the constructor. It
+ * is also kept in the fragment arguments, so a page that the system re-creates through the
+ * no-argument constructor shows the same question.
  */
 @SuppressLint("ValidFragment")
 public class PsyFragment extends Fragment {
@@ -34,6 +35,10 @@ public class PsyFragment extends Fragment {
     private List<List<PsyBean.DataBean.DetailsBean>> mData;
     private String value;
 
+    public PsyFragment() {
+        mData = PsyTestActivity.details;
+    }
+
     /**
      * Reads the static question data filled in by PsyTestActivity, so this must only be
      * constructed after that data has loaded.
@@ -41,10 +46,14 @@ public class PsyFragment extends Fragment {
     public PsyFragment(int index) {
         this.index=index;
         mData = PsyTestActivity.details;
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        index = getArguments().getInt("index");
         view = inflater.inflate(R.layout.fragment_psy, container, false);
         initView();
         return view;

@@ -6,30 +6,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.cn.elnenix.room.Backend;
 import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.MenuMainActivity;
+import com.cn.elnenix.room.activity.psychological.resultfragment.OneFragment;
+import com.cn.elnenix.room.activity.psychological.resultfragment.ThreeFragment;
+import com.cn.elnenix.room.util.RequestQueueUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.StubServer;
 
 /** Job 21: the personality test from the home tab to the detailed description, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PsyTestActivityTest {
     private static final String[] LETTERS = {"aMap", "bMap", "cMap", "dMap", "eMap", "fMap", "gMap", "hMap", "iMap"};
     private PsyTestActivity test;
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        Backend.restart();
+        server = Backend.restart();
         Backend.login();
         MenuMainActivity main = Robolectric.buildActivity(MenuMainActivity.class).setup().get();
         main.findViewById(R.id.rv_psy_test).performClick(); // the home tab's entry
@@ -113,5 +126,37 @@ public class PsyTestActivityTest {
         }
         assertEquals(17, total);
         assertEquals(2, result.getIntExtra("gMap", 0)); // the last question's G is counted
+    }
+
+    /** Visible fragments of the description screen. */
+    private static List<Class<?>> tabs(DetailedresultActivity d) {
+        List<Class<?>> shown = new ArrayList<>();
+        for (Fragment f : d.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                shown.add(f.getClass());
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void aTurnedScreenKeepsTheQuestionAndTheTabInPlace() throws Exception {
+        ActivityController<PsyTestActivity> c = Robolectric.buildActivity(PsyTestActivity.class).setup();
+        test = c.get();
+        Backend.await(() -> pager().getAdapter() != null);
+        answer(0, 0);
+        test = c.recreate().get();
+        Backend.await(() -> pager().getAdapter() != null);
+        answer(1, 0); // the page showing question 2 is still question 2
+        assertEquals(2, pager().getCurrentItem());
+
+        ActivityController<DetailedresultActivity> d = Robolectric.buildActivity(DetailedresultActivity.class,
+                new Intent().putExtra("myResult", 1)).setup();
+        d.get().findViewById(R.id.detail_btn3).performClick();
+        d.recreate();
+        assertEquals(Arrays.asList(ThreeFragment.class), tabs(d.get()));
+        d.get().findViewById(R.id.detail_btn1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(OneFragment.class), tabs(d.get()));
     }
 }
