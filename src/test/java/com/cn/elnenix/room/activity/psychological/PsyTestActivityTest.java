@@ -159,4 +159,21 @@ public class PsyTestActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(OneFragment.class), tabs(d.get()));
     }
+
+    @Test
+    public void leavingTheDescriptionBeforeItsReplyCameIsQuiet() throws Exception {
+        int[] finished = {0};
+        RequestQueue queue = RequestQueueUtil.getRequestQueue(test);
+        RequestQueue.RequestFinishedListener<Object> done = request -> {
+            if (request.getUrl().endsWith("questionPsychoTestFront/result?type=5")) { // this test's alone
+                finished[0]++;
+            }
+        };
+        queue.addRequestFinishedListener(done);
+        synchronized (server) { // the stand-in answers once the screen is closed
+            Robolectric.buildActivity(DetailedresultActivity.class, new Intent().putExtra("myResult", 4)).setup().destroy();
+        }
+        Backend.await(() -> finished[0] == 1);
+        queue.removeRequestFinishedListener(done);
+    }
 }

@@ -85,6 +85,9 @@ public class OneFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if (getActivity() == null) { // the screen was left before the reply came
+                        break;
+                    }
                     // This fragment shows the content field. The cache directory is set before the
                     // text is rendered into tv.
                     String content = detailedBean.getData().getContent();
