@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.StubServer;
 
@@ -341,14 +342,15 @@ public class PracticeTest {
 
     @Test
     public void examResultCardShowsUnansweredLongBlanksAndUnscoredChoices() throws Exception {
-        TypeUtil.ALL_POINTS = "100";
-        TypeUtil.STUDENT_ALL_POINTS = "60";
+        TypeUtil.ALL_POINTS = "150";
+        TypeUtil.STUDENT_ALL_POINTS = "90";
         PracticeEntity unscored = question("r1", "1", "A", "A");
         unscored.points = "";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllAnswerCardActivity.class)
                 .putExtra("answerCard", (Serializable) paper(unscored, question("f1", "4", "1", null), question("f2", "4", "a,b,c,d,e", "a,b,c,d,e")))
                 .putExtra("card_type", "2").putExtra("type", "5");
         AllAnswerCardActivity card = Robolectric.buildActivity(AllAnswerCardActivity.class, intent).setup().get();
+        assertEquals(60, (int) ReflectionHelpers.getField(card.findViewById(R.id.cnp_citcleNumberProgress), "progress")); // 90 of 150
         ListView full = view(card, R.id.rd_full_select);
         assertEquals("", ((TextView) full.getChildAt(0).findViewById(R.id.txt_answer)).getText().toString());
         assertEquals("1、a2、b3、c4、d5、e", ((TextView) full.getChildAt(1).findViewById(R.id.txt_answer)).getText().toString());

@@ -127,8 +127,8 @@ public class AllAnswerCardActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(allGrades)) {
                     if (!TextUtils.isEmpty(TypeUtil.STUDENT_ALL_POINTS)) {
                         int grades = Integer.parseInt(TypeUtil.STUDENT_ALL_POINTS);//学生分数
-                        int oneGrade = 100 / Integer.parseInt(allGrades);
-                        circleNumberProgress.setProgress(grades * oneGrade);
+                        float oneGrade = 100f / Integer.parseInt(allGrades);
+                        circleNumberProgress.setProgress(Math.round(grades * oneGrade));
                         txtGrade.setText(String.valueOf(grades));
                     }
                 }
