@@ -50,6 +50,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
@@ -68,13 +70,28 @@ import backend.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest {
     private StubServer s;
+    /** Volley requests queued and not yet finished. */
+    private static final AtomicInteger inFlight = new AtomicInteger();
+    private final RequestQueue.RequestEventListener counter = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+            inFlight.incrementAndGet();
+        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+            inFlight.decrementAndGet();
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
         s = Backend.restart();
         Backend.login();
+        inFlight.set(0);
+        RequestQueueUtil.getRequestQueue(RuntimeEnvironment.getApplication()).addRequestEventListener(counter);
     }
 
+    @After
+    public void tearDown() {
+        RequestQueueUtil.getRequestQueue(RuntimeEnvironment.getApplication()).removeRequestEventListener(counter);
+    }
 
 
     static Intent next(Activity a) {
@@ -87,12 +104,14 @@ public class ClassroomTest {
         Backend.await(done);
     }
 
-    static ClassroomActivity classroom(String courseId, String taskId, int tab) {
+    static ClassroomActivity classroom(String courseId, String taskId, int tab) throws InterruptedException {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ClassroomActivity.class)
                 .putExtra("courseId", courseId).putExtra("taskId", taskId);
         ClassroomActivity a = Robolectric.buildActivity(ClassroomActivity.class, i).setup().get();
         ((ViewPager) a.findViewById(R.id.classroom_viewpager)).setCurrentItem(tab);
         shadowOf(Looper.getMainLooper()).idle();
+        // the notes tab asks for its first page twice (on start and on the spinner's first selection): both replies are in
+        Backend.await(() -> inFlight.get() == 0);
         return a;
     }
 
@@ -316,7 +335,7 @@ public class ClassroomTest {
         ((TextView) add.findViewById(R.id.edt_note)).setText("洛必达法则要先验证 0/0 型");
         add.findViewById(R.id.btn_save_note).performClick();
         Backend.await(add::isFinishing);
-        ((Spinner) a.findViewById(R.id.note_spinner)).setSelection(1);
+        ((Spinner) a.findViewById(R.id.note_spinner)).setSelection(1, false); // as a tap selects: the one-argument form under Robolectric also calls the listener itself, so the list was asked for twice
         Backend.await(() -> "n50 n20".equals(notes(ad)));
         assertEquals("洛必达法则要先验证 0/0 型", ad.getItem(0).getContent());
     }
@@ -330,10 +349,10 @@ public class ClassroomTest {
         Backend.await(() -> ad.getItemCount() == 10);
         scrollToEnd(rv);
         later(() -> ad.getItemCount() == 13);
-        ((Spinner) a.findViewById(R.id.note_spinner)).setSelection(1);
+        ((Spinner) a.findViewById(R.id.note_spinner)).setSelection(1, false);
         Backend.await(() -> "n20".equals(notes(ad)));
 
-        ((Spinner) a.findViewById(R.id.note_spinner)).setSelection(0);
+        ((Spinner) a.findViewById(R.id.note_spinner)).setSelection(0, false);
         Backend.await(() -> ad.getItemCount() == 10);
         scrollToEnd(rv);
         later(() -> ad.getItemCount() == 13);
