@@ -8,9 +8,15 @@ import android.widget.Toast;
 
 import com.cn.elnenix.room.entity.UserLogin;
 import com.cn.elnenix.room.util.JsonParamUtil;
+import com.cn.elnenix.room.util.RequestQueueUtil;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
@@ -18,6 +24,15 @@ import backend.StubServer;
 /** Test helper: one backend stand-in per test JVM, and waiting for replies on the main looper. */
 public final class Backend {
     private static StubServer server;
+    /** Volley requests queued since restart() and not yet finished. */
+    private static final Set<Request<?>> inFlight = ConcurrentHashMap.newKeySet();
+    private static final RequestQueue.RequestEventListener TRACK = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+            inFlight.add(request);
+        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+            inFlight.remove(request);
+        }
+    };
 
     /** A fresh stand-in with seeded state, reached through the proxy setting. */
     public static synchronized StubServer restart() throws Exception {
@@ -26,6 +41,10 @@ public final class Backend {
         }
         server = new StubServer();
         server.startAsProxy();
+        RequestQueue queue = RequestQueueUtil.getRequestQueue(RuntimeEnvironment.getApplication());
+        queue.removeRequestEventListener(TRACK);
+        queue.addRequestEventListener(TRACK);
+        inFlight.clear();
         return server;
     }
 
@@ -58,6 +77,11 @@ public final class Backend {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until every Volley request queued since restart() has replied. */
+    public static void settle() throws InterruptedException {
+        await(inFlight::isEmpty);
     }
 
     private Backend() {

@@ -50,7 +50,6 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +60,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
@@ -70,28 +68,13 @@ import backend.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest {
     private StubServer s;
-    /** Volley requests queued and not yet finished. */
-    private static final AtomicInteger inFlight = new AtomicInteger();
-    private final RequestQueue.RequestEventListener counter = (request, event) -> {
-        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-            inFlight.incrementAndGet();
-        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-            inFlight.decrementAndGet();
-        }
-    };
 
     @Before
     public void setUp() throws Exception {
         s = Backend.restart();
         Backend.login();
-        inFlight.set(0);
-        RequestQueueUtil.getRequestQueue(RuntimeEnvironment.getApplication()).addRequestEventListener(counter);
     }
 
-    @After
-    public void tearDown() {
-        RequestQueueUtil.getRequestQueue(RuntimeEnvironment.getApplication()).removeRequestEventListener(counter);
-    }
 
 
     static Intent next(Activity a) {
@@ -111,7 +94,7 @@ public class ClassroomTest {
         ((ViewPager) a.findViewById(R.id.classroom_viewpager)).setCurrentItem(tab);
         shadowOf(Looper.getMainLooper()).idle();
         // the notes tab asks for its first page twice (on start and on the spinner's first selection): both replies are in
-        Backend.await(() -> inFlight.get() == 0);
+        Backend.settle();
         return a;
     }
 

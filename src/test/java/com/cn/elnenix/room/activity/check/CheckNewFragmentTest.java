@@ -43,9 +43,8 @@ public class CheckNewFragmentTest {
         Backend.await(() -> main.findViewById(R.id.recycler_check) != null);
         list = main.findViewById(R.id.recycler_check);
         tab = (View) list.getParent().getParent();
-        Backend.await(() -> rows() == 10);
-        Thread.sleep(500); // the tab asks for page 1 twice (after the course list, and on resume)
-        Backend.await(() -> rows() == 10);
+        Backend.settle(); // the tab asks for page 1 twice (after the course list, and on resume): both replies are in
+        assertEquals(10, rows());
     }
 
     /** Exam rows (the list has a refresh header and a load-more footer). */
