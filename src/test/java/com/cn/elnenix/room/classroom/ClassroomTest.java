@@ -218,7 +218,7 @@ public class ClassroomTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 720, 1280);
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_likeNum).performClick();
-        Thread.sleep(500);
+        Backend.settle(); // the second like has its reply
         Backend.await(() -> forum.getItemCount() == 10);
         assertEquals("a like counts once", 1, s.find("discussions", "id", "d11").getAsJsonArray("likes").size());
 
