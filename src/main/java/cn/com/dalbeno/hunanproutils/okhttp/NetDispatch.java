@@ -10,7 +10,7 @@ public interface NetDispatch {
 
     void preformRequestGet(BaseRequest request, ResponseHandler<?> responseHandler);
 
-    void preformPostFile(String url, String model, String filePath, ResponseHandler<?> responseHandler);
+    void preformPostFile(String url, String contentType, String filePath, ResponseHandler<?> responseHandler);
 
     void preformPost(BaseRequest request, Map<String, String> fields, ResponseHandler<?> responseHandler);
 }

@@ -89,8 +89,8 @@ public class NetManager {
     }
 
 
-    public void postFile(String url, String model, String filePath, ResponseHandler<?> responseHandler) {
-        mNetDispatch.preformPostFile(url, model, filePath, responseHandler);
+    public void postFile(String url, String contentType, String filePath, ResponseHandler<?> responseHandler) {
+        mNetDispatch.preformPostFile(url, contentType, filePath, responseHandler);
     }
 
     public void sendPostRequest(BaseRequest request, Map<String, String> param, ResponseHandler<?> responseHandler){

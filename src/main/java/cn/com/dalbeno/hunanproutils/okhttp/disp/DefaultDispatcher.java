@@ -51,8 +51,8 @@ public class DefaultDispatcher implements NetDispatch {
    doPost(request, param,  responseHandler);
     }
     @Override
-    public void preformPostFile(String url,String contentType, String object,ResponseHandler<?> responseHandler){
-        postFile(url,contentType,object,responseHandler);
+    public void preformPostFile(String url,String contentType, String filePath,ResponseHandler<?> responseHandler){
+        postFile(url,contentType,filePath,responseHandler);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class DefaultDispatcher implements NetDispatch {
     }
 
     protected void doGet(final BaseRequest request,
-                                          String mParams, final ResponseHandler responseHandler) {
+                                          String param, final ResponseHandler responseHandler) {
         try {
             String
                     url =request.getParamUrl();
@@ -133,9 +133,9 @@ public class DefaultDispatcher implements NetDispatch {
         });
 
     }
-    public void doPost(final BaseRequest post, String map ,final ResponseHandler responseHandler){
+    public void doPost(final BaseRequest post, String param ,final ResponseHandler responseHandler){
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),param);
         Request okRequest=new Request.Builder()
                 .url(post.getUrl())
                 .post(requestBody)
@@ -161,8 +161,8 @@ public class DefaultDispatcher implements NetDispatch {
         });
     }
     //文件上传
-    public void postFile(String url,String contentType,String obj,final ResponseHandler responseHandler) {
-        File file = new File(obj);
+    public void postFile(String url,String contentType,String filePath,final ResponseHandler responseHandler) {
+        File file = new File(filePath);
         Log.i("postFile","url:"+url);
         RequestBody fileBody = RequestBody.create(MediaType.parse(contentType), file);
         Request okRequest=new Request.Builder()
