@@ -16,7 +16,7 @@ public abstract class BaseResponseEntity<T> implements ResponseEntity<T> {
         try {
             Class<T> entityClass = (Class<T>) ((ParameterizedType) getClass().
                     getGenericSuperclass()).getActualTypeArguments()[0];
-            entity = (T) JsonUtils.toJsonEntity(jsonObj, entityClass);
+            entity = JsonUtils.toJsonEntity(jsonObj, entityClass);
         } catch (Exception e) {
         }
         return entity;

@@ -21,8 +21,7 @@ public class ResponseContent {
     public FileInfo info;
     public static ResponseContent createByJson(String args) {
         Gson gson = new Gson();
-        ResponseContent ret = gson.fromJson(args, ResponseContent.class);
-        return ret;
+        return gson.fromJson(args, ResponseContent.class);
     }
 
     public static ResponseContent createEmpty(Throwable ex) {

@@ -163,8 +163,7 @@ public class BaseRequest {
         if(noDES){
             mParamsMap.put("request",params);
         }else {
-            String para=DESUtil.encode(ApiConstUtil.DES_KEY, params);
-            mParamsMap.put("request",para);
+            mParamsMap.put("request",DESUtil.encode(ApiConstUtil.DES_KEY, params));
         }
 
         return mParamsMap;
