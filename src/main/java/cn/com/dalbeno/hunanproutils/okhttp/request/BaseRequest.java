@@ -23,7 +23,7 @@ public class BaseRequest {
     protected String mMethod;
     protected JSONObject mParams;
     protected SecurityType mSecurityType;
-    public JSONObject jsonString  =new JSONObject();
+    public JSONObject jsonParams  =new JSONObject();
     public String model_method;
     Map<String,String>mParamsMap= new HashMap<>();
     protected Context mContext;
@@ -231,7 +231,7 @@ public class BaseRequest {
 
     public void addJsonParameter(String k,String v) {
         try {
-            jsonString.put(k, v);
+            jsonParams.put(k, v);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -239,7 +239,7 @@ public class BaseRequest {
     }
     public void addJsonParameter(String k,JSONObject v) {
         try {
-            jsonString.put(k, v);
+            jsonParams.put(k, v);
         } catch (JSONException e) {
             e.printStackTrace();
         }
