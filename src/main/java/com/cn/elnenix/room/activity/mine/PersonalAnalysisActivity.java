@@ -165,7 +165,7 @@ public class PersonalAnalysisActivity extends BaseActivity implements AdapterVie
     private void setFractionDisData(String courseId) {
         if (NetSetting.isConn(PersonalAnalysisActivity.this)) {
             perSonalMeditor = new PerSonalMeditor(PersonalAnalysisActivity.this, handler);
-            perSonalMeditor.signHistory(manager.getUserInfo().studentId, courseId);
+            perSonalMeditor.fractionDistribution(manager.getUserInfo().studentId, courseId);
         } else {
             hideLoadingView();
             showToast(R.string.check_net_setting);

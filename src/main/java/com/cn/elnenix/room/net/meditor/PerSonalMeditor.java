@@ -29,7 +29,7 @@ public class PerSonalMeditor  extends BaseMediator {
      * Success posts STUDENT_POINT_S with total and either the model or the message String; failure
      * posts STUDENT_POINT_F with 0 and non-empty text.
      */
-    public void signHistory(String stuid, String cid) {
+    public void fractionDistribution(String stuid, String cid) {
         personalClient.factionDistribution(mContext, stuid, cid, new OnResponseResult<RespFracionDistributionList>() {
             @Override
             public void onSuccess(String code, String message, int total, RespFracionDistributionList model) {
