@@ -48,8 +48,8 @@ public class CourseMeditor extends BaseMediator {
         courseClient = new CourseClient(context);
     }
 
-    public void getBookList(String cid , String stuid ,String conid ,String pageno ,String pagesize){
-        courseClient.getBookList(cid, stuid,conid,pageno,pagesize,new OnResponseResult<RespbookList>() {
+    public void getBookList(String cid , String stuid ,String knowledgeTagid ,String pageno ,String pagesize){
+        courseClient.getBookList(cid, stuid,knowledgeTagid,pageno,pagesize,new OnResponseResult<RespbookList>() {
             @Override
             public void onSuccess(String code, String message, int total, RespbookList model) {
                 // obj is the parsed model, or the server's message String when the model is null,
@@ -66,8 +66,8 @@ public class CourseMeditor extends BaseMediator {
         });
     }
 
-    public void getKnowledgeList(String cid, String con){
-        courseClient.getKnowledgeTagList(cid, con,new OnResponseResult<RespKnowledgeList>() {
+    public void getKnowledgeList(String cid, String stuid){
+        courseClient.getKnowledgeTagList(cid, stuid,new OnResponseResult<RespKnowledgeList>() {
             @Override
             public void onSuccess(String code, String message, int total, RespKnowledgeList model) {
                 sendMessage(KEY_KONWLEDGE_LIST, total, model == null ?message: model);
@@ -80,8 +80,8 @@ public class CourseMeditor extends BaseMediator {
         });
     }
 
-    public void kownLedgeColAndCancel(String cid, String type){
-        courseClient.bookColAndCancel(cid, type, new OnResponseResult<RespNone>() {
+    public void kownLedgeColAndCancel(String noteId, String stuid){
+        courseClient.bookColAndCancel(noteId, stuid, new OnResponseResult<RespNone>() {
             @Override
             public void onSuccess(String code, String message, int total, RespNone model) {
                 sendMessage(KEY_KONWLEDGE_COLANDCANCLE, total, model ==null ? message : model);
@@ -98,8 +98,8 @@ public class CourseMeditor extends BaseMediator {
      * Same reply contract as getBookList: success key with total and model or message, failure key
      * with fallback text.
      */
-    public void addStudentBoook(String cid ,String stuid,String bookid ,String cone ,String notesurl){
-        courseClient.addStudentBook(cid, stuid, bookid, cone, notesurl, new OnResponseResult<RespNone>() {
+    public void addStudentBoook(String cid ,String stuid,String noteInfo ,String courseResourceId ,String knowledgeTagid){
+        courseClient.addStudentBook(cid, stuid, noteInfo, courseResourceId, knowledgeTagid, new OnResponseResult<RespNone>() {
             @Override
             public void onSuccess(String code, String message, int total, RespNone model) {
                 sendMessage(KEY_STUDENT_BOOK, total, model==null? message:model);
