@@ -47,15 +47,15 @@ public class ExamUtil {
 
     //封装提交答案的参数
     public JSONObject answer(String qid, String qtype, String choose) {
-        JSONObject array_openapp = new JSONObject();
+        JSONObject answer = new JSONObject();
         try {
-            array_openapp.accumulate("qid", qid);
-            array_openapp.accumulate("qtype", qtype);
-            array_openapp.accumulate("choose", choose);
+            answer.accumulate("qid", qid);
+            answer.accumulate("qtype", qtype);
+            answer.accumulate("choose", choose);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp;
+        return answer;
     }
 
 
