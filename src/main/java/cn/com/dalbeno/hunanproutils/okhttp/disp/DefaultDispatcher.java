@@ -3,6 +3,7 @@ package cn.com.dalbeno.hunanproutils.okhttp.disp;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.com.dalbeno.hunanproutils.okhttp.ApiCode;
 import cn.com.dalbeno.hunanproutils.okhttp.HttpException;
 import cn.com.dalbeno.hunanproutils.okhttp.NetDispatch;
 import cn.com.dalbeno.hunanproutils.okhttp.NetManager;
@@ -92,7 +93,7 @@ public class DefaultDispatcher implements NetDispatch {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            onHandleResponse(true, responseHandler, -1000, null, null, new HttpException(-1000, "request error"), request.noDES, false);
+            onHandleResponse(true, responseHandler, ApiCode.ERROR_LOCAL, null, null, new HttpException(ApiCode.ERROR_LOCAL, "request error"), request.noDES, false);
         }
     }
 
