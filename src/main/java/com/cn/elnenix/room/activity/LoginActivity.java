@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void handleMessage(Message msg) {
 		hideLoadingView();
 		switch (msg.what) {
-		case 10010:
+		case OK:
 			hideLoadingView();
 			showToast(R.string.login_success);
 			UserLogin userLogin = JSON.parseObject(sobjectContent, UserLogin.class);
@@ -285,7 +285,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 								sobjectContent = objectData
 										.getJSONObject("data").toString();
 
-								mUIHandler.sendEmptyMessage(10010);
+								mUIHandler.sendEmptyMessage(OK);
 							} else {
 								showToast(msg);
 								hideLoadingView();
