@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
+import com.cn.elnenix.room.Constants;
 import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.base.BaseFragmentActivity;
 import com.cn.elnenix.room.util.ActUtil;
@@ -36,7 +37,7 @@ public class MainActivity extends BaseFragmentActivity {
 	 * 
 	 */
 	public void exit() {
-		if ((System.currentTimeMillis() - exitTime) > 2000) {
+		if ((System.currentTimeMillis() - exitTime) > Constants.TIME_EXIT) {
 			CommenToast.showShot(this, getString(R.string.tip_exit));
 			exitTime = System.currentTimeMillis();
 		} else {

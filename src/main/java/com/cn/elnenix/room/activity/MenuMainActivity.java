@@ -32,6 +32,7 @@ import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.WebSocket.WebSocketService;
 import com.cn.elnenix.room.activity.base.BaseSlidingmenuActivity;
 import com.cn.elnenix.room.util.ActUtil;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -70,7 +71,7 @@ public class MenuMainActivity extends BaseSlidingmenuActivity {
             switch (msg.what) {
 
                 //apk相关回调
-                case 1101:
+                case AppMediator.MSG_UPDATE_SUCCUSS:
                     checkPermissions();
                     AppUpdateEntity appUpdateEntity = (AppUpdateEntity) msg.obj;
                     apkVersionCode = appUpdateEntity.version;
@@ -153,8 +154,8 @@ public class MenuMainActivity extends BaseSlidingmenuActivity {
 
         initService();
         // customize the SlidingMenu
-        getSlidingMenu().setMode(0);
-        getSlidingMenu().setTouchModeAbove(0);
+        getSlidingMenu().setMode(SlidingMenu.LEFT);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         fragment = new MainFragment();
 
         setContentView(R.layout.sliding_menu_content);
