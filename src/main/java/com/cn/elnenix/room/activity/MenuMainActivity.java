@@ -60,7 +60,7 @@ public class MenuMainActivity extends BaseSlidingmenuActivity {
     private String installApkNoForce = "3";//不强制升级
     private int apkVersionCode = 0;
 
-    private Dialog signDialog;
+    private Dialog downloadDialog;
     private ProgressBar progressBar;
 //apk升级相关
 
@@ -249,7 +249,7 @@ public class MenuMainActivity extends BaseSlidingmenuActivity {
                                 clearNotify(notifyId);
                                 Toast.makeText(MenuMainActivity.this, "下载失败：" + msg, Toast.LENGTH_SHORT).show();
                                 if(apkUpdateStyle.equals(installApkForce)){
-                                    signDialog.dismiss();
+                                    downloadDialog.dismiss();
                                     new AppMediator(MenuMainActivity.this, handler).getAppUpdateMes(getString(R.string.update_id), MainApplication.getVersionCode(MenuMainActivity.this));
                                 }
                             }
@@ -262,15 +262,15 @@ public class MenuMainActivity extends BaseSlidingmenuActivity {
      * 显示下载对话框
      */
     private void showDownloadDialog(Activity mContext) {
-        signDialog = new Dialog(mContext);
-        signDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//无标题
-        signDialog.show();
-        signDialog.setOnKeyListener(keylistener);
-        signDialog.setCanceledOnTouchOutside(false);
-        signDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        downloadDialog = new Dialog(mContext);
+        downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//无标题
+        downloadDialog.show();
+        downloadDialog.setOnKeyListener(keylistener);
+        downloadDialog.setCanceledOnTouchOutside(false);
+        downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        signDialog.getWindow().setContentView(R.layout.softupdate_progress);
-        progressBar = (ProgressBar) signDialog.getWindow().findViewById(R.id.progressbar);
+        downloadDialog.getWindow().setContentView(R.layout.softupdate_progress);
+        progressBar = (ProgressBar) downloadDialog.getWindow().findViewById(R.id.progressbar);
 
     }
     private DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
@@ -279,7 +279,7 @@ public class MenuMainActivity extends BaseSlidingmenuActivity {
         public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
-                if (signDialog.isShowing()) {
+                if (downloadDialog.isShowing()) {
                     MenuMainActivity.this.finish();
                 }
                 return true;
