@@ -19,7 +19,6 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -70,8 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private List<Account> list;
 
 	public static Intent newIntent(Activity context) {
-		Intent intent = new Intent(context, LoginActivity.class);
-		return intent;
+		return new Intent(context, LoginActivity.class);
 	}
 
 	@Override
@@ -306,8 +304,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		// 请求队列
-		RequestQueue mQueue = RequestQueueUtil.getRequestQueue(context);
-		mQueue.add(stringRequest);
+		RequestQueueUtil.getRequestQueue(context).add(stringRequest);
 	}
 
 	@Override

@@ -112,8 +112,7 @@ public class MenuMainActivity extends BaseSlidingmenuActivity {
     };
 
     public static Intent newIntent(Activity context) {
-        Intent intent = new Intent(context, MenuMainActivity.class);
-        return intent;
+        return new Intent(context, MenuMainActivity.class);
     }
 
 

@@ -200,7 +200,7 @@ public class ImageLoaderUtil {
 
 		LruMemoryCache memoryCache = new LruMemoryCache(app_maxMemory);
 	 
-		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(
+		return new ImageLoaderConfiguration.Builder(
 				context)
 				// 加载图片使用的线程数
 				.threadPoolSize(3)
@@ -220,7 +220,6 @@ public class ImageLoaderUtil {
 				// 设置加载顺序
 				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs()
 				.build();
-		return configuration;
 	}
 
 	/**

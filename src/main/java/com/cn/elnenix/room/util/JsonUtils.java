@@ -26,7 +26,6 @@ public class JsonUtils {
 	
 	public static <T> T toJsonEntity(JSONObject jsonObject,Class<T> cls){
 		Gson gson=new Gson();
-		T t = gson.fromJson(jsonObject!=null?jsonObject.toString():"", cls);
-		return t;
+		return gson.fromJson(jsonObject!=null?jsonObject.toString():"", cls);
 	}
 }

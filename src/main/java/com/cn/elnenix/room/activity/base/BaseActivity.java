@@ -73,8 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WrapHand
     protected abstract int getContentViewId();
 
     protected String paraRep(String param) {
-        String param2F = param.replace("+", "%2B").replace("/", "%2F");
-        return param2F;
+        return param.replace("+", "%2B").replace("/", "%2F");
     }
 
     /*

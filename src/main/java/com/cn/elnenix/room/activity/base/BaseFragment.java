@@ -210,8 +210,7 @@ public abstract class BaseFragment extends Fragment implements WrapHandler.Handl
     }
 
     protected String paraRep(String param) {
-        String param2F = param.replace("+", "%2B").replace("/", "%2F");
-        return param2F;
+        return param.replace("+", "%2B").replace("/", "%2F");
     }
 
     /**
