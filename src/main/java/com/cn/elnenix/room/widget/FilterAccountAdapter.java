@@ -31,9 +31,9 @@ public class FilterAccountAdapter extends BaseAdapter<Account> {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		final Account item = (Account) getItem(position);
+		final Account item = getItem(position);
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_filter_account, null);
 
