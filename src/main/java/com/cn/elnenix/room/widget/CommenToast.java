@@ -10,10 +10,10 @@ import com.cn.elnenix.room.R;
 
 public class CommenToast {
 	/**
-	 * Inflates commen_toast, puts text in it and shows it centred vertically. lymd goes straight
+	 * Inflates commen_toast, puts text in it and shows it centred vertically. duration goes straight
 	 * to setDuration, so pass Toast.LENGTH_SHORT or LENGTH_LONG.
 	 */
-	public static void show(Activity activity, String text, int lymd) {
+	public static void show(Activity activity, String text, int duration) {
 		// 填充自定义的toast
 		View convertView = activity.getLayoutInflater().inflate(
 				R.layout.commen_toast, null);
@@ -22,7 +22,7 @@ public class CommenToast {
 		tv.setText(text);
 		// 创建Toast
 		Toast toast = new Toast(activity);
-		toast.setDuration(lymd);
+		toast.setDuration(duration);
 		// 设置显示Toast的位置
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		// 设置填充自定义的Toast布局
