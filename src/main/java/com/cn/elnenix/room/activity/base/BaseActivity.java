@@ -237,8 +237,8 @@ public abstract class BaseActivity extends AppCompatActivity implements WrapHand
     protected void getSelectFragment() {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
-        SelectCourseFragment selectCommunityFragment = new SelectCourseFragment();
-        ft.add(R.id.tab_fragment, selectCommunityFragment);//第一个参数是容器id,第二个参数是fragment实例
+        SelectCourseFragment selectCourseFragment = new SelectCourseFragment();
+        ft.add(R.id.tab_fragment, selectCourseFragment);//第一个参数是容器id,第二个参数是fragment实例
         ft.commit();
     }
 }
