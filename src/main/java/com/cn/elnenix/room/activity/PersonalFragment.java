@@ -48,10 +48,10 @@ public class PersonalFragment extends BaseFragment {
         rv_zhpd = (RelativeLayout)view.findViewById(R.id.rv_zhpd);
         rv_setting = (RelativeLayout)view.findViewById(R.id.rv_setting);
         rv_feedback = (RelativeLayout)view.findViewById(R.id.rv_feedback);
-        onClick();
+        setClickListeners();
     }
 
-    private void onClick() {
+    private void setClickListeners() {
         rv_personanalysis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
