@@ -273,10 +273,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 					@Override
 					public void onResponse(String res) {
-						String get = DESUtil.decode(ApiConst.DES_KEY, res);
-						Log.e(TAG, get);
+						String json = DESUtil.decode(ApiConst.DES_KEY, res);
+						Log.e(TAG, json);
 						try {
-							objectData = new JSONObject(get);
+							objectData = new JSONObject(json);
 							code = objectData.get("code").toString();
 							msg = objectData.get("msg").toString();
 							if (code.equals("00")) {
