@@ -23,14 +23,14 @@ import org.json.JSONObject;
 public class JsonParamUtil {
 
     public static String JsonLogin(String phone, String password) {
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            array_openapp.accumulate("loginName", phone);
-            array_openapp.accumulate("password", password);
+            params.accumulate("loginName", phone);
+            params.accumulate("password", password);
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static void saveLoginInfo(UserLogin loginResult) {
@@ -88,313 +88,313 @@ public class JsonParamUtil {
     }
 
     public static String modifyPwd(String studentId, String oldPwd, String newPwd) {
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-        	array_openapp.accumulate("studentId", studentId);
-            array_openapp.accumulate("oldPassword", oldPwd);
-            array_openapp.accumulate("newPassword", newPwd);
+        	params.accumulate("studentId", studentId);
+            params.accumulate("oldPassword", oldPwd);
+            params.accumulate("newPassword", newPwd);
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static String feedBack(String userid, String content) {
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            array_openapp.accumulate("userid", userid);
-            array_openapp.accumulate("content", content);
+            params.accumulate("userid", userid);
+            params.accumulate("content", content);
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static String getCourseResurse(String studentId, String classId) {
 
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            array_openapp.accumulate("studentId", studentId);
-            array_openapp.accumulate("classId", classId);
+            params.accumulate("studentId", studentId);
+            params.accumulate("classId", classId);
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
 
     public static String getStuentThree(String taskId ) {
 
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            array_openapp.accumulate("taskId", taskId);
+            params.accumulate("taskId", taskId);
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
     public static String getStudentCheckList(String cid, String studentid, String status, String pageNo) {
 
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-        	array_openapp.accumulate("studentId", studentid);
-            array_openapp.accumulate("courseId", cid);
-            array_openapp.accumulate("status", status);
-            array_openapp.accumulate("pageNo", pageNo);
+        	params.accumulate("studentId", studentid);
+            params.accumulate("courseId", cid);
+            params.accumulate("status", status);
+            params.accumulate("pageNo", pageNo);
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static String getStudentCheckDetail(String stuid , String cid ) {
 
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            array_openapp.accumulate("studentId", stuid);
-            array_openapp.accumulate("examId", cid);
+            params.accumulate("studentId", stuid);
+            params.accumulate("examId", cid);
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
 
     public static String getStudentTaskList(String cid, String stuid, String pageNo) {
 
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            array_openapp.accumulate("courseId", cid);
-            array_openapp.accumulate("studentId", stuid);
-            array_openapp.accumulate("pageNo", pageNo);
+            params.accumulate("courseId", cid);
+            params.accumulate("studentId", stuid);
+            params.accumulate("pageNo", pageNo);
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
     
     public static String getStudentQuestion(String questionInfo, String courseId ,String stuId,
     										String replyType) {
 
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-        	array_openapp.accumulate("questionInfo", questionInfo);
-            array_openapp.accumulate("courseId", courseId);
-            array_openapp.accumulate("stuId", stuId);
-            array_openapp.accumulate("replyType", replyType);
+        	params.accumulate("questionInfo", questionInfo);
+            params.accumulate("courseId", courseId);
+            params.accumulate("stuId", stuId);
+            params.accumulate("replyType", replyType);
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static String getStudentQuestionDetail(String questionId ) {
 
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-        	array_openapp.accumulate("questionId", questionId);
+        	params.accumulate("questionId", questionId);
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static String getStudentCommentList(String discussId , int pageNo ) {
 
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            array_openapp.accumulate("discussId", discussId);
-            array_openapp.accumulate("pageNo", pageNo);
+            params.accumulate("discussId", discussId);
+            params.accumulate("pageNo", pageNo);
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static String StudentSign(String classId, String stuId,String courseId) {
     	
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try{
-            array_openapp.accumulate("classId", classId);
-            array_openapp.accumulate("stuId", stuId);
-            array_openapp.accumulate("courseId",courseId);
+            params.accumulate("classId", classId);
+            params.accumulate("stuId", stuId);
+            params.accumulate("courseId",courseId);
         }catch (JSONException e) {
         	e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static String StudentSignNew(String studentId, String signed ) {
 
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try{
-            array_openapp.accumulate("studentId", studentId);
-            array_openapp.accumulate("signId", signed);
+            params.accumulate("studentId", studentId);
+            params.accumulate("signId", signed);
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static String studentDelet(String answerId) {
 
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try{
-            array_openapp.accumulate("answerId", answerId);
+            params.accumulate("answerId", answerId);
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static String studentLike(String questionId, String stuid) {
 
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            array_openapp.accumulate("discussId", questionId);
-            array_openapp.accumulate("studentId",stuid);
+            params.accumulate("discussId", questionId);
+            params.accumulate("studentId",stuid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
 
     }
 
 
     public static String getMessageList(String studentid){
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-        	array_openapp.accumulate("studentId", studentid);
+        	params.accumulate("studentId", studentid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static String getMessageDetail(String studentid,String messageId){
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            array_openapp.accumulate("studentId", studentid);
-            array_openapp.accumulate("messageId", messageId);
+            params.accumulate("studentId", studentid);
+            params.accumulate("messageId", messageId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
 
     public static String getQuestion(String stuid,String cid,String type){
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-        	array_openapp.accumulate("studentId", stuid);
-            array_openapp.accumulate("courseId", cid);
-            array_openapp.accumulate("type", type);
+        	params.accumulate("studentId", stuid);
+            params.accumulate("courseId", cid);
+            params.accumulate("type", type);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static String getcollectQuestion(String stuid,String cid,String type,int page){
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            array_openapp.accumulate("studentId", stuid);
-            array_openapp.accumulate("courseId", cid);
-            array_openapp.accumulate("type", type);
-            array_openapp.accumulate("pageNo", page);
+            params.accumulate("studentId", stuid);
+            params.accumulate("courseId", cid);
+            params.accumulate("type", type);
+            params.accumulate("pageNo", page);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static String getCollectQuestion(String stuid,String qid){
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            array_openapp.accumulate("studentId", stuid);
-            array_openapp.accumulate("questionId", qid);
+            params.accumulate("studentId", stuid);
+            params.accumulate("questionId", qid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static String getAverage(String stuid,String cid){
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            array_openapp.accumulate("stuid", stuid);
-            array_openapp.accumulate("cid", cid);
+            params.accumulate("stuid", stuid);
+            params.accumulate("cid", cid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static String commitCheck(String stuid,String examId,Object answer){
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            array_openapp.accumulate("studentId", stuid);
-            array_openapp.accumulate("examId", examId);
-            array_openapp.accumulate("answer", answer);
+            params.accumulate("studentId", stuid);
+            params.accumulate("examId", examId);
+            params.accumulate("answer", answer);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static String getMessage(String stuId){
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-        	array_openapp.accumulate("studentId", stuId);
+        	params.accumulate("studentId", stuId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     public static String getApkUpdate(String appId){
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            array_openapp.accumulate("appid", appId);
+            params.accumulate("appid", appId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     //讨论
     public static String getDiscuss(String courseId,String studentId,String content){
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-        	array_openapp.accumulate("courseId",courseId);
-            array_openapp.accumulate("studentId", studentId);
-            array_openapp.accumulate("content", content);
+        	params.accumulate("courseId",courseId);
+            params.accumulate("studentId", studentId);
+            params.accumulate("content", content);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     //课表
     public static String getTimetable(String studenId){
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-        	array_openapp.accumulate("studentId",studenId);
+        	params.accumulate("studentId",studenId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     //随机测试
     public static String getRandomExam(String courseId,String studentId){
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            array_openapp.accumulate("courseId", courseId);
-            array_openapp.accumulate("studentId", studentId);
+            params.accumulate("courseId", courseId);
+            params.accumulate("studentId", studentId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 }
