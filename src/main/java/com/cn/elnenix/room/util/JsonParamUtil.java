@@ -22,10 +22,10 @@ import org.json.JSONObject;
 
 public class JsonParamUtil {
 
-    public static String JsonLogin(String phone, String password) {
+    public static String JsonLogin(String loginName, String password) {
         JSONObject params = new JSONObject();
         try {
-            params.accumulate("loginName", phone);
+            params.accumulate("loginName", loginName);
             params.accumulate("password", password);
         }catch (JSONException e) {
             e.printStackTrace();
@@ -147,12 +147,12 @@ public class JsonParamUtil {
         return params.toString();
     }
 
-    public static String getStudentCheckDetail(String stuid , String cid ) {
+    public static String getStudentCheckDetail(String stuid , String examId ) {
 
         JSONObject params = new JSONObject();
         try {
             params.accumulate("studentId", stuid);
-            params.accumulate("examId", cid);
+            params.accumulate("examId", examId);
         }catch (JSONException e) {
             e.printStackTrace();
         }
