@@ -19,7 +19,6 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -70,15 +69,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private List<Account> list;
 
 	public static Intent newIntent(Activity context) {
-		Intent intent = new Intent(context, LoginActivity.class);
-		return intent;
+		return new Intent(context, LoginActivity.class);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		hideLoadingView();
 		switch (msg.what) {
-		case 10010:
+		case OK:
 			hideLoadingView();
 			showToast(R.string.login_success);
 			UserLogin userLogin = JSON.parseObject(sobjectContent, UserLogin.class);
@@ -275,17 +273,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 					@Override
 					public void onResponse(String res) {
-						String get = DESUtil.decode(ApiConst.DES_KEY, res);
-						Log.e(TAG, get);
+						String json = DESUtil.decode(ApiConst.DES_KEY, res);
+						Log.e(TAG, json);
 						try {
-							objectData = new JSONObject(get);
+							objectData = new JSONObject(json);
 							code = objectData.get("code").toString();
 							msg = objectData.get("msg").toString();
 							if (code.equals("00")) {
 								sobjectContent = objectData
 										.getJSONObject("data").toString();
 
-								mUIHandler.sendEmptyMessage(10010);
+								mUIHandler.sendEmptyMessage(OK);
 							} else {
 								showToast(msg);
 								hideLoadingView();
@@ -306,8 +304,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		// 请求队列
-		RequestQueue mQueue = RequestQueueUtil.getRequestQueue(context);
-		mQueue.add(stringRequest);
+		RequestQueueUtil.getRequestQueue(context).add(stringRequest);
 	}
 
 	@Override

@@ -32,6 +32,7 @@ import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.WebSocket.WebSocketService;
 import com.cn.elnenix.room.activity.base.BaseSlidingmenuActivity;
 import com.cn.elnenix.room.util.ActUtil;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -59,7 +60,7 @@ public class MenuMainActivity extends BaseSlidingmenuActivity {
     private String installApkNoForce = "3";//不强制升级
     private int apkVersionCode = 0;
 
-    private Dialog signDialog;
+    private Dialog downloadDialog;
     private ProgressBar progressBar;
 //apk升级相关
 
@@ -70,7 +71,7 @@ public class MenuMainActivity extends BaseSlidingmenuActivity {
             switch (msg.what) {
 
                 //apk相关回调
-                case 1101:
+                case AppMediator.MSG_UPDATE_SUCCUSS:
                     checkPermissions();
                     AppUpdateEntity appUpdateEntity = (AppUpdateEntity) msg.obj;
                     apkVersionCode = appUpdateEntity.version;
@@ -111,8 +112,7 @@ public class MenuMainActivity extends BaseSlidingmenuActivity {
     };
 
     public static Intent newIntent(Activity context) {
-        Intent intent = new Intent(context, MenuMainActivity.class);
-        return intent;
+        return new Intent(context, MenuMainActivity.class);
     }
 
 
@@ -153,8 +153,8 @@ public class MenuMainActivity extends BaseSlidingmenuActivity {
 
         initService();
         // customize the SlidingMenu
-        getSlidingMenu().setMode(0);
-        getSlidingMenu().setTouchModeAbove(0);
+        getSlidingMenu().setMode(SlidingMenu.LEFT);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         fragment = new MainFragment();
 
         setContentView(R.layout.sliding_menu_content);
@@ -248,7 +248,7 @@ public class MenuMainActivity extends BaseSlidingmenuActivity {
                                 clearNotify(notifyId);
                                 Toast.makeText(MenuMainActivity.this, "下载失败：" + msg, Toast.LENGTH_SHORT).show();
                                 if(apkUpdateStyle.equals(installApkForce)){
-                                    signDialog.dismiss();
+                                    downloadDialog.dismiss();
                                     new AppMediator(MenuMainActivity.this, handler).getAppUpdateMes(getString(R.string.update_id), MainApplication.getVersionCode(MenuMainActivity.this));
                                 }
                             }
@@ -261,15 +261,15 @@ public class MenuMainActivity extends BaseSlidingmenuActivity {
      * 显示下载对话框
      */
     private void showDownloadDialog(Activity mContext) {
-        signDialog = new Dialog(mContext);
-        signDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//无标题
-        signDialog.show();
-        signDialog.setOnKeyListener(keylistener);
-        signDialog.setCanceledOnTouchOutside(false);
-        signDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        downloadDialog = new Dialog(mContext);
+        downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//无标题
+        downloadDialog.show();
+        downloadDialog.setOnKeyListener(keylistener);
+        downloadDialog.setCanceledOnTouchOutside(false);
+        downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        signDialog.getWindow().setContentView(R.layout.softupdate_progress);
-        progressBar = (ProgressBar) signDialog.getWindow().findViewById(R.id.progressbar);
+        downloadDialog.getWindow().setContentView(R.layout.softupdate_progress);
+        progressBar = (ProgressBar) downloadDialog.getWindow().findViewById(R.id.progressbar);
 
     }
     private DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
@@ -278,7 +278,7 @@ public class MenuMainActivity extends BaseSlidingmenuActivity {
         public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
-                if (signDialog.isShowing()) {
+                if (downloadDialog.isShowing()) {
                     MenuMainActivity.this.finish();
                 }
                 return true;
