@@ -89,7 +89,7 @@ public class CheckNewFragment extends BaseFragment implements PullRefreshListVie
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 10012) {
+        if (msg.what == OK) {
             if (checkList != null) {
                 if (ListUtil.isEmpty(checkList)) {
                     rvNodata.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class CheckNewFragment extends BaseFragment implements PullRefreshListVie
                             checkList.clear();
                             checkList = JSON.parseArray(arrayObjectData.toString(), CheckEntity.class);
                         }
-                        mUIHandler.sendEmptyMessage(10012);
+                        mUIHandler.sendEmptyMessage(OK);
                     } else {
                         showToast("请求失败");
                         hideActivityLoadingView();

@@ -85,7 +85,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
     public void handleMessage(Message msg) {
         hideLoadingView();
         switch (msg.what) {
-            case 10010:
+            case OK:
                 hideLoadingView();
                 examItemAdapter = new ExamItemAdapter(getSupportFragmentManager(), questionList.size());
                 viewPager.setAdapter(examItemAdapter);
@@ -186,7 +186,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                         hideLoadingView();
                     } else {
                         mQuesId = questionList.get(0).getQuestionId();
-                        mUIHandler.sendEmptyMessage(10010);
+                        mUIHandler.sendEmptyMessage(OK);
                     }
                 } else {
                     rvNodata.setVisibility(View.VISIBLE);

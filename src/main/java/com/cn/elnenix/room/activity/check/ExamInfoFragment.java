@@ -92,7 +92,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 10012:
+            case OK:
                 nListViewAdapter.notifyDataSetChanged();
                 hideActivityLoadingView();
                 break;
@@ -366,7 +366,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
                         ExamInfoActivity.questionList.get(index).setFileUrl(fileUrl);
                         ExamInfoActivity.questionList.get(index).setFileType(fileType);
                         ExamInfoActivity.questionList.get(index).setHasAt("1");
-                        mUIHandler.sendEmptyMessage(10012);
+                        mUIHandler.sendEmptyMessage(OK);
                     }
                 } else {
                     files.clear();
