@@ -124,23 +124,23 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
         // The type depends only on the question, never on position, so every row of one adapter
         // has the same layout.
         String type = ExamInfoActivity.questionList.get(index).getType();
-        int type2;
+        int viewType;
         switch (type) {
             case "1":
             case "2":
-                type2 = 0;
+                viewType = TYPE_MORE;
                 break;
             case "3":
-                type2 = 1;
+                viewType = TYPE_JUDGE;
                 break;
             case "4":
-                type2 = 2;
+                viewType = TYPE_BLANK;
                 break;
             default:
-                type2 = 3;
+                viewType = TYPE_SHORT;
                 break;
         }
-        return type2;
+        return viewType;
     }
 
     @Override
