@@ -42,12 +42,12 @@ import org.greenrobot.eventbus.EventBus;
  * "4" fill-in-the-blank, and anything else is a single short-answer row.
  */
 public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
-    private HashMap<Integer, HashMap<Integer, String>> myHashMap = new HashMap<>();
+    private HashMap<Integer, HashMap<Integer, String>> blankAnswersByQuestion = new HashMap<>();
     /**
      * Static, so it is shared by every ExamAdapter. It maps a blank's position to its text, and
-     * myHashMap files it under the question index.
+     * blankAnswersByQuestion files it under the question index.
      */
-    private static HashMap<Integer, String> hashMap = new HashMap<>();
+    private static HashMap<Integer, String> blankAnswers = new HashMap<>();
     private static final int TYPE_MORE = 0;// 单项或多选
     private static final int TYPE_JUDGE = 1;// 判断
     private static final int TYPE_BLANK = 2;// 填空
@@ -66,7 +66,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
         super(context);
         // The blank cache is shared, so it is cleared here to keep one question's answers from
         // showing under another question's positions.
-        hashMap.clear();// 清空填空题答案缓存
+        blankAnswers.clear();// 清空填空题答案缓存
         RichText.initCacheDir(context);
         this.lv = lv;
         this.context = context;
@@ -405,11 +405,11 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             int position = (int) mHolder.option.getTag();
             saveEditData.saveEditData(position, s.toString(), 1);
-            // Empty text is skipped here, but afterTextChanged stores it anyway, so hashMap ends
+            // Empty text is skipped here, but afterTextChanged stores it anyway, so blankAnswers ends
             // up holding the latest text, empty or not.
             if (s.length() > 0) {
-                hashMap.put(position, s.toString());
-                myHashMap.put(index, hashMap);
+                blankAnswers.put(position, s.toString());
+                blankAnswersByQuestion.put(index, blankAnswers);
             }
 
         }
@@ -417,7 +417,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
         @Override
         public void afterTextChanged(Editable s) {
             int position = (int) mHolder.option.getTag();
-            hashMap.put(position, s.toString());
+            blankAnswers.put(position, s.toString());
         }
     }
 

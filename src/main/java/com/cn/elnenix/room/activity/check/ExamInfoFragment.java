@@ -66,8 +66,8 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
     private ExamInfoBean.DataBean.QuestionListBean questionListBean;
     private String answrer;
     private List<File> files = new ArrayList<>();
-    private HashMap<Integer, String> hashMap = new HashMap<>();
-    private HashMap<Integer, HashMap<Integer, String>> myHashMap = new HashMap<>();
+    private HashMap<Integer, String> blankAnswers = new HashMap<>();
+    private HashMap<Integer, HashMap<Integer, String>> blankAnswersByQuestion = new HashMap<>();
     private List<String> myFill = new ArrayList<>();
     private List<String> fileName = new ArrayList<>();
     private List<String> fileUrl = new ArrayList<>();
@@ -117,7 +117,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
         questionListBean = ExamInfoActivity.questionList.get(index);
         if (questionListBean.getmFill() != null) {// 已填的空先记下：重建的页改一个空时，其余的空不丢
             for (int i = 0; i < questionListBean.getmFill().size(); i++) {
-                hashMap.put(i, questionListBean.getmFill().get(i));
+                blankAnswers.put(i, questionListBean.getmFill().get(i));
             }
         }
         if (null == conentView) {
@@ -240,11 +240,11 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
         answrer = answer;
         switch (type) {
             case 1:
-                hashMap.put(position, answer);
-                myHashMap.put(index, hashMap);
+                blankAnswers.put(position, answer);
+                blankAnswersByQuestion.put(index, blankAnswers);
                 myFill.clear();
                 for (int i = 0; i < ExamInfoActivity.questionList.get(index).getFillNum(); i++) {// 每个空一项，按空的序号
-                    myFill.add(myHashMap.get(index).get(i));
+                    myFill.add(blankAnswersByQuestion.get(index).get(i));
                     ExamInfoActivity.questionList.get(index).setmFill(myFill);
                 }
                 break;
