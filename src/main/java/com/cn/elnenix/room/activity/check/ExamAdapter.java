@@ -60,7 +60,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
     private List<String> mFill;
     private int index;
     private int size;
-    private onMyClick myClick;
+    private onMyClick attachmentClick;
 
     public ExamAdapter(Context context, ListView lv, int index) {
         super(context);
@@ -306,13 +306,13 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // These ids are passed on to myClick, so setMyClickListener must be called before any of
-        // these views can be clicked.
+        // These ids are passed on to attachmentClick, so setAttachmentClickListener must be called
+        // before any of these views can be clicked.
         switch (view.getId()) {
             case R.id.img_fe_camera:
             case R.id.img_file:
             case R.id.tv_fe_color:
-                myClick.onMyClick(view);
+                attachmentClick.onAttachmentClick(view);
                 break;
         }
     }
@@ -499,10 +499,10 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     public interface onMyClick {
-        void onMyClick(View view);
+        void onAttachmentClick(View view);
     }
 
-    public void setMyClickListener(onMyClick myClick) {
-        this.myClick = myClick;
+    public void setAttachmentClickListener(onMyClick attachmentClick) {
+        this.attachmentClick = attachmentClick;
     }
 }

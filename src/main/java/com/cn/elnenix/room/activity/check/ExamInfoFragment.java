@@ -144,7 +144,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
         nListViewAdapter = new ExamAdapter(getActivity(), mListView, index);
         nListViewAdapter.setSaveListener(this);
         mListView.setAdapter(nListViewAdapter);
-        nListViewAdapter.setMyClickListener(this);
+        nListViewAdapter.setAttachmentClickListener(this);
         tv_title.setHorizontalScrollBarEnabled(false);
         tv_title.setVerticalScrollBarEnabled(false);
         simpleUse(tv_title);
@@ -277,7 +277,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
     }
 
     @Override
-    public void onMyClick(View view) {
+    public void onAttachmentClick(View view) {
         switch (view.getId()) {
             case R.id.img_file:
                 FilePicker
