@@ -210,7 +210,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
         switch (itemViewType) {
             case TYPE_MORE:
                 holder.ctv.setText(selectBeans.get(position).getSelect());
-                final TextView optionText = holder.webView;
+                final TextView optionText = holder.optionText;
                 // An ImageGetter must return a Drawable at once, so an empty URLDrawable is
                 // returned and Glide fills in its bitmap and bounds later. Nothing is drawn for
                 // the image until the load finishes.
@@ -241,7 +241,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
                         return urlDrawable;
                     }
                 }, null);
-                holder.webView.setText(text);
+                holder.optionText.setText(text);
                 updateBackground(position, holder.ctv);
                 // Posted on every bind of every row, so subscribers get it once per row shown, and
                 // again when rows are rebound on scroll.
@@ -254,7 +254,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
                 } else {
                     holder3.option.setText("错");
                 }
-                updateBackground2(position, holder3.ctv);
+                updateJudgeBackground(position, holder3.ctv);
                 EventBus.getDefault().post(new MessageEvent(5, true));
                 break;
             case TYPE_BLANK:
@@ -286,9 +286,9 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
                 }
                 // name stays null when there are no file names, and that hides tv_fe_color.
                 // Otherwise it holds one name per line, e.g. "a.doc\nb.png\n".
-                StringBuilder builKey = new StringBuilder();
+                StringBuilder fileNames = new StringBuilder();
                 for (int j = 0; j < size; j++) {
-                    name = builKey.append(data.get(index).getFileName().get(j) + "\n");
+                    name = fileNames.append(data.get(index).getFileName().get(j) + "\n");
                 }
                 holder5.show_file.setText(name);
                 if (name != null) {
@@ -319,22 +319,22 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
 
     private void updateBackground(int position, TextView ctv) {// 单项或多选
         int res = -1;
-        int traceColor = -1;
+        int textColor = -1;
         // The checked state comes from the ListView's choice mode, not from the adapter. Checked
         // rows get white text, unchecked rows blue.
         if (lv.isItemChecked(position)) {
             res = R.mipmap.option_btn_single_checked;
-            traceColor = Color.parseColor("#ffffff");
+            textColor = Color.parseColor("#ffffff");
         } else {
             res = R.mipmap.option_btn_single_normal;
-            traceColor = Color.parseColor("#19a2ff");
+            textColor = Color.parseColor("#19a2ff");
         }
         Drawable bgDrawable = this.mContext.getResources().getDrawable(res);
         ctv.setBackgroundDrawable(bgDrawable);
-        ctv.setTextColor(traceColor);
+        ctv.setTextColor(textColor);
     }
 
-    private void updateBackground2(int position, CheckedTextView ctv) {// 判断
+    private void updateJudgeBackground(int position, CheckedTextView ctv) {// 判断
         int nRelDrawable;
         int nTxtColor;
         if (lv.isItemChecked(position)) {
@@ -377,11 +377,11 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
 
     class Holder {
         public final TextView ctv;
-        public final TextView webView;
+        public final TextView optionText;
 
         public Holder(View view) {
             ctv = view.findViewById(R.id.ctv_name);
-            webView = view.findViewById(R.id.web_view);
+            optionText = view.findViewById(R.id.web_view);
         }
     }
 
