@@ -63,7 +63,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
     private RelativeLayout rv_collect;
     private TextView txtCollect;
     private ImageView imageCollect;
-    private ExamAnswerAdapter myAdapter;
+    private ExamAnswerAdapter answerCardAdapter;
     private NoScrollGridView gridView;
     private boolean isPress;
     private boolean isOpen;
@@ -214,9 +214,9 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.rv_collect:
                 if (!TextUtils.isEmpty(mQuesId)) {
-                    Drawable dawable1 = imageCollect.getDrawable().getCurrent();
-                    Drawable dawable2 = ContextCompat.getDrawable(ExamInfoActivity.this, R.drawable.collect_sel);
-                    if (!dawable1.getConstantState().equals(dawable2.getConstantState())) {
+                    Drawable shownIcon = imageCollect.getDrawable().getCurrent();
+                    Drawable collectedIcon = ContextCompat.getDrawable(ExamInfoActivity.this, R.drawable.collect_sel);
+                    if (!shownIcon.getConstantState().equals(collectedIcon.getConstantState())) {
                         practiceCollect();
                     } else {
                         practiceCancelCollect();
@@ -239,19 +239,19 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                             String questionId = questionList.get(i).getQuestionId();
                             if (questionList.get(i).getFillNum() == 0) {
                                 try {
-                                    JSONArray fileName = new JSONArray();
+                                    JSONArray attachments = new JSONArray();
                                     if (questionList.get(i).getHasAt().equals("1")) {
                                         student.put("hasAt", "1");
                                         int size = questionList.get(i).getFileName().size();
                                         for (int j = 0; j < size; j++) {
-                                            JSONObject answer = new JSONObject();
-                                            answer.put("name", questionList.get(i).getFileName().get(j));
-                                            answer.put("type", questionList.get(i).getFileType().get(j));
-                                            answer.put("url", questionList.get(i).getFileUrl().get(j));
+                                            JSONObject attachment = new JSONObject();
+                                            attachment.put("name", questionList.get(i).getFileName().get(j));
+                                            attachment.put("type", questionList.get(i).getFileType().get(j));
+                                            attachment.put("url", questionList.get(i).getFileUrl().get(j));
                                             Log.e("TAG----name", questionList.get(i).getFileName().get(j));
-                                            fileName.put(answer);
+                                            attachments.put(attachment);
                                         }
-                                        student.put("atUrl", fileName);
+                                        student.put("atUrl", attachments);
                                     } else {
                                         student.put("hasAt", "0");
                                         student.put("atUrl", "");
@@ -353,8 +353,8 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
             tv_desc = (TextView) contentView.findViewById(R.id.tv_description);
             answer_commit = (TextView) contentView.findViewById(R.id.tv_answer_commit);
             answer_commit.setOnClickListener(this);
-            myAdapter = new ExamAnswerAdapter(this, mIds, false);
-            gridView.setAdapter(myAdapter);
+            answerCardAdapter = new ExamAnswerAdapter(this, mIds, false);
+            gridView.setAdapter(answerCardAdapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
