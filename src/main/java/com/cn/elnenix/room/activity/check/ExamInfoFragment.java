@@ -147,7 +147,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
         nListViewAdapter.setAttachmentClickListener(this);
         tv_title.setHorizontalScrollBarEnabled(false);
         tv_title.setVerticalScrollBarEnabled(false);
-        simpleUse(tv_title);
+        loadTitle(tv_title);
         imageFillWidth(tv_title);
     }
 
@@ -257,15 +257,15 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
     }
 
     // 简单使用
-    private void simpleUse(WebView webView) {
+    private void loadTitle(WebView webView) {
         webView.loadDataWithBaseURL(null, ExamInfoActivity.questionList.get(index).getTitle(), "text/html", "UTF-8", null);
     }
 
     //图片自动缩放
     private void imageFillWidth(WebView webView) {
         Document doc = Jsoup.parse(ExamInfoActivity.questionList.get(index).getTitle());
-        Elements embeds = doc.getElementsByTag("video");
-        for (Element element : embeds) {
+        Elements videos = doc.getElementsByTag("video");
+        for (Element element : videos) {
             element.attr("width", "100%").attr("height", "auto");
         }
         doc.select("embed").tagName("video");
