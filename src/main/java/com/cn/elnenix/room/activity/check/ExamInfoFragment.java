@@ -164,8 +164,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
                         questionListBean.setStudentAnswer(questionListBean.getChoiceOption().get(position).getSelect());
                         long[] ids = mListView.getCheckedItemIds();
                         for (int i = 0; i < ids.length; i++) {
-                            long iid = ids[i];
-                            ExamInfoActivity.questionList.get(index).setStudentAnswer(questionListBean.getChoiceOption().get((int) iid).getSelect());
+                            ExamInfoActivity.questionList.get(index).setStudentAnswer(questionListBean.getChoiceOption().get((int) ids[i]).getSelect());
                             EventBus.getDefault().post(new MessageEvent(index+1,1));
                         }
                     }
@@ -182,8 +181,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
                         questionListBean.setStudentAnswer(questionListBean.getChoiceOption().get(position).getSelect());
                         long[] ids = mListView.getCheckedItemIds();
                         for (int i = 0; i < ids.length; i++) {
-                            long iid = ids[i];
-                            String select = questionListBean.getChoiceOption().get((int) iid).getSelect();
+                            String select = questionListBean.getChoiceOption().get((int) ids[i]).getSelect();
                             sb.append(select).append(",");
                         }
                         // 如果sb包含内容，则去掉最后面多余的","
@@ -352,8 +350,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
                 String des = DESUtil.decode("YOUR_DES_KEY", responseData);
-                Gson gson = new Gson();
-                UpLoadBean upLoadBean = gson.fromJson(des, UpLoadBean.class);
+                UpLoadBean upLoadBean = new Gson().fromJson(des, UpLoadBean.class);
                 if (upLoadBean.getCode().equals("00")) {
                     int size = upLoadBean.getData().size();
                     for (int i = 0; i < size; i++) {
