@@ -172,8 +172,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                 hideLoadingView();
                 String des = DESUtil.decode(DES_KEY, response);
                 Log.e("TAG--des", des);
-                Gson gson = new Gson();
-                examInfoBean = gson.fromJson(des, ExamInfoBean.class);
+                examInfoBean = new Gson().fromJson(des, ExamInfoBean.class);
                 if (examInfoBean.getCode().equals("00")) {
                     isSumbit = examInfoBean.getData().getIsSumbit();
                     if (!recreated || questionList == null) {// 重建时留着本场已作的答案
@@ -377,8 +376,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
             popuWindow = new PopupWindow(contentView,
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        ColorDrawable cd = new ColorDrawable(0000000000);
-        popuWindow.setBackgroundDrawable(cd);
+        popuWindow.setBackgroundDrawable(new ColorDrawable(0000000000));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
         getWindow().setAttributes(lp);
