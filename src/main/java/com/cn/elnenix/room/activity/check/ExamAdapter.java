@@ -73,8 +73,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
         this.index = index;
         this.data = ExamInfoActivity.questionList;
         this.selectBeans = data.get(index).getChoiceOption();
-        ExamInfoBean.DataBean.QuestionListBean questionListBean = ExamInfoActivity.questionList.get(index);
-        mFill = questionListBean.getmFill();
+        mFill = ExamInfoActivity.questionList.get(index).getmFill();
     }
 
     @Override
@@ -248,8 +247,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
                 EventBus.getDefault().post(new MessageEvent(5, true));
                 break;
             case TYPE_JUDGE:
-                int item = (Integer) getItem(position);
-                if (item == 0) {
+                if ((Integer) getItem(position) == 0) {
                     holder3.option.setText("对");
                 } else {
                     holder3.option.setText("错");
@@ -329,8 +327,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
             res = R.mipmap.option_btn_single_normal;
             textColor = Color.parseColor("#19a2ff");
         }
-        Drawable bgDrawable = this.mContext.getResources().getDrawable(res);
-        ctv.setBackgroundDrawable(bgDrawable);
+        ctv.setBackgroundDrawable(this.mContext.getResources().getDrawable(res));
         ctv.setTextColor(textColor);
     }
 
@@ -344,8 +341,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
             nRelDrawable = R.drawable.radio_uncheck;
             nTxtColor = Color.parseColor("#19a2ff");
         }
-        Drawable bgDrawable = this.mContext.getResources().getDrawable(nRelDrawable);
-        ctv.setBackgroundDrawable(bgDrawable);
+        ctv.setBackgroundDrawable(this.mContext.getResources().getDrawable(nRelDrawable));
         ctv.setTextColor(nTxtColor);
     }
 
