@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -182,8 +181,7 @@ public class CheckNewFragment extends BaseFragment implements PullRefreshListVie
                         cre.courseName = "全部";
                         ltCourseList.add(cre);
                         arrayObjectData = objectData.getJSONArray("data");
-                        List<CourseResourseEntity> crlt = JSON.parseArray(arrayObjectData.toString(), CourseResourseEntity.class);
-                        ltCourseList.addAll(crlt);
+                        ltCourseList.addAll(JSON.parseArray(arrayObjectData.toString(), CourseResourseEntity.class));
                         if (!ListUtil.isEmpty(ltCourseList)) {
                             ltCourseNameCheck.addAll(PracticeUtil.getIstance().getCourseNameCheck(ltCourseList));
                             txtCourseName.setText(ltCourseList.get(0).courseName);
@@ -206,8 +204,7 @@ public class CheckNewFragment extends BaseFragment implements PullRefreshListVie
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue mQueue = RequestQueueUtil.getRequestQueue(context);
-        mQueue.add(request);
+        RequestQueueUtil.getRequestQueue(context).add(request);
     }
 
     //获取考核列表
@@ -252,8 +249,7 @@ public class CheckNewFragment extends BaseFragment implements PullRefreshListVie
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue mQueue = RequestQueueUtil.getRequestQueue(context);
-        mQueue.add(stringRequest);
+        RequestQueueUtil.getRequestQueue(context).add(stringRequest);
 
     }
 
@@ -283,8 +279,7 @@ public class CheckNewFragment extends BaseFragment implements PullRefreshListVie
                             if (!ListUtil.isEmpty(mLtPractice)) {
                                 Intent pracIntent = new Intent(getActivity(), PracticeActivity.class);
                                 for (int i = 0; i < mLtPractice.size(); i++) {
-                                    List<PracticeEntity> ltPractie = JSON.parseArray(mLtPractice.get(i).data.toString(), PracticeEntity.class);
-                                    mLtPractice.get(i).ltdata.addAll(ltPractie);
+                                    mLtPractice.get(i).ltdata.addAll(JSON.parseArray(mLtPractice.get(i).data.toString(), PracticeEntity.class));
                                 }
                             }
                         }
@@ -302,8 +297,7 @@ public class CheckNewFragment extends BaseFragment implements PullRefreshListVie
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue mQueue = RequestQueueUtil.getRequestQueue(context);
-        mQueue.add(stringRequest);
+        RequestQueueUtil.getRequestQueue(context).add(stringRequest);
     }
 
 
