@@ -26,15 +26,15 @@ public class ForumAdapter extends BaseQuickAdapter<StudentTaskListEntity.DataBea
                 .setText(R.id.txt_comments,item.getReplyNum());
         helper.addOnClickListener(R.id.txt_likeNum);
         helper.addOnClickListener(R.id.discuss_item);
-        TextView iv = helper.getView(R.id.txt_likeNum);
+        TextView likeText = helper.getView(R.id.txt_likeNum);
         if (item.getHasLike().equals("1")) {
             Drawable drawable= context.getResources().getDrawable(R.drawable.discuss_like);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            iv.setCompoundDrawables(null,null,drawable,null);
+            likeText.setCompoundDrawables(null,null,drawable,null);
         } else {
             Drawable drawable= context.getResources().getDrawable(R.drawable.discuss_unlike);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            iv.setCompoundDrawables(null,null,drawable,null);
+            likeText.setCompoundDrawables(null,null,drawable,null);
         }
     }
 }
