@@ -36,7 +36,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
             // integer division.
             AbsListView.LayoutParams param = new AbsListView.LayoutParams(Constants.WINDOW_WIDHT, Constants.WINDOW_WIDHT / 7);
             convertView.setLayoutParams(param);
-            viewHolder.threeIcon = (ImageView) convertView.findViewById(R.id.id_treenode_icon);
+            viewHolder.treeIcon = (ImageView) convertView.findViewById(R.id.id_treenode_icon);
             viewHolder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
             viewHolder.label = (TextView) convertView.findViewById(R.id.id_treenode_label);
             convertView.setTag(viewHolder);
@@ -46,10 +46,10 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
         // -1 marks a node with no expand icon. INVISIBLE rather than GONE keeps the icon's space,
         // so labels stay aligned across levels.
         if (node.getIcon() == -1) {
-            viewHolder.threeIcon.setVisibility(View.INVISIBLE);
+            viewHolder.treeIcon.setVisibility(View.INVISIBLE);
         } else {
-            viewHolder.threeIcon.setVisibility(View.VISIBLE);
-            viewHolder.threeIcon.setImageResource(node.getIcon());
+            viewHolder.treeIcon.setVisibility(View.VISIBLE);
+            viewHolder.treeIcon.setImageResource(node.getIcon());
         }
         viewHolder.label.setText(node.getName());
 
@@ -86,7 +86,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
     }
 
     private final class ViewHolder {
-        ImageView threeIcon;
+        ImageView treeIcon;
         TextView label;
         ImageView icon;
     }
