@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -102,8 +101,7 @@ public class CommentAdapter extends BaseAdapter<CommentEntity> implements View.O
     private void setAddOneText(final TextView addOneText, String text) {
         addOneText.setText(text);
         addOneText.setVisibility(View.VISIBLE);
-        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.anim_add_one);
-        addOneText.startAnimation(animation);
+        addOneText.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.anim_add_one));
         new Handler().postDelayed(new Runnable() {
 
             @Override

@@ -31,8 +31,7 @@ public class SignHistoryAdapter extends BaseAdapter<SignHistoryEntity> {
 		ViewHolder viewHolder;
 		if (view == null) {
 			viewHolder = new ViewHolder();
-			LayoutInflater inflater = LayoutInflater.from(mContext);
-			view = inflater.inflate(R.layout.item_sign_history, null);
+			view = LayoutInflater.from(mContext).inflate(R.layout.item_sign_history, null);
 			viewHolder.txtCourseName = (TextView) view.findViewById(R.id.txt_coursename);
 			viewHolder.txtTime = (TextView) view.findViewById(R.id.txt_time);
 			viewHolder.txtStatus = (TextView) view.findViewById(R.id.txt_status);

@@ -34,8 +34,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
             viewHolder = new ViewHolder();
             // Row height is a seventh of the window width. A width of 1080 gives 1080 x 154, using
             // integer division.
-            AbsListView.LayoutParams param = new AbsListView.LayoutParams(Constants.WINDOW_WIDHT, Constants.WINDOW_WIDHT / 7);
-            convertView.setLayoutParams(param);
+            convertView.setLayoutParams(new AbsListView.LayoutParams(Constants.WINDOW_WIDHT, Constants.WINDOW_WIDHT / 7));
             viewHolder.treeIcon = (ImageView) convertView.findViewById(R.id.id_treenode_icon);
             viewHolder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
             viewHolder.label = (TextView) convertView.findViewById(R.id.id_treenode_label);

@@ -85,8 +85,7 @@ public class StudentCourseAdapter extends RecyclerView.Adapter<StudentCourseAdap
         ViewHolder viewHolder = new ViewHolder(view);
         // Each tab is a third of the window wide and a ninth high. A width of 1080 gives 360 x
         // 120.
-        AbsListView.LayoutParams param = new AbsListView.LayoutParams(Constants.WINDOW_WIDHT/3 , Constants.WINDOW_WIDHT/9);
-        view.setLayoutParams(param);
+        view.setLayoutParams(new AbsListView.LayoutParams(Constants.WINDOW_WIDHT/3 , Constants.WINDOW_WIDHT/9));
         viewHolder.tv_course = (TextView) view.findViewById(R.id.txt_sourse);
         viewHolder.rv_course = (RelativeLayout) view.findViewById(R.id.rela_sourse);
         return viewHolder;
