@@ -42,12 +42,12 @@ import org.greenrobot.eventbus.EventBus;
  * "4" fill-in-the-blank, and anything else is a single short-answer row.
  */
 public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
-    private HashMap<Integer, HashMap<Integer, String>> myHashMap = new HashMap<>();
+    private HashMap<Integer, HashMap<Integer, String>> blankAnswersByQuestion = new HashMap<>();
     /**
      * Static, so it is shared by every ExamAdapter. It maps a blank's position to its text, and
-     * myHashMap files it under the question index.
+     * blankAnswersByQuestion files it under the question index.
      */
-    private static HashMap<Integer, String> hashMap = new HashMap<>();
+    private static HashMap<Integer, String> blankAnswers = new HashMap<>();
     private static final int TYPE_MORE = 0;// 单项或多选
     private static final int TYPE_JUDGE = 1;// 判断
     private static final int TYPE_BLANK = 2;// 填空
@@ -60,21 +60,20 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
     private List<String> mFill;
     private int index;
     private int size;
-    private onMyClick myClick;
+    private onMyClick attachmentClick;
 
     public ExamAdapter(Context context, ListView lv, int index) {
         super(context);
         // The blank cache is shared, so it is cleared here to keep one question's answers from
         // showing under another question's positions.
-        hashMap.clear();// 清空填空题答案缓存
+        blankAnswers.clear();// 清空填空题答案缓存
         RichText.initCacheDir(context);
         this.lv = lv;
         this.context = context;
         this.index = index;
         this.data = ExamInfoActivity.questionList;
         this.selectBeans = data.get(index).getChoiceOption();
-        ExamInfoBean.DataBean.QuestionListBean questionListBean = ExamInfoActivity.questionList.get(index);
-        mFill = questionListBean.getmFill();
+        mFill = ExamInfoActivity.questionList.get(index).getmFill();
     }
 
     @Override
@@ -124,23 +123,23 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
         // The type depends only on the question, never on position, so every row of one adapter
         // has the same layout.
         String type = ExamInfoActivity.questionList.get(index).getType();
-        int type2;
+        int viewType;
         switch (type) {
             case "1":
             case "2":
-                type2 = 0;
+                viewType = TYPE_MORE;
                 break;
             case "3":
-                type2 = 1;
+                viewType = TYPE_JUDGE;
                 break;
             case "4":
-                type2 = 2;
+                viewType = TYPE_BLANK;
                 break;
             default:
-                type2 = 3;
+                viewType = TYPE_SHORT;
                 break;
         }
-        return type2;
+        return viewType;
     }
 
     @Override
@@ -210,7 +209,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
         switch (itemViewType) {
             case TYPE_MORE:
                 holder.ctv.setText(selectBeans.get(position).getSelect());
-                final TextView optionText = holder.webView;
+                final TextView optionText = holder.optionText;
                 // An ImageGetter must return a Drawable at once, so an empty URLDrawable is
                 // returned and Glide fills in its bitmap and bounds later. Nothing is drawn for
                 // the image until the load finishes.
@@ -241,20 +240,19 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
                         return urlDrawable;
                     }
                 }, null);
-                holder.webView.setText(text);
+                holder.optionText.setText(text);
                 updateBackground(position, holder.ctv);
                 // Posted on every bind of every row, so subscribers get it once per row shown, and
                 // again when rows are rebound on scroll.
                 EventBus.getDefault().post(new MessageEvent(5, true));
                 break;
             case TYPE_JUDGE:
-                int item = (Integer) getItem(position);
-                if (item == 0) {
+                if ((Integer) getItem(position) == 0) {
                     holder3.option.setText("对");
                 } else {
                     holder3.option.setText("错");
                 }
-                updateBackground2(position, holder3.ctv);
+                updateJudgeBackground(position, holder3.ctv);
                 EventBus.getDefault().post(new MessageEvent(5, true));
                 break;
             case TYPE_BLANK:
@@ -286,9 +284,9 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
                 }
                 // name stays null when there are no file names, and that hides tv_fe_color.
                 // Otherwise it holds one name per line, e.g. "a.doc\nb.png\n".
-                StringBuilder builKey = new StringBuilder();
+                StringBuilder fileNames = new StringBuilder();
                 for (int j = 0; j < size; j++) {
-                    name = builKey.append(data.get(index).getFileName().get(j) + "\n");
+                    name = fileNames.append(data.get(index).getFileName().get(j) + "\n");
                 }
                 holder5.show_file.setText(name);
                 if (name != null) {
@@ -306,35 +304,34 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // These ids are passed on to myClick, so setMyClickListener must be called before any of
-        // these views can be clicked.
+        // These ids are passed on to attachmentClick, so setAttachmentClickListener must be called
+        // before any of these views can be clicked.
         switch (view.getId()) {
             case R.id.img_fe_camera:
             case R.id.img_file:
             case R.id.tv_fe_color:
-                myClick.onMyClick(view);
+                attachmentClick.onAttachmentClick(view);
                 break;
         }
     }
 
     private void updateBackground(int position, TextView ctv) {// 单项或多选
         int res = -1;
-        int traceColor = -1;
+        int textColor = -1;
         // The checked state comes from the ListView's choice mode, not from the adapter. Checked
         // rows get white text, unchecked rows blue.
         if (lv.isItemChecked(position)) {
             res = R.mipmap.option_btn_single_checked;
-            traceColor = Color.parseColor("#ffffff");
+            textColor = Color.parseColor("#ffffff");
         } else {
             res = R.mipmap.option_btn_single_normal;
-            traceColor = Color.parseColor("#19a2ff");
+            textColor = Color.parseColor("#19a2ff");
         }
-        Drawable bgDrawable = this.mContext.getResources().getDrawable(res);
-        ctv.setBackgroundDrawable(bgDrawable);
-        ctv.setTextColor(traceColor);
+        ctv.setBackgroundDrawable(this.mContext.getResources().getDrawable(res));
+        ctv.setTextColor(textColor);
     }
 
-    private void updateBackground2(int position, CheckedTextView ctv) {// 判断
+    private void updateJudgeBackground(int position, CheckedTextView ctv) {// 判断
         int nRelDrawable;
         int nTxtColor;
         if (lv.isItemChecked(position)) {
@@ -344,8 +341,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
             nRelDrawable = R.drawable.radio_uncheck;
             nTxtColor = Color.parseColor("#19a2ff");
         }
-        Drawable bgDrawable = this.mContext.getResources().getDrawable(nRelDrawable);
-        ctv.setBackgroundDrawable(bgDrawable);
+        ctv.setBackgroundDrawable(this.mContext.getResources().getDrawable(nRelDrawable));
         ctv.setTextColor(nTxtColor);
     }
 
@@ -377,11 +373,11 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
 
     class Holder {
         public final TextView ctv;
-        public final TextView webView;
+        public final TextView optionText;
 
         public Holder(View view) {
             ctv = view.findViewById(R.id.ctv_name);
-            webView = view.findViewById(R.id.web_view);
+            optionText = view.findViewById(R.id.web_view);
         }
     }
 
@@ -405,11 +401,11 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             int position = (int) mHolder.option.getTag();
             saveEditData.saveEditData(position, s.toString(), 1);
-            // Empty text is skipped here, but afterTextChanged stores it anyway, so hashMap ends
+            // Empty text is skipped here, but afterTextChanged stores it anyway, so blankAnswers ends
             // up holding the latest text, empty or not.
             if (s.length() > 0) {
-                hashMap.put(position, s.toString());
-                myHashMap.put(index, hashMap);
+                blankAnswers.put(position, s.toString());
+                blankAnswersByQuestion.put(index, blankAnswers);
             }
 
         }
@@ -417,7 +413,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
         @Override
         public void afterTextChanged(Editable s) {
             int position = (int) mHolder.option.getTag();
-            hashMap.put(position, s.toString());
+            blankAnswers.put(position, s.toString());
         }
     }
 
@@ -499,10 +495,10 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     public interface onMyClick {
-        void onMyClick(View view);
+        void onAttachmentClick(View view);
     }
 
-    public void setMyClickListener(onMyClick myClick) {
-        this.myClick = myClick;
+    public void setAttachmentClickListener(onMyClick attachmentClick) {
+        this.attachmentClick = attachmentClick;
     }
 }

@@ -63,7 +63,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
     private RelativeLayout rv_collect;
     private TextView txtCollect;
     private ImageView imageCollect;
-    private ExamAnswerAdapter myAdapter;
+    private ExamAnswerAdapter answerCardAdapter;
     private NoScrollGridView gridView;
     private boolean isPress;
     private boolean isOpen;
@@ -85,7 +85,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
     public void handleMessage(Message msg) {
         hideLoadingView();
         switch (msg.what) {
-            case 10010:
+            case OK:
                 hideLoadingView();
                 examItemAdapter = new ExamItemAdapter(getSupportFragmentManager(), questionList.size());
                 viewPager.setAdapter(examItemAdapter);
@@ -172,8 +172,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                 hideLoadingView();
                 String des = DESUtil.decode(DES_KEY, response);
                 Log.e("TAG--des", des);
-                Gson gson = new Gson();
-                examInfoBean = gson.fromJson(des, ExamInfoBean.class);
+                examInfoBean = new Gson().fromJson(des, ExamInfoBean.class);
                 if (examInfoBean.getCode().equals("00")) {
                     isSumbit = examInfoBean.getData().getIsSumbit();
                     if (!recreated || questionList == null) {// 重建时留着本场已作的答案
@@ -186,7 +185,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                         hideLoadingView();
                     } else {
                         mQuesId = questionList.get(0).getQuestionId();
-                        mUIHandler.sendEmptyMessage(10010);
+                        mUIHandler.sendEmptyMessage(OK);
                     }
                 } else {
                     rvNodata.setVisibility(View.VISIBLE);
@@ -214,9 +213,9 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.rv_collect:
                 if (!TextUtils.isEmpty(mQuesId)) {
-                    Drawable dawable1 = imageCollect.getDrawable().getCurrent();
-                    Drawable dawable2 = ContextCompat.getDrawable(ExamInfoActivity.this, R.drawable.collect_sel);
-                    if (!dawable1.getConstantState().equals(dawable2.getConstantState())) {
+                    Drawable shownIcon = imageCollect.getDrawable().getCurrent();
+                    Drawable collectedIcon = ContextCompat.getDrawable(ExamInfoActivity.this, R.drawable.collect_sel);
+                    if (!shownIcon.getConstantState().equals(collectedIcon.getConstantState())) {
                         practiceCollect();
                     } else {
                         practiceCancelCollect();
@@ -239,19 +238,19 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                             String questionId = questionList.get(i).getQuestionId();
                             if (questionList.get(i).getFillNum() == 0) {
                                 try {
-                                    JSONArray fileName = new JSONArray();
+                                    JSONArray attachments = new JSONArray();
                                     if (questionList.get(i).getHasAt().equals("1")) {
                                         student.put("hasAt", "1");
                                         int size = questionList.get(i).getFileName().size();
                                         for (int j = 0; j < size; j++) {
-                                            JSONObject answer = new JSONObject();
-                                            answer.put("name", questionList.get(i).getFileName().get(j));
-                                            answer.put("type", questionList.get(i).getFileType().get(j));
-                                            answer.put("url", questionList.get(i).getFileUrl().get(j));
+                                            JSONObject attachment = new JSONObject();
+                                            attachment.put("name", questionList.get(i).getFileName().get(j));
+                                            attachment.put("type", questionList.get(i).getFileType().get(j));
+                                            attachment.put("url", questionList.get(i).getFileUrl().get(j));
                                             Log.e("TAG----name", questionList.get(i).getFileName().get(j));
-                                            fileName.put(answer);
+                                            attachments.put(attachment);
                                         }
-                                        student.put("atUrl", fileName);
+                                        student.put("atUrl", attachments);
                                     } else {
                                         student.put("hasAt", "0");
                                         student.put("atUrl", "");
@@ -353,8 +352,8 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
             tv_desc = (TextView) contentView.findViewById(R.id.tv_description);
             answer_commit = (TextView) contentView.findViewById(R.id.tv_answer_commit);
             answer_commit.setOnClickListener(this);
-            myAdapter = new ExamAnswerAdapter(this, mIds, false);
-            gridView.setAdapter(myAdapter);
+            answerCardAdapter = new ExamAnswerAdapter(this, mIds, false);
+            gridView.setAdapter(answerCardAdapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -377,8 +376,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
             popuWindow = new PopupWindow(contentView,
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        ColorDrawable cd = new ColorDrawable(0000000000);
-        popuWindow.setBackgroundDrawable(cd);
+        popuWindow.setBackgroundDrawable(new ColorDrawable(0000000000));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
         getWindow().setAttributes(lp);

@@ -66,8 +66,8 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
     private ExamInfoBean.DataBean.QuestionListBean questionListBean;
     private String answrer;
     private List<File> files = new ArrayList<>();
-    private HashMap<Integer, String> hashMap = new HashMap<>();
-    private HashMap<Integer, HashMap<Integer, String>> myHashMap = new HashMap<>();
+    private HashMap<Integer, String> blankAnswers = new HashMap<>();
+    private HashMap<Integer, HashMap<Integer, String>> blankAnswersByQuestion = new HashMap<>();
     private List<String> myFill = new ArrayList<>();
     private List<String> fileName = new ArrayList<>();
     private List<String> fileUrl = new ArrayList<>();
@@ -92,7 +92,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 10012:
+            case OK:
                 nListViewAdapter.notifyDataSetChanged();
                 hideActivityLoadingView();
                 break;
@@ -117,7 +117,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
         questionListBean = ExamInfoActivity.questionList.get(index);
         if (questionListBean.getmFill() != null) {// 已填的空先记下：重建的页改一个空时，其余的空不丢
             for (int i = 0; i < questionListBean.getmFill().size(); i++) {
-                hashMap.put(i, questionListBean.getmFill().get(i));
+                blankAnswers.put(i, questionListBean.getmFill().get(i));
             }
         }
         if (null == conentView) {
@@ -144,10 +144,10 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
         nListViewAdapter = new ExamAdapter(getActivity(), mListView, index);
         nListViewAdapter.setSaveListener(this);
         mListView.setAdapter(nListViewAdapter);
-        nListViewAdapter.setMyClickListener(this);
+        nListViewAdapter.setAttachmentClickListener(this);
         tv_title.setHorizontalScrollBarEnabled(false);
         tv_title.setVerticalScrollBarEnabled(false);
-        simpleUse(tv_title);
+        loadTitle(tv_title);
         imageFillWidth(tv_title);
     }
 
@@ -164,8 +164,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
                         questionListBean.setStudentAnswer(questionListBean.getChoiceOption().get(position).getSelect());
                         long[] ids = mListView.getCheckedItemIds();
                         for (int i = 0; i < ids.length; i++) {
-                            long iid = ids[i];
-                            ExamInfoActivity.questionList.get(index).setStudentAnswer(questionListBean.getChoiceOption().get((int) iid).getSelect());
+                            ExamInfoActivity.questionList.get(index).setStudentAnswer(questionListBean.getChoiceOption().get((int) ids[i]).getSelect());
                             EventBus.getDefault().post(new MessageEvent(index+1,1));
                         }
                     }
@@ -182,8 +181,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
                         questionListBean.setStudentAnswer(questionListBean.getChoiceOption().get(position).getSelect());
                         long[] ids = mListView.getCheckedItemIds();
                         for (int i = 0; i < ids.length; i++) {
-                            long iid = ids[i];
-                            String select = questionListBean.getChoiceOption().get((int) iid).getSelect();
+                            String select = questionListBean.getChoiceOption().get((int) ids[i]).getSelect();
                             sb.append(select).append(",");
                         }
                         // 如果sb包含内容，则去掉最后面多余的","
@@ -240,11 +238,11 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
         answrer = answer;
         switch (type) {
             case 1:
-                hashMap.put(position, answer);
-                myHashMap.put(index, hashMap);
+                blankAnswers.put(position, answer);
+                blankAnswersByQuestion.put(index, blankAnswers);
                 myFill.clear();
                 for (int i = 0; i < ExamInfoActivity.questionList.get(index).getFillNum(); i++) {// 每个空一项，按空的序号
-                    myFill.add(myHashMap.get(index).get(i));
+                    myFill.add(blankAnswersByQuestion.get(index).get(i));
                     ExamInfoActivity.questionList.get(index).setmFill(myFill);
                 }
                 break;
@@ -257,15 +255,15 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
     }
 
     // 简单使用
-    private void simpleUse(WebView webView) {
+    private void loadTitle(WebView webView) {
         webView.loadDataWithBaseURL(null, ExamInfoActivity.questionList.get(index).getTitle(), "text/html", "UTF-8", null);
     }
 
     //图片自动缩放
     private void imageFillWidth(WebView webView) {
         Document doc = Jsoup.parse(ExamInfoActivity.questionList.get(index).getTitle());
-        Elements embeds = doc.getElementsByTag("video");
-        for (Element element : embeds) {
+        Elements videos = doc.getElementsByTag("video");
+        for (Element element : videos) {
             element.attr("width", "100%").attr("height", "auto");
         }
         doc.select("embed").tagName("video");
@@ -277,7 +275,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
     }
 
     @Override
-    public void onMyClick(View view) {
+    public void onAttachmentClick(View view) {
         switch (view.getId()) {
             case R.id.img_file:
                 FilePicker
@@ -352,8 +350,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
                 String des = DESUtil.decode("YOUR_DES_KEY", responseData);
-                Gson gson = new Gson();
-                UpLoadBean upLoadBean = gson.fromJson(des, UpLoadBean.class);
+                UpLoadBean upLoadBean = new Gson().fromJson(des, UpLoadBean.class);
                 if (upLoadBean.getCode().equals("00")) {
                     int size = upLoadBean.getData().size();
                     for (int i = 0; i < size; i++) {
@@ -366,7 +363,7 @@ public class ExamInfoFragment extends BaseFragment implements ExamAdapter.SaveEd
                         ExamInfoActivity.questionList.get(index).setFileUrl(fileUrl);
                         ExamInfoActivity.questionList.get(index).setFileType(fileType);
                         ExamInfoActivity.questionList.get(index).setHasAt("1");
-                        mUIHandler.sendEmptyMessage(10012);
+                        mUIHandler.sendEmptyMessage(OK);
                     }
                 } else {
                     files.clear();
