@@ -107,7 +107,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
     public void handleMessage(Message msg) {
         hideLoadingView();
         switch (msg.what) {
-            case 10010:
+            case OK:
                 index = 0;//新的题目列表从第一题开始
                 if (!mModelType.equals("4")) {//非 考试模式：收藏按钮按第一题显示
                     isCollect();
@@ -252,7 +252,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
                         hideLoadingView();
                     } else {
                         mQuesId = data.get(0).getId();
-                        mUIHandler.sendEmptyMessage(10010);
+                        mUIHandler.sendEmptyMessage(OK);
                     }
                 } else {
                     showToast(smartTestBean.getMsg());

@@ -49,7 +49,7 @@ public class ResultReportActivity extends BaseActivity {
     public void handleMessage(Message msg) {
         hideLoadingView();
         switch (msg.what) {
-            case 10010:
+            case OK:
                 showToast(mMsg);
                 break;
             default:
@@ -121,7 +121,7 @@ public class ResultReportActivity extends BaseActivity {
                                 code = objectData.get("code").toString();
                                 mMsg = objectData.get("msg").toString();
                                 if (code.equals("00")) {//添加成功
-                                    mUIHandler.sendEmptyMessage(10010);
+                                    mUIHandler.sendEmptyMessage(OK);
                                     hideLoadingView();
                                 } else {
                                     showToast(mMsg);

@@ -90,7 +90,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
     public void handleMessage(Message msg) {
         hideLoadingView();
         switch (msg.what) {
-            case 10010:
+            case OK:
                 if (!ListUtil.isEmpty(mLtPractice)) {
                     radioSelectStatus(index, mLtPractice);
                 }
@@ -1034,7 +1034,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
                         if (mLtPractice != null) {
                             mLtPractice = JSON.parseArray(arrayDataOne.toString(), PracticeEntity.class);
                         }
-                        mUIHandler.sendEmptyMessage(10010);
+                        mUIHandler.sendEmptyMessage(OK);
                     } else {
                         rvAll.setVisibility(View.INVISIBLE);
                         rvNodata.setVisibility(View.VISIBLE);

@@ -162,7 +162,7 @@ public class ListViewAdapter extends BaseAdapter {
         int value = 3;
         try {
             if (data.size() == 0) {
-                return 0;
+                return TYPE_MORE;
             }
         }catch (NullPointerException e){
             e.printStackTrace();
