@@ -110,7 +110,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
             case OK:
                 index = 0;//新的题目列表从第一题开始
                 if (!mModelType.equals("4")) {//非 考试模式：收藏按钮按第一题显示
-                    isCollect();
+                    showCollectState();
                 }
                 itemAdapter = new ItemAdapter(getSupportFragmentManager(), data.size());
                 mViewPager.setAdapter(itemAdapter);
@@ -153,7 +153,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
         tv_commit.setOnClickListener(this);
         if (!mModelType.equals("4")) {//非 考试模式
             cheackCollect();
-            isCollect();
+            showCollectState();
         }
         mAnswerbuttom.setVisibility(View.VISIBLE);
         mViewPager = (ViewPager) findViewById(R.id.vp);
@@ -174,7 +174,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
                 mQuesId = data.get(index).getId();//每道题的ID，用于收藏/取消收藏
                 if (!mModelType.equals("4")) {//非 考试模式
                     cheackCollect();
-                    isCollect();
+                    showCollectState();
                 }
             }
 
@@ -380,7 +380,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
                     if (code.equals("00")) {
                         showToast("收藏成功");
                         txtCollect.setText("取消收藏");
-                        isCollect("1");
+                        setCollectFlag("1");
                         imageCollect.setImageResource(R.drawable.collect_sel);
                     } else {
                         showToast(msg);
@@ -423,7 +423,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }, 300);
                         } else {
-                            isCollect("0");
+                            setCollectFlag("0");
                             txtCollect.setText("收藏");
                             imageCollect.setImageResource(R.drawable.collect);
                         }
@@ -502,7 +502,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
     /**
      * 判断当前试题是否已经收藏：试题返回会有 [收藏标识 1为已收藏]
      */
-    private void isCollect() {
+    private void showCollectState() {
         //错题本、收藏本默认显示“取消收藏”，其他都是判断收藏标识
         if (!mModelType.equals("2") && !mModelType.equals("3")) {
             if (data != null && data.size() > 0) {
@@ -527,7 +527,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
     /**
      * 修改item bean中的[collectFlag]数值--[1为已收藏]
      */
-    private void isCollect(String collect) {
+    private void setCollectFlag(String collect) {
         BaseSmartTestBean.DataBean dataBean = data.get(index);
         dataBean.setCollectFlag(collect);
         data.set(index, dataBean);

@@ -296,7 +296,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
                     radioSelectStatus(index, mLtPractice);
                     mQuesId = mLtPractice.get(index).id;
                     if (mModelType.equals("1") || mModelType.equals("4") || mModelType.equals("5")) {
-                        isCollect();
+                        showCollectState();
                     }
                 } else if (index == mLtPractice.size() - 1) {
                     if (mModelType.equals("4") || mModelType.equals("5")) {
@@ -350,7 +350,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
                     }
                     radioSelectStatus(index, mLtPractice);
                     if (mModelType.equals("1") || mModelType.equals("4") || mModelType.equals("5")) {
-                        isCollect();
+                        showCollectState();
                     }
                 } else if (index == 0) {
                     if (mModelType.equals("4") || mModelType.equals("5")) {
@@ -550,7 +550,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void isCollect() {
+    private void showCollectState() {
         if (mLtPractice.get(index).collectionFlag.equals("1")) {
             imageCollect.setImageResource(R.drawable.collect_sel);
         } else {
@@ -889,7 +889,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
         }
         txtTotalNum.setText("" + mLtPractice.size());
         if (mModelType.equals("1")) {
-            isCollect();
+            showCollectState();
         }
     }
 
@@ -1081,7 +1081,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
                     msg = objectData.get("msg").toString();
                     if (code.equals("00")) {
                         showToast("收藏成功");
-                        isCollect("1");
+                        setCollectFlag("1");
                         imageCollect.setImageResource(R.drawable.collect_sel);
                     } else {
                         showToast(msg);
@@ -1121,7 +1121,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
                         showToast("取消收藏");
                         if (mModelType.equals("1") || mModelType.equals("4") || mModelType.equals("5")) {
                             imageCollect.setImageResource(R.drawable.collect);
-                            isCollect("0");
+                            setCollectFlag("0");
                         } else {
                             mLtPractice.remove(index);
                             txtTotalNum.setText("" + mLtPractice.size());
@@ -1154,7 +1154,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void isCollect(String collect) {
+    private void setCollectFlag(String collect) {
         PracticeEntity practiceEntity = mLtPractice.get(index);
         practiceEntity.collectionFlag = collect;
         mLtPractice.set(index, practiceEntity);
