@@ -66,9 +66,9 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
 
     private boolean isCheack = true;
 
-    private HashMap<Integer, String> hashMap = new HashMap<>();
+    private HashMap<Integer, String> blankAnswers = new HashMap<>();
 
-    private HashMap<Integer, HashMap<Integer, String>> myHashMap = new HashMap<>();
+    private HashMap<Integer, HashMap<Integer, String>> blankAnswersByQuestion = new HashMap<>();
 
     private List<String> myFill = new ArrayList<>();//填空
 
@@ -285,11 +285,11 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
     public void saveEditData(int position, String content, int type) {
         switch (type) {
             case 1:
-                hashMap.put(position, content);
-                myHashMap.put(index, hashMap);
+                blankAnswers.put(position, content);
+                blankAnswersByQuestion.put(index, blankAnswers);
                 myFill.clear();
                 for (int i = 0; i < NewAnswerActivity.data.get(index).getFillNum(); i++) {
-                    myFill.add(myHashMap.get(index).get(i));
+                    myFill.add(blankAnswersByQuestion.get(index).get(i));
                     NewAnswerActivity.data.get(index).setmFill(myFill);
                 }
                 break;

@@ -66,11 +66,11 @@ public class ListViewAdapter extends BaseAdapter {
     private HashMap<String, String> imageHolderMap = new HashMap<String, String>();
 
     /**
-     * Holds non-empty fill-in answers keyed by row position. myHashMap files this map under the
-     * question index.
+     * Holds non-empty fill-in answers keyed by row position. blankAnswersByQuestion files this map
+     * under the question index.
      */
-    private HashMap<Integer, String> hashMap = new HashMap<>();
-    private HashMap<Integer, HashMap<Integer, String>> myHashMap = new HashMap<>();
+    private HashMap<Integer, String> blankAnswers = new HashMap<>();
+    private HashMap<Integer, HashMap<Integer, String>> blankAnswersByQuestion = new HashMap<>();
 
     public interface SaveEditData {
 
@@ -392,11 +392,11 @@ public class ListViewAdapter extends BaseAdapter {
             //得到position对应的记录位置
             int position = (int) mHolder.option.getTag();
             // Every change is saved with flag 1, empty text included. Only non-empty text reaches
-            // hashMap.
+            // blankAnswers.
             saveEditData.saveEditData(position, s.toString(), 1);
             if (s.length() > 0) {
-                hashMap.put(position, s.toString());
-                myHashMap.put(index,hashMap);
+                blankAnswers.put(position, s.toString());
+                blankAnswersByQuestion.put(index,blankAnswers);
             }
         }
 
