@@ -44,7 +44,7 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
 
     private View rootView;
 
-    private WebView tv_title;
+    private WebView titleWebView;
 
     private NoScrollListview mListView;
 
@@ -131,7 +131,7 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
     private void initview() {
         sb = new StringBuffer();//拼接答案
         titleType = (TextView) rootView.findViewById(R.id.tv_paper_name);
-        tv_title = (WebView) rootView.findViewById(R.id.richText);//标题
+        titleWebView = (WebView) rootView.findViewById(R.id.richText);//标题
         currentTitle = (TextView) rootView.findViewById(R.id.tv_sequence);//当前
         totleTitle = (TextView) rootView.findViewById(R.id.tv_total_count);//总数
         mListView = (NoScrollListview) rootView.findViewById(R.id.lv_view);//非简答题
@@ -147,11 +147,11 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
         iniData();
         loadData(NewAnswerActivity.data.get(index).getType());
         if (isShow) {
-            isShowAnswer();
+            showAnswer();
         }
     }
 
-    private void isShowAnswer() {
+    private void showAnswer() {
         isCheack = false;
         linearLayout.setVisibility(View.VISIBLE);
         try {
@@ -260,12 +260,12 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
     }
 
     private void iniData() {//加载数据
-        tv_title.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);//使页面有滚动条
-        tv_title.getSettings().setSupportZoom(false);//不允许缩放
-        tv_title.setHorizontalScrollBarEnabled(false);//禁止水平滚动条
-        tv_title.setVerticalScrollBarEnabled(false);//禁止垂直滚动条
-        simpleUse(tv_title);
-        imageFillWidth(tv_title);
+        titleWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);//使页面有滚动条
+        titleWebView.getSettings().setSupportZoom(false);//不允许缩放
+        titleWebView.setHorizontalScrollBarEnabled(false);//禁止水平滚动条
+        titleWebView.setVerticalScrollBarEnabled(false);//禁止垂直滚动条
+        loadTitle(titleWebView);
+        imageFillWidth(titleWebView);
     }
 
 
@@ -274,7 +274,7 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
         event.getPosition();
         switch (event.getType()) {
             case 2://显示答案
-                isShowAnswer();
+                showAnswer();
                 break;
             default:
                 break;
@@ -307,7 +307,7 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
     /**
      * WebView加载题目的HTML内容
      */
-    private void simpleUse(WebView webView) {
+    private void loadTitle(WebView webView) {
         webView.loadDataWithBaseURL(null, dataBean.getTitle(), "text/html", "UTF-8", null);
     }
 
