@@ -21,7 +21,7 @@ public class MyAdapter extends BaseAdapter {
     private Context mContext;
     // 整个GridView中所有item对应的题号数组
     int[] mIds;
-    private boolean isResult;
+    private boolean isAnswering;
     private List<String> myAnswerlist = new ArrayList<>();
     private List<String> answerlist = new ArrayList<>();
     private List<String> blanklist = new ArrayList<>();
@@ -35,8 +35,8 @@ public class MyAdapter extends BaseAdapter {
      * Snapshots each question's user answer and correct answer into lists that line up with data
      * by index. Later edits to data do not reach these lists.
      */
-    public MyAdapter(Context context, int[] mIds, boolean isResult) {
-        this.isResult = isResult;
+    public MyAdapter(Context context, int[] mIds, boolean isAnswering) {
+        this.isAnswering = isAnswering;
         mContext = context;
         this.mIds = mIds;
         for (int i = 0; i < NewAnswerActivity.data.size(); i++) {
@@ -107,15 +107,15 @@ public class MyAdapter extends BaseAdapter {
         holder.select.setText("" + mIds[position]);
         String myAnswer = NewAnswerActivity.data.get(position).getMyAnswer();
         //用户填空答案的个数
-        String MultiAnswer = null;
+        String fillCount = null;
         try {
             // The fill count as text, or null when the question has no fill list. An empty list
             // gives "0", which counts as answered.
-            MultiAnswer = String.valueOf(NewAnswerActivity.data.get(position).getmFill().size());
+            fillCount = String.valueOf(NewAnswerActivity.data.get(position).getmFill().size());
         } catch (
                 NullPointerException e) {
         }
-        setOneBackground(position, holder.select, myAnswer, MultiAnswer);
+        setOneBackground(position, holder.select, myAnswer, fillCount);
         return convertView;
     }
 
@@ -128,32 +128,32 @@ public class MyAdapter extends BaseAdapter {
      * 根据作答情况设置题号背景，right为正确或已作答，wrong为错误或未作答
      *
      * @param position
-     * @param id
-     * @param Answer
+     * @param cell
+     * @param myAnswer
      * @param myFillAnswer
      */
-    private void setOneBackground(int position, TextView id, String Answer, String myFillAnswer) {
-        if (isResult) {
-            // In result mode the cell only shows answered or not, from live data. It is wrong only
-            // when both the answer and the fill count are null.
-            if (Answer == null && myFillAnswer == null) {
-                id.setBackgroundResource(R.drawable.wrong);
+    private void setOneBackground(int position, TextView cell, String myAnswer, String myFillAnswer) {
+        if (isAnswering) {
+            // While answering, the cell only shows answered or not, from live data. It is wrong
+            // only when both the answer and the fill count are null.
+            if (myAnswer == null && myFillAnswer == null) {
+                cell.setBackgroundResource(R.drawable.wrong);
             } else {
-                id.setBackgroundResource(R.drawable.right);
+                cell.setBackgroundResource(R.drawable.right);
             }
         } else {
             // Otherwise the constructor snapshots are compared. If either answer is null, the cell
             // gets the plain background of an unanswered number.
             if (myAnswerlist.get(position) != null && answerlist.get(position) != null) {
                 if (myAnswerlist.size() == 0 && answerlist.size() == 0) {
-                    id.setBackgroundResource(R.drawable.right);
+                    cell.setBackgroundResource(R.drawable.right);
                 } else if (myAnswerlist.get(position).equals(answerlist.get(position))) {
-                    id.setBackgroundResource(R.drawable.right);
+                    cell.setBackgroundResource(R.drawable.right);
                 } else {
-                    id.setBackgroundResource(R.drawable.wrong);
+                    cell.setBackgroundResource(R.drawable.wrong);
                 }
             } else {
-                id.setBackgroundResource(R.color.practice_cell);
+                cell.setBackgroundResource(R.color.practice_cell);
             }
         }
     }
