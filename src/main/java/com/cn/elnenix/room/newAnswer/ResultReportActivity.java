@@ -41,7 +41,7 @@ public class ResultReportActivity extends BaseActivity {
     private CircleNumberProgress circleNumberProgress;
     private List<String> circlelist = new ArrayList<>();
     private int size;
-    private String title;
+    private String questionType;
     private String mMsg;
     private StringBuilder stringBuilder;
 
@@ -68,7 +68,7 @@ public class ResultReportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         count = NewAnswerActivity.data.size();
         mIds = new int[count];
-        title = getIntent().getStringExtra("title");
+        questionType = getIntent().getStringExtra("title");
         initView();
         initNavigationBack(R.string.answer_card);
     }
@@ -106,7 +106,7 @@ public class ResultReportActivity extends BaseActivity {
     }
 
     private void addWrong() {//答错添加错题本
-        if (title.equals("4") || title.equals("5")) {//如果是填空题简答题就不添加
+        if (questionType.equals("4") || questionType.equals("5")) {//如果是填空题简答题就不添加
             showToast("填空简答题不做评分");
         } else {
             showLoadingView();
@@ -146,17 +146,17 @@ public class ResultReportActivity extends BaseActivity {
     }
 
     private void setTitle() {//设置标题
-        if (title.equals("1")) {
+        if (questionType.equals("1")) {
             tv_title.setText("单项选择");
-        } else if (title.equals("2")) {
+        } else if (questionType.equals("2")) {
             gv.setNumColumns(2);
             tv_title.setText("多项选择");
-        } else if (title.equals("3")) {
+        } else if (questionType.equals("3")) {
             tv_title.setText("判断题");
-        } else if (title.equals("4")) {
+        } else if (questionType.equals("4")) {
             gv.setNumColumns(1);
             tv_title.setText("填空题");
-        } else if (title.equals("5")) {
+        } else if (questionType.equals("5")) {
             gv.setNumColumns(1);
             tv_title.setText("简答题");
         } else {
