@@ -64,7 +64,7 @@ public class AllAnswerCardActivity extends BaseActivity {
     private CustomListView gridFull;//填空
     private List<AllDataEntity> ltPractice = new ArrayList<>();//传递数据集合
     private List<PracticeEntity> ltPraRadioSel = new ArrayList<>();//单选的数据集合
-    private List<PracticeEntity> ltPraModelSel = new ArrayList<>();//多选的数据集合
+    private List<PracticeEntity> ltPraMultiSel = new ArrayList<>();//多选的数据集合
     private List<PracticeEntity> ltPraJudgelSel = new ArrayList<>();//判断的数据集合
     private List<PracticeEntity> ltPraShortSel = new ArrayList<>();//简答的数据集合
     private List<PracticeEntity> ltPraFullSel = new ArrayList<>();//填空的数据集合
@@ -83,7 +83,7 @@ public class AllAnswerCardActivity extends BaseActivity {
     private int grades = 0;
     private String mQuesId = "";
     private List<RadioSelectEntity> ltRadioSel = new ArrayList<>();//单选的数据
-    private List<RadioSelectEntity> ltModelSel = new ArrayList<>();//多选的数据
+    private List<RadioSelectEntity> ltMultiSel = new ArrayList<>();//多选的数据
     private List<RadioSelectEntity> ltJedgeSel = new ArrayList<>();//判断的数据
     private List<RadioSelectEntity> ltShortAnswer = new ArrayList<>();//简答的数据
     private List<RadioSelectEntity> ltFullAnswer = new ArrayList<>();//填空的数据
@@ -94,7 +94,7 @@ public class AllAnswerCardActivity extends BaseActivity {
     private ExamUtil examUtil;
     private JSONObject jsonObjectChoose;
     private JSONArray jsonArrayAnswer;
-    String commitModelQue = "";
+    String commitMultiQue = "";
 
     private String tag = "allanswercard";
 
@@ -177,7 +177,7 @@ public class AllAnswerCardActivity extends BaseActivity {
     private void initData() {
         if (!ListUtil.isEmpty(ltPractice)) {
             ltRadioSel.clear();
-            ltModelSel.clear();
+            ltMultiSel.clear();
             ltJedgeSel.clear();
             ltShortAnswer.clear();
             ltFullAnswer.clear();
@@ -223,30 +223,30 @@ public class AllAnswerCardActivity extends BaseActivity {
                     }
                 } else if (ltPractice.get(i).type.equals("2")) {
                     layoutMultiSel.setVisibility(View.VISIBLE);
-                    ltPraModelSel = ltPractice.get(i).ltdata;
-                    for (int j = 0; j < ltPraModelSel.size(); j++) {
-                        commitModelQue = "";
+                    ltPraMultiSel = ltPractice.get(i).ltdata;
+                    for (int j = 0; j < ltPraMultiSel.size(); j++) {
+                        commitMultiQue = "";
                         RadioSelectEntity radioSelectEntity = new RadioSelectEntity();
                         radioSelectEntity.answerNum = j + 1 + "";
-                        radioSelectEntity.radioAnswer = ltPraModelSel.get(j).myAnswer;
-                        radioSelectEntity.radioRightAnswer = ltPraModelSel.get(j).answer;
-                        radioSelectEntity.type = ltPraModelSel.get(j).type;
+                        radioSelectEntity.radioAnswer = ltPraMultiSel.get(j).myAnswer;
+                        radioSelectEntity.radioRightAnswer = ltPraMultiSel.get(j).answer;
+                        radioSelectEntity.type = ltPraMultiSel.get(j).type;
                         if (mModelType.equals("5") && mCardType.equals("2")) {
-                            if (!TextUtils.isEmpty(ltPraModelSel.get(j).stuChoose)) {
-                                String[] stuChoose = ltPraModelSel.get(j).stuChoose.split(",");
+                            if (!TextUtils.isEmpty(ltPraMultiSel.get(j).stuChoose)) {
+                                String[] stuChoose = ltPraMultiSel.get(j).stuChoose.split(",");
                                 for (String mychoose : stuChoose) {
                                     radioSelectEntity.ltMultiSleAnswer.add(mychoose);
                                 }
                             }
                         } else {
-                            radioSelectEntity.ltMultiSleAnswer = ltPraModelSel.get(j).multiSelMyAnser;
+                            radioSelectEntity.ltMultiSleAnswer = ltPraMultiSel.get(j).multiSelMyAnser;
                         }
-                        radioSelectEntity.id = ltPraModelSel.get(j).id;
-                        if (!TextUtils.isEmpty(ltPraModelSel.get(j).points)) {
-                            radioSelectEntity.points = Integer.parseInt(ltPraModelSel.get(j).points);
+                        radioSelectEntity.id = ltPraMultiSel.get(j).id;
+                        if (!TextUtils.isEmpty(ltPraMultiSel.get(j).points)) {
+                            radioSelectEntity.points = Integer.parseInt(ltPraMultiSel.get(j).points);
                         }
-                        if (radioSelectEntity.type.equals("2") && !TextUtils.isEmpty(ltPraModelSel.get(j).answer)) {
-                            String[] mMultiSelRightAnswer = ListCompareUtil.getIstance().convertStrToArray(ltPraModelSel.get(j).answer);
+                        if (radioSelectEntity.type.equals("2") && !TextUtils.isEmpty(ltPraMultiSel.get(j).answer)) {
+                            String[] mMultiSelRightAnswer = ListCompareUtil.getIstance().convertStrToArray(ltPraMultiSel.get(j).answer);
                             for (int t = 0; t < mMultiSelRightAnswer.length; t++) {
                                 radioSelectEntity.ltMultiSleRightAnswer.add(mMultiSelRightAnswer[t]);
                             }
@@ -265,15 +265,15 @@ public class AllAnswerCardActivity extends BaseActivity {
                         if (mModelType.equals("5")) {
                             if (!ListUtil.isEmpty(radioSelectEntity.ltMultiSleAnswer)) {
                                 for (String selMulti : radioSelectEntity.ltMultiSleAnswer) {
-                                    commitModelQue += selMulti + ",";
+                                    commitMultiQue += selMulti + ",";
                                 }
                             }
                             commitQuestion();
-                            jsonObjectChoose = examUtil.answer(radioSelectEntity.id, "2", commitModelQue);
+                            jsonObjectChoose = examUtil.answer(radioSelectEntity.id, "2", commitMultiQue);
                             jsonArrayAnswer.put(jsonObjectChoose);
                         }
 
-                        ltModelSel.add(radioSelectEntity);
+                        ltMultiSel.add(radioSelectEntity);
                     }
 
                 } else if (ltPractice.get(i).type.equals("3")) {
@@ -422,12 +422,12 @@ public class AllAnswerCardActivity extends BaseActivity {
         if (mCardType.equals("1") && mModelType.equals("5")) {
             AnswerCardAdapter answerCardAdapter = new AnswerCardAdapter(this);
             answerCardAdapter.clearData();
-            answerCardAdapter.addAllData(ltModelSel);
+            answerCardAdapter.addAllData(ltMultiSel);
             gridMultisel.setAdapter(answerCardAdapter);
         } else {
             RadioSelectAdapter answerCardAdapter = new RadioSelectAdapter(this);
             answerCardAdapter.clearData();
-            answerCardAdapter.addAllData(ltModelSel);
+            answerCardAdapter.addAllData(ltMultiSel);
             gridMultisel.setAdapter(answerCardAdapter);
         }
 
@@ -564,8 +564,8 @@ public class AllAnswerCardActivity extends BaseActivity {
      * 考试多选提交
      */
     private void commitQuestion() {
-        if (!TextUtils.isEmpty(commitModelQue)) {
-            commitModelQue = commitModelQue.substring(0, commitModelQue.length() - 1);
+        if (!TextUtils.isEmpty(commitMultiQue)) {
+            commitMultiQue = commitMultiQue.substring(0, commitMultiQue.length() - 1);
         }
     }
 
