@@ -576,9 +576,9 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
             }
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     for (int i = 0; i < mIds.length; i++) {
-                        if (arg2 == i) {
+                        if (position == i) {
                             popuWindow.dismiss();
                             mViewPager.setCurrentItem(i);
                         }

@@ -50,10 +50,10 @@ public class CollectCardActivity extends BaseActivity {
                 ltFullAnswer.add(radioSelectEntity);
             }
         }
-        FullBlankAdapter answerCardAdapter4 = new FullBlankAdapter(this);
-        answerCardAdapter4.clearData();
-        answerCardAdapter4.addAllData(ltFullAnswer);
-        ltCollectCard.setAdapter(answerCardAdapter4);
+        FullBlankAdapter fullBlankAdapter = new FullBlankAdapter(this);
+        fullBlankAdapter.clearData();
+        fullBlankAdapter.addAllData(ltFullAnswer);
+        ltCollectCard.setAdapter(fullBlankAdapter);
 
         ltCollectCard.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

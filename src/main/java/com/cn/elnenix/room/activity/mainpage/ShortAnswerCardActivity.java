@@ -24,7 +24,7 @@ public class ShortAnswerCardActivity extends BaseActivity {
     public static final String KEY = "answerCard";
 
     private List<PracticeEntity> ltPractice = new ArrayList<>();
-    private List<RadioSelectEntity> ltFullAnswer = new ArrayList<>();
+    private List<RadioSelectEntity> ltShortAnswer = new ArrayList<>();
 
     private CustomListView custShortAnswer;
 
@@ -42,18 +42,18 @@ public class ShortAnswerCardActivity extends BaseActivity {
         ltPractice = (List<PracticeEntity>) getIntent().getSerializableExtra(KEY);
         if (!ListUtil.isEmpty(ltPractice)){
             for (int i = 0; i < ltPractice.size(); i++) {
-                RadioSelectEntity ra = new RadioSelectEntity();
-                ra.answerNum = (i + 1) + "";
-                ra.type = ltPractice.get(i).type;
-                ra.id = ltPractice.get(i).id;
-                ra.shortAnswer = ltPractice.get(i).myAnswer;
-                ltFullAnswer.add(ra);
+                RadioSelectEntity radioSelectEntity = new RadioSelectEntity();
+                radioSelectEntity.answerNum = (i + 1) + "";
+                radioSelectEntity.type = ltPractice.get(i).type;
+                radioSelectEntity.id = ltPractice.get(i).id;
+                radioSelectEntity.shortAnswer = ltPractice.get(i).myAnswer;
+                ltShortAnswer.add(radioSelectEntity);
             }
         }
 
         ShortAnswerAdapter answerCardAdapter = new ShortAnswerAdapter(this);
         answerCardAdapter.clearData();
-        answerCardAdapter.addAllData(ltFullAnswer);
+        answerCardAdapter.addAllData(ltShortAnswer);
         custShortAnswer.setAdapter(answerCardAdapter);
         custShortAnswer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
