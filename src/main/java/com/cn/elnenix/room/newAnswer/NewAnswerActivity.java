@@ -537,8 +537,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        SharedPreferences mSharedPreferences = getSharedPreferences("right", 0);
-        SharedPreferences.Editor edit = mSharedPreferences.edit();
+        SharedPreferences.Editor edit = getSharedPreferences("right", 0).edit();
         edit.clear();
         edit.commit();
     }
@@ -550,8 +549,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
             tv_desc = (TextView) contentView.findViewById(R.id.tv_description);
             answer_commit = (TextView) contentView.findViewById(R.id.tv_answer_commit);
             answer_commit.setOnClickListener(this);
-            MyAdapter myAdapter = new MyAdapter(this, mIds, true);
-            gridView.setAdapter(myAdapter);
+            gridView.setAdapter(new MyAdapter(this, mIds, true));
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -587,8 +585,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
             });
             popuWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        ColorDrawable cd = new ColorDrawable(0x000000);
-        popuWindow.setBackgroundDrawable(cd);
+        popuWindow.setBackgroundDrawable(new ColorDrawable(0x000000));
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
         getWindow().setAttributes(lp);

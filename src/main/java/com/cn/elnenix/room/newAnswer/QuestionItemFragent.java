@@ -104,8 +104,7 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
         isShow = ((NewAnswerActivity) getActivity()).isShow;
         EventBus.getDefault().post(new MessageEvent(-1, 4));
         initview();
-        String mModelType = NewAnswerActivity.mModelType;
-        switch (mModelType) {
+        switch (NewAnswerActivity.mModelType) {
             case "1":
                 initNavBack();
                 initNavigation("智能练习");
@@ -155,8 +154,7 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
         isCheack = false;
         linearLayout.setVisibility(View.VISIBLE);
         try {
-            String answer = NewAnswerActivity.data.get(index).getAnswer();
-            switch (answer) {
+            switch (NewAnswerActivity.data.get(index).getAnswer()) {
                 case "0":
                     tv_right_answer.setText("错");
                     break;
@@ -185,8 +183,7 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
                         dataBean.setMyAnswer(dataBean.getChoiceOption().get(position).getSelect());
                         long[] ids = mListView.getCheckedItemIds();//获取选中的id数组
                         for (int i = 0; i < ids.length; i++) {
-                            long iid = ids[i];
-                            NewAnswerActivity.data.get(index).setMyAnswer(dataBean.getChoiceOption().get((int) iid).getSelect());//选中值
+                            NewAnswerActivity.data.get(index).setMyAnswer(dataBean.getChoiceOption().get((int) ids[i]).getSelect());//选中值
                             EventBus.getDefault().post(new MessageEvent(index + 1, 1));
                         }
                     }
@@ -203,9 +200,7 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
                         dataBean.setMyAnswer(dataBean.getChoiceOption().get(position).getSelect());//单个答案
                         long[] ids = mListView.getCheckedItemIds();//获取选中的id数组
                         for (int i = 0; i < ids.length; i++) {
-                            long iid = ids[i];
-                            String select = dataBean.getChoiceOption().get((int) iid).getSelect();
-                            sb.append(select).append(",");
+                            sb.append(dataBean.getChoiceOption().get((int) ids[i]).getSelect()).append(",");
                         }
                         if (sb.length() > 0) {
                             sb.deleteCharAt(sb.length() - 1);//删除最后一个‘，’

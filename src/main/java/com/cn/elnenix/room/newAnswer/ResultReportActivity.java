@@ -81,8 +81,7 @@ public class ResultReportActivity extends BaseActivity {
         gv = (NoScrollGridView) findViewById(R.id.rd_radio_select);
         setTitle();
         initData();
-        MyAdapter myAdapter = new MyAdapter(this, mIds, false);
-        gv.setAdapter(myAdapter);
+        gv.setAdapter(new MyAdapter(this, mIds, false));
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -99,8 +98,7 @@ public class ResultReportActivity extends BaseActivity {
         //设置进度
         circleNumberProgress.setProgress((int) (right * 100));
 
-        int round = Math.round(right * 100);
-        grade.setText(round + "");
+        grade.setText(Math.round(right * 100) + "");
 
 
     }

@@ -221,14 +221,12 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (TextUtils.isEmpty(txtAnswer.getText().toString())) {
                     MultiSelAdapter.ViewHolder holder = (MultiSelAdapter.ViewHolder) view.getTag();
-                    boolean check;
                     if (holder.checkBox.isChecked()) {
                         holder.checkBox.setChecked(false);
                     } else {
                         holder.checkBox.setChecked(true);
                     }
-                    check = holder.checkBox.isChecked();
-                    MultiSelAdapter.getIsSelected().put(position, check);
+                    MultiSelAdapter.getIsSelected().put(position, holder.checkBox.isChecked());
                     multiSelAdapter.notifyDataSetChanged();
                     mLtPractice.get(index).isSelected = MultiSelAdapter.getIsSelected();
                 }

@@ -78,17 +78,12 @@ public class QuestionTypeActivity extends BaseActivity {
     }
 
     private void initData() {
-        QuestionTypeEntity one = new QuestionTypeEntity(getString(R.string.quest_type_image1), getString(R.string.quest_type_title1), getString(R.string.quest_type_content1));
-        ltQuestionType.add(one);
-        QuestionTypeEntity two = new QuestionTypeEntity(getString(R.string.quest_type_image2), getString(R.string.quest_type_title2), getString(R.string.quest_type_content2));
-        ltQuestionType.add(two);
-        QuestionTypeEntity three = new QuestionTypeEntity(getString(R.string.quest_type_image3), getString(R.string.quest_type_title3), getString(R.string.quest_type_content3));
-        ltQuestionType.add(three);
+        ltQuestionType.add(new QuestionTypeEntity(getString(R.string.quest_type_image1), getString(R.string.quest_type_title1), getString(R.string.quest_type_content1)));
+        ltQuestionType.add(new QuestionTypeEntity(getString(R.string.quest_type_image2), getString(R.string.quest_type_title2), getString(R.string.quest_type_content2)));
+        ltQuestionType.add(new QuestionTypeEntity(getString(R.string.quest_type_image3), getString(R.string.quest_type_title3), getString(R.string.quest_type_content3)));
         if (mModelType.equals("2")) {
-            QuestionTypeEntity four = new QuestionTypeEntity(getString(R.string.quest_type_title4), getString(R.string.quest_type_title4), getString(R.string.quest_type_content4));
-            ltQuestionType.add(four);
-            QuestionTypeEntity five = new QuestionTypeEntity(getString(R.string.quest_type_title5), getString(R.string.quest_type_title5), getString(R.string.quest_type_content5));
-            ltQuestionType.add(five);
+            ltQuestionType.add(new QuestionTypeEntity(getString(R.string.quest_type_title4), getString(R.string.quest_type_title4), getString(R.string.quest_type_content4)));
+            ltQuestionType.add(new QuestionTypeEntity(getString(R.string.quest_type_title5), getString(R.string.quest_type_title5), getString(R.string.quest_type_content5)));
         }
     }
 }

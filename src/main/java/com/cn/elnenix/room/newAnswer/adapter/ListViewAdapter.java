@@ -89,8 +89,7 @@ public class ListViewAdapter extends BaseAdapter {
         this.context = context;
         this.index = index;
         data = NewAnswerActivity.data;
-        BaseSmartTestBean.DataBean dataBean = NewAnswerActivity.data.get(index);
-        mFill = dataBean.getmFill();
+        mFill = NewAnswerActivity.data.get(index).getmFill();
     }
 
     /**
@@ -108,8 +107,7 @@ public class ListViewAdapter extends BaseAdapter {
         // Types other than "1" to "4" keep this single row, which is the one short-answer field.
         int size = 1;
         if (data.size() == 0) return 0;
-        String type = data.get(index).getType();
-        switch (type) {
+        switch (data.get(index).getType()) {
             case "1":
             case "2":
                 size = selectBeans.size();
@@ -283,8 +281,7 @@ public class ListViewAdapter extends BaseAdapter {
                     }
                 };
 
-                CharSequence spanned = Html.fromHtml(selectBeans.get(position).getValue(), imgGetter, null);
-                holder.webView.setText(spanned);
+                holder.webView.setText(Html.fromHtml(selectBeans.get(position).getValue(), imgGetter, null));
 
                 updateBackground(position, holder.ctv);
 
@@ -448,8 +445,7 @@ public class ListViewAdapter extends BaseAdapter {
             id = R.mipmap.option_btn_single_normal;
             ctv.setTextColor(Color.parseColor("#19a2ff"));
         }
-        Drawable drawable = mContext.getResources().getDrawable(id);
-        ctv.setBackgroundDrawable(drawable);
+        ctv.setBackgroundDrawable(mContext.getResources().getDrawable(id));
     }
 
     /**
@@ -467,8 +463,7 @@ public class ListViewAdapter extends BaseAdapter {
             id = R.drawable.radio_uncheck;
             ctv.setTextColor(Color.parseColor("#19a2ff"));
         }
-        Drawable drawable = mContext.getResources().getDrawable(id);
-        ctv.setBackgroundDrawable(drawable);
+        ctv.setBackgroundDrawable(mContext.getResources().getDrawable(id));
     }
 
     public void setSaveListener(SaveEditData saveListener) {
