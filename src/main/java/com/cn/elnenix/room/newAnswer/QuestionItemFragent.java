@@ -266,7 +266,6 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        event.getPosition();
         switch (event.getType()) {
             case 2://显示答案
                 showAnswer();

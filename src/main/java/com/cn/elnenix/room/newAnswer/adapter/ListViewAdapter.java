@@ -258,9 +258,8 @@ public class ListViewAdapter extends BaseAdapter {
                     public Drawable getDrawable(String source) {
                         URLDrawable urlDrawable = new URLDrawable();
                         RequestOptions options = new RequestOptions();
-                        (options).isLocked();
-                        (options).placeholder(R.drawable.placeholder);
-                        (options).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        options.placeholder(R.drawable.placeholder);
+                        options.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         Glide.with(context).asBitmap().load(source).apply(options).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
