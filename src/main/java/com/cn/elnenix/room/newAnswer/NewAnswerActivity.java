@@ -107,10 +107,10 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
     public void handleMessage(Message msg) {
         hideLoadingView();
         switch (msg.what) {
-            case 10010:
+            case OK:
                 index = 0;//新的题目列表从第一题开始
                 if (!mModelType.equals("4")) {//非 考试模式：收藏按钮按第一题显示
-                    isCollect();
+                    showCollectState();
                 }
                 itemAdapter = new ItemAdapter(getSupportFragmentManager(), data.size());
                 mViewPager.setAdapter(itemAdapter);
@@ -153,7 +153,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
         tv_commit.setOnClickListener(this);
         if (!mModelType.equals("4")) {//非 考试模式
             cheackCollect();
-            isCollect();
+            showCollectState();
         }
         mAnswerbuttom.setVisibility(View.VISIBLE);
         mViewPager = (ViewPager) findViewById(R.id.vp);
@@ -174,7 +174,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
                 mQuesId = data.get(index).getId();//每道题的ID，用于收藏/取消收藏
                 if (!mModelType.equals("4")) {//非 考试模式
                     cheackCollect();
-                    isCollect();
+                    showCollectState();
                 }
             }
 
@@ -252,7 +252,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
                         hideLoadingView();
                     } else {
                         mQuesId = data.get(0).getId();
-                        mUIHandler.sendEmptyMessage(10010);
+                        mUIHandler.sendEmptyMessage(OK);
                     }
                 } else {
                     showToast(smartTestBean.getMsg());
@@ -380,7 +380,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
                     if (code.equals("00")) {
                         showToast("收藏成功");
                         txtCollect.setText("取消收藏");
-                        isCollect("1");
+                        setCollectFlag("1");
                         imageCollect.setImageResource(R.drawable.collect_sel);
                     } else {
                         showToast(msg);
@@ -423,7 +423,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }, 300);
                         } else {
-                            isCollect("0");
+                            setCollectFlag("0");
                             txtCollect.setText("收藏");
                             imageCollect.setImageResource(R.drawable.collect);
                         }
@@ -502,7 +502,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
     /**
      * 判断当前试题是否已经收藏：试题返回会有 [收藏标识 1为已收藏]
      */
-    private void isCollect() {
+    private void showCollectState() {
         //错题本、收藏本默认显示“取消收藏”，其他都是判断收藏标识
         if (!mModelType.equals("2") && !mModelType.equals("3")) {
             if (data != null && data.size() > 0) {
@@ -527,7 +527,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
     /**
      * 修改item bean中的[collectFlag]数值--[1为已收藏]
      */
-    private void isCollect(String collect) {
+    private void setCollectFlag(String collect) {
         BaseSmartTestBean.DataBean dataBean = data.get(index);
         dataBean.setCollectFlag(collect);
         data.set(index, dataBean);
@@ -537,8 +537,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        SharedPreferences mSharedPreferences = getSharedPreferences("right", 0);
-        SharedPreferences.Editor edit = mSharedPreferences.edit();
+        SharedPreferences.Editor edit = getSharedPreferences("right", 0).edit();
         edit.clear();
         edit.commit();
     }
@@ -550,8 +549,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
             tv_desc = (TextView) contentView.findViewById(R.id.tv_description);
             answer_commit = (TextView) contentView.findViewById(R.id.tv_answer_commit);
             answer_commit.setOnClickListener(this);
-            MyAdapter myAdapter = new MyAdapter(this, mIds, true);
-            gridView.setAdapter(myAdapter);
+            gridView.setAdapter(new MyAdapter(this, mIds, true));
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -576,9 +574,9 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
             }
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     for (int i = 0; i < mIds.length; i++) {
-                        if (arg2 == i) {
+                        if (position == i) {
                             popuWindow.dismiss();
                             mViewPager.setCurrentItem(i);
                         }
@@ -587,8 +585,7 @@ public class NewAnswerActivity extends BaseActivity implements View.OnClickListe
             });
             popuWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        ColorDrawable cd = new ColorDrawable(0x000000);
-        popuWindow.setBackgroundDrawable(cd);
+        popuWindow.setBackgroundDrawable(new ColorDrawable(0x000000));
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
         getWindow().setAttributes(lp);

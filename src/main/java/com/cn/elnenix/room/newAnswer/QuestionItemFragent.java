@@ -44,7 +44,7 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
 
     private View rootView;
 
-    private WebView tv_title;
+    private WebView titleWebView;
 
     private NoScrollListview mListView;
 
@@ -66,9 +66,9 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
 
     private boolean isCheack = true;
 
-    private HashMap<Integer, String> hashMap = new HashMap<>();
+    private HashMap<Integer, String> blankAnswers = new HashMap<>();
 
-    private HashMap<Integer, HashMap<Integer, String>> myHashMap = new HashMap<>();
+    private HashMap<Integer, HashMap<Integer, String>> blankAnswersByQuestion = new HashMap<>();
 
     private List<String> myFill = new ArrayList<>();//填空
 
@@ -104,8 +104,7 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
         isShow = ((NewAnswerActivity) getActivity()).isShow;
         EventBus.getDefault().post(new MessageEvent(-1, 4));
         initview();
-        String mModelType = NewAnswerActivity.mModelType;
-        switch (mModelType) {
+        switch (NewAnswerActivity.mModelType) {
             case "1":
                 initNavBack();
                 initNavigation("智能练习");
@@ -131,7 +130,7 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
     private void initview() {
         sb = new StringBuffer();//拼接答案
         titleType = (TextView) rootView.findViewById(R.id.tv_paper_name);
-        tv_title = (WebView) rootView.findViewById(R.id.richText);//标题
+        titleWebView = (WebView) rootView.findViewById(R.id.richText);//标题
         currentTitle = (TextView) rootView.findViewById(R.id.tv_sequence);//当前
         totleTitle = (TextView) rootView.findViewById(R.id.tv_total_count);//总数
         mListView = (NoScrollListview) rootView.findViewById(R.id.lv_view);//非简答题
@@ -147,16 +146,15 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
         iniData();
         loadData(NewAnswerActivity.data.get(index).getType());
         if (isShow) {
-            isShowAnswer();
+            showAnswer();
         }
     }
 
-    private void isShowAnswer() {
+    private void showAnswer() {
         isCheack = false;
         linearLayout.setVisibility(View.VISIBLE);
         try {
-            String answer = NewAnswerActivity.data.get(index).getAnswer();
-            switch (answer) {
+            switch (NewAnswerActivity.data.get(index).getAnswer()) {
                 case "0":
                     tv_right_answer.setText("错");
                     break;
@@ -185,8 +183,7 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
                         dataBean.setMyAnswer(dataBean.getChoiceOption().get(position).getSelect());
                         long[] ids = mListView.getCheckedItemIds();//获取选中的id数组
                         for (int i = 0; i < ids.length; i++) {
-                            long iid = ids[i];
-                            NewAnswerActivity.data.get(index).setMyAnswer(dataBean.getChoiceOption().get((int) iid).getSelect());//选中值
+                            NewAnswerActivity.data.get(index).setMyAnswer(dataBean.getChoiceOption().get((int) ids[i]).getSelect());//选中值
                             EventBus.getDefault().post(new MessageEvent(index + 1, 1));
                         }
                     }
@@ -203,9 +200,7 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
                         dataBean.setMyAnswer(dataBean.getChoiceOption().get(position).getSelect());//单个答案
                         long[] ids = mListView.getCheckedItemIds();//获取选中的id数组
                         for (int i = 0; i < ids.length; i++) {
-                            long iid = ids[i];
-                            String select = dataBean.getChoiceOption().get((int) iid).getSelect();
-                            sb.append(select).append(",");
+                            sb.append(dataBean.getChoiceOption().get((int) ids[i]).getSelect()).append(",");
                         }
                         if (sb.length() > 0) {
                             sb.deleteCharAt(sb.length() - 1);//删除最后一个‘，’
@@ -260,21 +255,20 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
     }
 
     private void iniData() {//加载数据
-        tv_title.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);//使页面有滚动条
-        tv_title.getSettings().setSupportZoom(false);//不允许缩放
-        tv_title.setHorizontalScrollBarEnabled(false);//禁止水平滚动条
-        tv_title.setVerticalScrollBarEnabled(false);//禁止垂直滚动条
-        simpleUse(tv_title);
-        imageFillWidth(tv_title);
+        titleWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);//使页面有滚动条
+        titleWebView.getSettings().setSupportZoom(false);//不允许缩放
+        titleWebView.setHorizontalScrollBarEnabled(false);//禁止水平滚动条
+        titleWebView.setVerticalScrollBarEnabled(false);//禁止垂直滚动条
+        loadTitle(titleWebView);
+        imageFillWidth(titleWebView);
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        event.getPosition();
         switch (event.getType()) {
             case 2://显示答案
-                isShowAnswer();
+                showAnswer();
                 break;
             default:
                 break;
@@ -285,11 +279,11 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
     public void saveEditData(int position, String content, int type) {
         switch (type) {
             case 1:
-                hashMap.put(position, content);
-                myHashMap.put(index, hashMap);
+                blankAnswers.put(position, content);
+                blankAnswersByQuestion.put(index, blankAnswers);
                 myFill.clear();
                 for (int i = 0; i < NewAnswerActivity.data.get(index).getFillNum(); i++) {
-                    myFill.add(myHashMap.get(index).get(i));
+                    myFill.add(blankAnswersByQuestion.get(index).get(i));
                     NewAnswerActivity.data.get(index).setmFill(myFill);
                 }
                 break;
@@ -307,7 +301,7 @@ public class QuestionItemFragent extends BaseFragment implements ListViewAdapter
     /**
      * WebView加载题目的HTML内容
      */
-    private void simpleUse(WebView webView) {
+    private void loadTitle(WebView webView) {
         webView.loadDataWithBaseURL(null, dataBean.getTitle(), "text/html", "UTF-8", null);
     }
 

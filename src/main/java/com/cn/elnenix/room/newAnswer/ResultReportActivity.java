@@ -41,7 +41,7 @@ public class ResultReportActivity extends BaseActivity {
     private CircleNumberProgress circleNumberProgress;
     private List<String> circlelist = new ArrayList<>();
     private int size;
-    private String title;
+    private String questionType;
     private String mMsg;
     private StringBuilder stringBuilder;
 
@@ -49,7 +49,7 @@ public class ResultReportActivity extends BaseActivity {
     public void handleMessage(Message msg) {
         hideLoadingView();
         switch (msg.what) {
-            case 10010:
+            case OK:
                 showToast(mMsg);
                 break;
             default:
@@ -68,7 +68,7 @@ public class ResultReportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         count = NewAnswerActivity.data.size();
         mIds = new int[count];
-        title = getIntent().getStringExtra("title");
+        questionType = getIntent().getStringExtra("title");
         initView();
         initNavigationBack(R.string.answer_card);
     }
@@ -81,8 +81,7 @@ public class ResultReportActivity extends BaseActivity {
         gv = (NoScrollGridView) findViewById(R.id.rd_radio_select);
         setTitle();
         initData();
-        MyAdapter myAdapter = new MyAdapter(this, mIds, false);
-        gv.setAdapter(myAdapter);
+        gv.setAdapter(new MyAdapter(this, mIds, false));
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -99,14 +98,13 @@ public class ResultReportActivity extends BaseActivity {
         //设置进度
         circleNumberProgress.setProgress((int) (right * 100));
 
-        int round = Math.round(right * 100);
-        grade.setText(round + "");
+        grade.setText(Math.round(right * 100) + "");
 
 
     }
 
     private void addWrong() {//答错添加错题本
-        if (title.equals("4") || title.equals("5")) {//如果是填空题简答题就不添加
+        if (questionType.equals("4") || questionType.equals("5")) {//如果是填空题简答题就不添加
             showToast("填空简答题不做评分");
         } else {
             showLoadingView();
@@ -121,7 +119,7 @@ public class ResultReportActivity extends BaseActivity {
                                 code = objectData.get("code").toString();
                                 mMsg = objectData.get("msg").toString();
                                 if (code.equals("00")) {//添加成功
-                                    mUIHandler.sendEmptyMessage(10010);
+                                    mUIHandler.sendEmptyMessage(OK);
                                     hideLoadingView();
                                 } else {
                                     showToast(mMsg);
@@ -146,17 +144,17 @@ public class ResultReportActivity extends BaseActivity {
     }
 
     private void setTitle() {//设置标题
-        if (title.equals("1")) {
+        if (questionType.equals("1")) {
             tv_title.setText("单项选择");
-        } else if (title.equals("2")) {
+        } else if (questionType.equals("2")) {
             gv.setNumColumns(2);
             tv_title.setText("多项选择");
-        } else if (title.equals("3")) {
+        } else if (questionType.equals("3")) {
             tv_title.setText("判断题");
-        } else if (title.equals("4")) {
+        } else if (questionType.equals("4")) {
             gv.setNumColumns(1);
             tv_title.setText("填空题");
-        } else if (title.equals("5")) {
+        } else if (questionType.equals("5")) {
             gv.setNumColumns(1);
             tv_title.setText("简答题");
         } else {

@@ -90,7 +90,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
     public void handleMessage(Message msg) {
         hideLoadingView();
         switch (msg.what) {
-            case 10010:
+            case OK:
                 if (!ListUtil.isEmpty(mLtPractice)) {
                     radioSelectStatus(index, mLtPractice);
                 }
@@ -221,14 +221,12 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (TextUtils.isEmpty(txtAnswer.getText().toString())) {
                     MultiSelAdapter.ViewHolder holder = (MultiSelAdapter.ViewHolder) view.getTag();
-                    boolean check;
                     if (holder.checkBox.isChecked()) {
                         holder.checkBox.setChecked(false);
                     } else {
                         holder.checkBox.setChecked(true);
                     }
-                    check = holder.checkBox.isChecked();
-                    MultiSelAdapter.getIsSelected().put(position, check);
+                    MultiSelAdapter.getIsSelected().put(position, holder.checkBox.isChecked());
                     multiSelAdapter.notifyDataSetChanged();
                     mLtPractice.get(index).isSelected = MultiSelAdapter.getIsSelected();
                 }
@@ -296,7 +294,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
                     radioSelectStatus(index, mLtPractice);
                     mQuesId = mLtPractice.get(index).id;
                     if (mModelType.equals("1") || mModelType.equals("4") || mModelType.equals("5")) {
-                        isCollect();
+                        showCollectState();
                     }
                 } else if (index == mLtPractice.size() - 1) {
                     if (mModelType.equals("4") || mModelType.equals("5")) {
@@ -350,7 +348,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
                     }
                     radioSelectStatus(index, mLtPractice);
                     if (mModelType.equals("1") || mModelType.equals("4") || mModelType.equals("5")) {
-                        isCollect();
+                        showCollectState();
                     }
                 } else if (index == 0) {
                     if (mModelType.equals("4") || mModelType.equals("5")) {
@@ -550,7 +548,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void isCollect() {
+    private void showCollectState() {
         if (mLtPractice.get(index).collectionFlag.equals("1")) {
             imageCollect.setImageResource(R.drawable.collect_sel);
         } else {
@@ -889,7 +887,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
         }
         txtTotalNum.setText("" + mLtPractice.size());
         if (mModelType.equals("1")) {
-            isCollect();
+            showCollectState();
         }
     }
 
@@ -1034,7 +1032,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
                         if (mLtPractice != null) {
                             mLtPractice = JSON.parseArray(arrayDataOne.toString(), PracticeEntity.class);
                         }
-                        mUIHandler.sendEmptyMessage(10010);
+                        mUIHandler.sendEmptyMessage(OK);
                     } else {
                         rvAll.setVisibility(View.INVISIBLE);
                         rvNodata.setVisibility(View.VISIBLE);
@@ -1081,7 +1079,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
                     msg = objectData.get("msg").toString();
                     if (code.equals("00")) {
                         showToast("收藏成功");
-                        isCollect("1");
+                        setCollectFlag("1");
                         imageCollect.setImageResource(R.drawable.collect_sel);
                     } else {
                         showToast(msg);
@@ -1121,7 +1119,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
                         showToast("取消收藏");
                         if (mModelType.equals("1") || mModelType.equals("4") || mModelType.equals("5")) {
                             imageCollect.setImageResource(R.drawable.collect);
-                            isCollect("0");
+                            setCollectFlag("0");
                         } else {
                             mLtPractice.remove(index);
                             txtTotalNum.setText("" + mLtPractice.size());
@@ -1154,7 +1152,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void isCollect(String collect) {
+    private void setCollectFlag(String collect) {
         PracticeEntity practiceEntity = mLtPractice.get(index);
         practiceEntity.collectionFlag = collect;
         mLtPractice.set(index, practiceEntity);

@@ -66,11 +66,11 @@ public class ListViewAdapter extends BaseAdapter {
     private HashMap<String, String> imageHolderMap = new HashMap<String, String>();
 
     /**
-     * Holds non-empty fill-in answers keyed by row position. myHashMap files this map under the
-     * question index.
+     * Holds non-empty fill-in answers keyed by row position. blankAnswersByQuestion files this map
+     * under the question index.
      */
-    private HashMap<Integer, String> hashMap = new HashMap<>();
-    private HashMap<Integer, HashMap<Integer, String>> myHashMap = new HashMap<>();
+    private HashMap<Integer, String> blankAnswers = new HashMap<>();
+    private HashMap<Integer, HashMap<Integer, String>> blankAnswersByQuestion = new HashMap<>();
 
     public interface SaveEditData {
 
@@ -89,8 +89,7 @@ public class ListViewAdapter extends BaseAdapter {
         this.context = context;
         this.index = index;
         data = NewAnswerActivity.data;
-        BaseSmartTestBean.DataBean dataBean = NewAnswerActivity.data.get(index);
-        mFill = dataBean.getmFill();
+        mFill = NewAnswerActivity.data.get(index).getmFill();
     }
 
     /**
@@ -108,8 +107,7 @@ public class ListViewAdapter extends BaseAdapter {
         // Types other than "1" to "4" keep this single row, which is the one short-answer field.
         int size = 1;
         if (data.size() == 0) return 0;
-        String type = data.get(index).getType();
-        switch (type) {
+        switch (data.get(index).getType()) {
             case "1":
             case "2":
                 size = selectBeans.size();
@@ -162,7 +160,7 @@ public class ListViewAdapter extends BaseAdapter {
         int value = 3;
         try {
             if (data.size() == 0) {
-                return 0;
+                return TYPE_MORE;
             }
         }catch (NullPointerException e){
             e.printStackTrace();
@@ -260,9 +258,8 @@ public class ListViewAdapter extends BaseAdapter {
                     public Drawable getDrawable(String source) {
                         URLDrawable urlDrawable = new URLDrawable();
                         RequestOptions options = new RequestOptions();
-                        (options).isLocked();
-                        (options).placeholder(R.drawable.placeholder);
-                        (options).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        options.placeholder(R.drawable.placeholder);
+                        options.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         Glide.with(context).asBitmap().load(source).apply(options).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -283,8 +280,7 @@ public class ListViewAdapter extends BaseAdapter {
                     }
                 };
 
-                CharSequence spanned = Html.fromHtml(selectBeans.get(position).getValue(), imgGetter, null);
-                holder.webView.setText(spanned);
+                holder.webView.setText(Html.fromHtml(selectBeans.get(position).getValue(), imgGetter, null));
 
                 updateBackground(position, holder.ctv);
 
@@ -392,11 +388,11 @@ public class ListViewAdapter extends BaseAdapter {
             //得到position对应的记录位置
             int position = (int) mHolder.option.getTag();
             // Every change is saved with flag 1, empty text included. Only non-empty text reaches
-            // hashMap.
+            // blankAnswers.
             saveEditData.saveEditData(position, s.toString(), 1);
             if (s.length() > 0) {
-                hashMap.put(position, s.toString());
-                myHashMap.put(index,hashMap);
+                blankAnswers.put(position, s.toString());
+                blankAnswersByQuestion.put(index,blankAnswers);
             }
         }
 
@@ -448,8 +444,7 @@ public class ListViewAdapter extends BaseAdapter {
             id = R.mipmap.option_btn_single_normal;
             ctv.setTextColor(Color.parseColor("#19a2ff"));
         }
-        Drawable drawable = mContext.getResources().getDrawable(id);
-        ctv.setBackgroundDrawable(drawable);
+        ctv.setBackgroundDrawable(mContext.getResources().getDrawable(id));
     }
 
     /**
@@ -467,8 +462,7 @@ public class ListViewAdapter extends BaseAdapter {
             id = R.drawable.radio_uncheck;
             ctv.setTextColor(Color.parseColor("#19a2ff"));
         }
-        Drawable drawable = mContext.getResources().getDrawable(id);
-        ctv.setBackgroundDrawable(drawable);
+        ctv.setBackgroundDrawable(mContext.getResources().getDrawable(id));
     }
 
     public void setSaveListener(SaveEditData saveListener) {
