@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.cn.elnenix.room.ApiConst;
+import com.cn.elnenix.room.Constants;
 import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.base.BaseActivity;
 import com.cn.elnenix.room.entity.BublishEntity;
@@ -239,12 +240,12 @@ public class ForumBublishActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         switch (requestCode) {
-            case 0://设置图片
+            case Constants.IMAGE_REQUEST_CODE://设置图片
                 if (data != null) {
                     addPhoto(data.getData());
                 }
                 break;
-            case 1://拍照获取图片
+            case Constants.CAMERA_REQUEST_CODE://拍照获取图片
                 if (ImageChooseUtil.imageUriFromCamera != null) {
                     addPhoto(ImageChooseUtil.imageUriFromCamera);
                 }
