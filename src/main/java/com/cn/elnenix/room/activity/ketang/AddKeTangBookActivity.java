@@ -87,13 +87,13 @@ public class AddKeTangBookActivity extends BaseActivity {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		// book added
-		case 4870:
+		case CourseMeditor.KEY_STUDENT_BOOK:
 			showToast(msg.obj.toString());
 			finish();
 			break;
 
 		// adding failed
-		case 4871:
+		case CourseMeditor.KEY_STUDENT_BOOK_E:
 			showToast(msg.obj.toString());
 			break;
 		}

@@ -229,7 +229,7 @@ public class CourseFragemnt extends BaseFragment implements
                     listKeTangBook.onLoadMoreComplete();
                     showToast(msg.obj.toString());
                     break;
-                case 4867:
+                case CourseMeditor.KEY_KONWLEDGE_LIST_E:
                     showToast(msg.obj.toString());
                     break;
             }
