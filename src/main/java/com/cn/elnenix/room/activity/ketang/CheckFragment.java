@@ -61,7 +61,7 @@ public class CheckFragment extends BaseFragment implements PullRefreshListView.P
         hideActivityLoadingView();
         switch (msg.what) {
             // check list loaded
-            case 10012:
+            case OK:
                 if (!ListUtil.isEmpty(checkList)) {
                     if (Integer.parseInt(pageNo) >= Integer.parseInt(totalPages)) {
                         recyclerCheck.setCanLoadMore(false);
@@ -131,7 +131,7 @@ public class CheckFragment extends BaseFragment implements PullRefreshListView.P
                         if (checkList != null) {
                             checkList = JSON.parseArray(arrayObjectData.toString(), CheckEntity.class);
                         }
-                        mUIHandler.sendEmptyMessage(10012);
+                        mUIHandler.sendEmptyMessage(OK);
                     } else {
                         showToast("请求失败");
                         hideActivityLoadingView();

@@ -106,7 +106,7 @@ public class CourseMoreActivity extends BaseActivity {
     @Override
     public void handleMessage(Message msg) {
         hideLoadingView();
-        if (msg.what == 10010) {
+        if (msg.what == OK) {
             if (!ListUtil.isEmpty(ltCourseList)) {
                 if (TextUtils.isEmpty(first)) {
                     studentCourseAllAdapter = new StudentCourseAllAdapter(CourseMoreActivity.this, ltCourseList, position);
@@ -168,7 +168,7 @@ public class CourseMoreActivity extends BaseActivity {
                                 List<CourseResourseEntity> data = JSON.parseArray(arrayObjectData.toString(), CourseResourseEntity.class);
                                 ltCourseList.addAll(data);
 
-                                mUIHandler.sendEmptyMessage(10010);
+                                mUIHandler.sendEmptyMessage(OK);
 
 
                             } else {

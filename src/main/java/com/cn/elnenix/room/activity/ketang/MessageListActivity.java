@@ -54,7 +54,7 @@ public class MessageListActivity extends BaseActivity {
     @Override
     public void handleMessage(Message msg) {
         hideLoadingView();
-        if (msg.what == 10010) {
+        if (msg.what == OK) {
             messageListAll.clear();
             messageListAll.addAll(messageList);
             messageAdapter = new MessageAdapter(this);
@@ -113,7 +113,7 @@ public class MessageListActivity extends BaseActivity {
                                 if (messageList != null) {
                                     messageList = JSON.parseArray(arrayObjectData.toString(), MessageEntity.class);
                                 }
-                                mUIHandler.sendEmptyMessage(10010);
+                                mUIHandler.sendEmptyMessage(OK);
                             } else {
                                 showToast(msg);
                                 hideLoadingView();

@@ -50,7 +50,7 @@ public class DiscussDetailActivity extends BaseActivity {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 10010) {//刷新界面数据
+        if (msg.what == OK) {//刷新界面数据
             hideLoadingView();
             discussDetailAdapter.setNewData(discussDetailBean.getData());
         }
@@ -202,7 +202,7 @@ public class DiscussDetailActivity extends BaseActivity {
                         }
                         tptalPage = discussDetailBean.getTotalPage();
                         if (currentPage == 1) {
-                            mUIHandler.sendEmptyMessage(10010);
+                            mUIHandler.sendEmptyMessage(OK);
                         } else {
                             hideLoadingView();
                             discussDetailAdapter.addData(discussDetailBean.getData());

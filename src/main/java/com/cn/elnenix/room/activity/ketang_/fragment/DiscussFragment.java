@@ -63,7 +63,7 @@ public class DiscussFragment extends BaseFragment {
     @Override
     public void handleMessage(Message msg) {
         hideActivityLoadingView();
-        if (msg.what == 10012) {
+        if (msg.what == OK) {
             forumAdapter.setNewData(data);
             forumAdapter.notifyDataSetChanged();
             EventBus.getDefault().postSticky(new MessageEvent(studentTaskListEntity.getData().get(0).getNode()));
@@ -241,7 +241,7 @@ public class DiscussFragment extends BaseFragment {
                         allPage = studentTaskListEntity.getTotalPage();
                         if (studentTaskListEntity.getCode().equals("00") && studentTaskListEntity.getData().size() > 0) {
                             data.addAll(studentTaskListEntity.getData());
-                            mUIHandler.sendEmptyMessage(10012);
+                            mUIHandler.sendEmptyMessage(OK);
                             rvNodata.setVisibility(View.GONE);
                         } else {
                             hideActivityLoadingView();

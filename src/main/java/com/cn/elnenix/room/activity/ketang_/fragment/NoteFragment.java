@@ -65,7 +65,7 @@ public class NoteFragment extends BaseFragment {
     @Override
     public void handleMessage(Message msg) {
         hideActivityLoadingView();
-        if (msg.what == 10012) {
+        if (msg.what == OK) {
             //笔记列表
             noteListAdatper.setNewData(mData);
             hideActivityLoadingView();
@@ -260,7 +260,7 @@ public class NoteFragment extends BaseFragment {
                 if (noteListBean.getCode().equals("00") && noteListBean.getData().getOptions().size() > 0) {
                     mData = noteListBean.getData().getOptions();
                     allPage = noteListBean.getData().getAllPage();
-                    mUIHandler.sendEmptyMessage(10012);
+                    mUIHandler.sendEmptyMessage(OK);
                     rvNodata.setVisibility(View.GONE);
                 } else {
                     hideActivityLoadingView();
