@@ -118,8 +118,7 @@ public class DiscussFragment extends BaseFragment implements PullRefreshListView
                         @Override
                         public void onResponse(String s) {
 
-                            String res = s;
-                            String jsonStr = DESUtil.decode(DES_KEY,res);
+                            String jsonStr = DESUtil.decode(DES_KEY,s);
                             try {
                                 objectData = new JSONObject(jsonStr);
                                 code = objectData.get("code").toString();
@@ -164,8 +163,7 @@ public class DiscussFragment extends BaseFragment implements PullRefreshListView
                         @Override
                         public void onResponse(String s) {
 
-                            String res = s;
-                            String jsonStr = DESUtil.decode(DES_KEY,res);
+                            String jsonStr = DESUtil.decode(DES_KEY,s);
                             try {
                                 objectData = new JSONObject(jsonStr);
                                 code = objectData.get("code").toString();
