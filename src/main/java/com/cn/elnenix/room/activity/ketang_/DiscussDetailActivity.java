@@ -36,7 +36,7 @@ public class DiscussDetailActivity extends BaseActivity {
 
     private static final String KEY = ApiConst.DES_KEY;
 
-    private EditText tv;
+    private EditText edtComment;
     private Button bt;
     private RecyclerView recyclerView;
     private TextView mContent;
@@ -68,7 +68,7 @@ public class DiscussDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv = (EditText) findViewById(R.id.tv_comment);
+        edtComment = (EditText) findViewById(R.id.tv_comment);
         bt = (Button) findViewById(R.id.bt_commit);
         recyclerView = (RecyclerView) findViewById(R.id.rv_discuss);
         mContent = (TextView) findViewById(R.id.tv_detail);
@@ -82,7 +82,7 @@ public class DiscussDetailActivity extends BaseActivity {
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String mDiscuss = tv.getText().toString();
+                String mDiscuss = edtComment.getText().toString();
 
                 if (!mDiscuss.equals("")) {
                     addDisCuss(mDiscuss);
@@ -125,7 +125,7 @@ public class DiscussDetailActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                tv.setText("");
+                edtComment.setText("");
                 hideKeyboard();
                 //从第一页重新加载评论（新回复在最前）
                 currentPage = 1;
