@@ -62,7 +62,7 @@ public class PdfActivity extends BaseActivity implements OnPageChangeListener,
     private List<String> mPdfUrlList=new ArrayList<>();
     private List<String> mKeyList=new ArrayList<>();
     private String knowLedgeId;
-    private HashMap<String,Integer> map=new HashMap<>();
+    private HashMap<String,Integer> indexById=new HashMap<>();
     private int currentindex=0;
     private int defultPager=0;
     @Override
@@ -138,11 +138,11 @@ public class PdfActivity extends BaseActivity implements OnPageChangeListener,
         }
         for (int i=0;i<mKeyList.size();i++){
             if (mKeyList.size()!=0){
-                map.put(mKeyList.get(i),i);
+                indexById.put(mKeyList.get(i),i);
             }
         }
-        if (map.size()!=0){
-            currentindex=map.get(id);
+        if (indexById.size()!=0){
+            currentindex=indexById.get(id);
         }
 
         //横竖屏切换

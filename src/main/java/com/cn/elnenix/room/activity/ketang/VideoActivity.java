@@ -32,7 +32,7 @@ public class VideoActivity extends BaseActivity {
 	private ImageView previous;
 	private ImageView next;
 	private int currentindex;	//当前正在播放的课程的index
-	private HashMap<String,Integer> map = new HashMap<String,Integer>();//存放当前课程的ID和Index的对应关系
+	private HashMap<String,Integer> indexById = new HashMap<String,Integer>();//存放当前课程的ID和Index的对应关系
 	private String path    = "";		//当前课程播放地址
 	private String id;				//当前课程的id
 	private List<String> mUrlList;
@@ -50,11 +50,11 @@ public class VideoActivity extends BaseActivity {
 		mKeyList = intent.getStringArrayListExtra("mKeyList");
 		for(int i = 0;i<mKeyList.size();i++){
 			if(mKeyList.size()!=0){
-				map.put(mKeyList.get(i),i);
+				indexById.put(mKeyList.get(i),i);
 			}
 		}
-		if(map.size()!=0){
-			currentindex = map.get(id);
+		if(indexById.size()!=0){
+			currentindex = indexById.get(id);
 		}
 		init();
 	}
