@@ -81,7 +81,7 @@ public class CourseFragemnt extends BaseFragment implements
     private ImageView btnForum;
     private KeTangBookAdapter ketangBookAdapter;
     private RelativeLayout layoutSelectKEBCourse;
-    private StudentCourseAdapter cursorAdapter;
+    private StudentCourseAdapter studentCourseAdapter;
     private CourseMeditor courseMeditor;
     private TaskPullRefreshListView listKeTangBook;
     private RelativeLayout rvKnowledge;
@@ -311,8 +311,8 @@ public class CourseFragemnt extends BaseFragment implements
         listKeTangBook.setCanRefresh(true);
 
 
-        cursorAdapter = new StudentCourseAdapter(context);
-        recyclerCourse.setAdapter(cursorAdapter);//添加适配器
+        studentCourseAdapter = new StudentCourseAdapter(context);
+        recyclerCourse.setAdapter(studentCourseAdapter);//添加适配器
 
 
         if(!TextUtils.isEmpty(courseId)){
@@ -321,7 +321,7 @@ public class CourseFragemnt extends BaseFragment implements
             getStudentResurce();
         }
 
-        cursorAdapter.setOnItemClickListener(new StudentCourseAdapter.OnRecyclerViewItemClickListener() {
+        studentCourseAdapter.setOnItemClickListener(new StudentCourseAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int data) {
                 if (data == 0) {

@@ -49,7 +49,7 @@ public class DiscussFragment extends BaseFragment implements PullRefreshListView
     private List<StudentTaskListEntity> listStudentTaskAll = new ArrayList<>();
     private View viewContent;
     private RecyclerView recyclerCourse;
-    private StudentCourseAdapter cursorAdapter;
+    private StudentCourseAdapter studentCourseAdapter;
     private PullRefreshListView lvForum;
     private ForumAdapter forumAdapter;//帖子列表的adapter
     private ImageView btnForum;
