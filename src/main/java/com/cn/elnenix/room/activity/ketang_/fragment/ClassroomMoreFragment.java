@@ -23,10 +23,10 @@ public class ClassroomMoreFragment extends BaseFragment {
         return R.layout.fragment_classroom_more;
     }
 
-    public static ClassroomMoreFragment newInstance(int testType){
+    public static ClassroomMoreFragment newInstance(int type){
         ClassroomMoreFragment fragment = new ClassroomMoreFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(ARG_TYPE,testType);
+        bundle.putInt(ARG_TYPE,type);
         fragment.setArguments(bundle);
         return fragment;
     }
