@@ -19,8 +19,8 @@ public class PhotoItemAdapter  extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-        String url = images.get(arg0);
+    public Fragment getItem(int position) {
+        String url = images.get(position);
 
         return PhotoFragment.newInstance(url);
     }
