@@ -308,11 +308,11 @@ public class ForumBublishActivity extends BaseActivity implements View.OnClickLi
         params.setBodyContent(jsonStr);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 hideLoadingView();
                 showToast(R.string.server_tip_utils);
             }
