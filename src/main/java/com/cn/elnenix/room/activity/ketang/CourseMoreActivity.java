@@ -150,7 +150,7 @@ public class CourseMoreActivity extends BaseActivity {
 
     private void getCourseResourse() {
         showLoadingView();
-        StringRequest stringUrl = new StringRequest(Request.Method.GET, ApiConst.GET_COURSE_RESOURCE + paraRep(DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getCourseResurse(manager.getUserId(), manager.getUserInfo().classId))),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiConst.GET_COURSE_RESOURCE + paraRep(DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getCourseResurse(manager.getUserId(), manager.getUserInfo().classId))),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -187,9 +187,9 @@ public class CourseMoreActivity extends BaseActivity {
                         hideLoadingView();
                     }
                 });
-        stringUrl.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueueUtil.getRequestQueue(this).add(stringUrl);
+        RequestQueueUtil.getRequestQueue(this).add(stringRequest);
 
     }
 

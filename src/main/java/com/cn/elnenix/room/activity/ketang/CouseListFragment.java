@@ -108,7 +108,7 @@ public class CouseListFragment extends BaseFragment {
 
     private void getCourseResourse() {
         showActivityLoadingView();
-        StringRequest stringUrl = new StringRequest(Request.Method.GET, ApiConst.GET_COURSE_RESOURCE + paraRep(DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getCourseResurse(manager.getUserId(), manager.getUserInfo().classId))),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiConst.GET_COURSE_RESOURCE + paraRep(DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getCourseResurse(manager.getUserId(), manager.getUserInfo().classId))),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -142,9 +142,9 @@ public class CouseListFragment extends BaseFragment {
                         hideActivityLoadingView();
                     }
                 });
-        stringUrl.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueueUtil.getRequestQueue(context).add(stringUrl);
+        RequestQueueUtil.getRequestQueue(context).add(stringRequest);
 
     }
 
