@@ -231,9 +231,8 @@ public class NoteFragment extends BaseFragment {
 
                          @Override
                          public void onResponse(Call call, Response response) throws IOException {
-                             String des = response.body().string();
                              try {
-                                 objectData = new JSONObject(des);
+                                 objectData = new JSONObject(response.body().string());
                                  code = objectData.get("code").toString();
                                  if (code.equals("00")) {
                                      mUIHandler.sendEmptyMessage(1);
