@@ -49,7 +49,7 @@ public class DiscussFragment extends BaseFragment implements PullRefreshListView
     private List<StudentTaskListEntity> listStudentTaskAll = new ArrayList<>();
     private View viewContent;
     private RecyclerView recyclerCourse;
-    private StudentCourseAdapter cursorAdapter;
+    private StudentCourseAdapter studentCourseAdapter;
     private PullRefreshListView lvForum;
     private ForumAdapter forumAdapter;//帖子列表的adapter
     private ImageView btnForum;
@@ -118,8 +118,7 @@ public class DiscussFragment extends BaseFragment implements PullRefreshListView
                         @Override
                         public void onResponse(String s) {
 
-                            String res = s;
-                            String jsonStr = DESUtil.decode(DES_KEY,res);
+                            String jsonStr = DESUtil.decode(DES_KEY,s);
                             try {
                                 objectData = new JSONObject(jsonStr);
                                 code = objectData.get("code").toString();
@@ -164,8 +163,7 @@ public class DiscussFragment extends BaseFragment implements PullRefreshListView
                         @Override
                         public void onResponse(String s) {
 
-                            String res = s;
-                            String jsonStr = DESUtil.decode(DES_KEY,res);
+                            String jsonStr = DESUtil.decode(DES_KEY,s);
                             try {
                                 objectData = new JSONObject(jsonStr);
                                 code = objectData.get("code").toString();

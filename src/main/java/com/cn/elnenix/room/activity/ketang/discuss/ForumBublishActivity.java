@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.cn.elnenix.room.ApiConst;
+import com.cn.elnenix.room.Constants;
 import com.cn.elnenix.room.R;
 import com.cn.elnenix.room.activity.base.BaseActivity;
 import com.cn.elnenix.room.entity.BublishEntity;
@@ -239,12 +240,12 @@ public class ForumBublishActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         switch (requestCode) {
-            case 0://设置图片
+            case Constants.IMAGE_REQUEST_CODE://设置图片
                 if (data != null) {
                     addPhoto(data.getData());
                 }
                 break;
-            case 1://拍照获取图片
+            case Constants.CAMERA_REQUEST_CODE://拍照获取图片
                 if (ImageChooseUtil.imageUriFromCamera != null) {
                     addPhoto(ImageChooseUtil.imageUriFromCamera);
                 }
@@ -307,11 +308,11 @@ public class ForumBublishActivity extends BaseActivity implements View.OnClickLi
         params.setBodyContent(jsonStr);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 hideLoadingView();
                 showToast(R.string.server_tip_utils);
             }

@@ -65,7 +65,7 @@ public class NoteFragment extends BaseFragment {
     @Override
     public void handleMessage(Message msg) {
         hideActivityLoadingView();
-        if (msg.what == 10012) {
+        if (msg.what == OK) {
             //笔记列表
             noteListAdatper.setNewData(mData);
             hideActivityLoadingView();
@@ -231,9 +231,8 @@ public class NoteFragment extends BaseFragment {
 
                          @Override
                          public void onResponse(Call call, Response response) throws IOException {
-                             String des = response.body().string();
                              try {
-                                 objectData = new JSONObject(des);
+                                 objectData = new JSONObject(response.body().string());
                                  code = objectData.get("code").toString();
                                  if (code.equals("00")) {
                                      mUIHandler.sendEmptyMessage(1);
@@ -260,7 +259,7 @@ public class NoteFragment extends BaseFragment {
                 if (noteListBean.getCode().equals("00") && noteListBean.getData().getOptions().size() > 0) {
                     mData = noteListBean.getData().getOptions();
                     allPage = noteListBean.getData().getAllPage();
-                    mUIHandler.sendEmptyMessage(10012);
+                    mUIHandler.sendEmptyMessage(OK);
                     rvNodata.setVisibility(View.GONE);
                 } else {
                     hideActivityLoadingView();
