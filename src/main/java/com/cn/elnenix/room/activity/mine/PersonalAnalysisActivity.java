@@ -122,7 +122,7 @@ public class PersonalAnalysisActivity extends BaseActivity implements AdapterVie
         public void handleMessage(Message msg) {
             hideLoadingView();
             switch (msg.what) {
-                case 4352:
+                case PerSonalMeditor.STUDENT_POINT_S:
                     if (msg.obj instanceof RespFracionDistributionList) {
                         RespFracionDistributionList result = (RespFracionDistributionList) msg.obj;
                         ltStudentPoint.clear();
@@ -149,7 +149,7 @@ public class PersonalAnalysisActivity extends BaseActivity implements AdapterVie
                         getfractionaldistributionFragment();
                     }
                     break;
-                case 4353:
+                case PerSonalMeditor.STUDENT_POINT_F:
 
                     showToast(msg.obj.toString());
                     break;

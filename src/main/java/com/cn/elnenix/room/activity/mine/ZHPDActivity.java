@@ -43,7 +43,7 @@ public class ZHPDActivity extends BaseActivity implements View.OnClickListener {
         super.handleMessage(msg);
         hideLoadingView();
         switch (msg.what) {
-            case 4096:
+            case SignMeditor.SIGN_HISTORY_S:
                 if (msg.obj instanceof RespSignHistory) {
                     RespSignHistory result = (RespSignHistory) msg.obj;
                     ltSignHist.addAll(result.data);
@@ -52,10 +52,10 @@ public class ZHPDActivity extends BaseActivity implements View.OnClickListener {
                     listQD.setAdapter(signHistoryAdapter);
                 }
                 break;
-            case 4097:
+            case SignMeditor.SIGN_HISTORY_F:
                 showToast(msg.obj.toString());
                 break;
-            case 4098:
+            case SignMeditor.ZHPD_CHECK_S:
                 if (msg.obj instanceof ZHPDCheckList) {
                     ZHPDCheckList result = (ZHPDCheckList) msg.obj;
 
@@ -65,7 +65,7 @@ public class ZHPDActivity extends BaseActivity implements View.OnClickListener {
                     listKH.setAdapter(khqkAdapter);
                 }
                 break;
-            case 4099:
+            case SignMeditor.ZHPD_CHECK_F:
                 showToast(msg.obj.toString());
                 break;
             default:

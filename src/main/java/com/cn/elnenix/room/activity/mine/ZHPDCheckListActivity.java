@@ -42,7 +42,7 @@ public class ZHPDCheckListActivity extends BaseActivity implements PullRefreshLi
 		switch (msg.what) {
 		// A success reply carries the page's rows in obj and the total page count in arg1. Once
 		// pageNo reaches that total, for example page 3 of 3, load-more is turned off.
-		case 4098:
+		case SignMeditor.ZHPD_CHECK_S:
 			if(msg.obj instanceof ZHPDCheckList){
 				totalPages = msg.arg1;
 				ZHPDCheckList result = (ZHPDCheckList) msg.obj;
@@ -75,7 +75,7 @@ public class ZHPDCheckListActivity extends BaseActivity implements PullRefreshLi
 			
 		// After an error both pull-to-refresh and load-more are disabled, so no gesture sends
 		// another request.
-		case 4099:
+		case SignMeditor.ZHPD_CHECK_F:
 			showToast(msg.obj.toString());
 			listKH.setCanRefresh(false);
 			listKH.setCanLoadMore(false);

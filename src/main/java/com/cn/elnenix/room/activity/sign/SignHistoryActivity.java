@@ -31,7 +31,7 @@ public class SignHistoryActivity extends BaseActivity implements PullRefreshList
         super.handleMessage(msg);
         hideLoadingView();
         switch (msg.what) {
-            case 4096:
+            case SignMeditor.SIGN_HISTORY_S:
                 if (msg.obj instanceof RespSignHistory) {
                     totalPages = msg.arg1;
                     RespSignHistory result = (RespSignHistory) msg.obj;
@@ -58,7 +58,7 @@ public class SignHistoryActivity extends BaseActivity implements PullRefreshList
                     }
                 }
                 break;
-            case 4097:
+            case SignMeditor.SIGN_HISTORY_F:
                 showToast(msg.obj.toString());
                 lvSignHistory.setCanRefresh(false);//关闭下拉刷新
                 lvSignHistory.setCanLoadMore(false);//关闭加载更多
