@@ -52,7 +52,7 @@ public class TimetableActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 10010) {
+        if (msg.what == OK) {
             mTimetableView.source(data).curWeek(1).showView();
             mWeekView.source(data).curWeek(1).callback(new IWeekView.OnWeekItemClickedListener() {
                 @Override
@@ -123,7 +123,7 @@ public class TimetableActivity extends BaseActivity implements View.OnClickListe
                 if (timetableBean.getCode().equals("00")) {
                     TimetableActivity.this.hideLoadingView();
                     data = timetableBean.getData();
-                    mUIHandler.sendEmptyMessage(10010);
+                    mUIHandler.sendEmptyMessage(OK);
                 } else {
                     TimetableActivity.this.hideLoadingView();
                     showToast(timetableBean.getMsg());
