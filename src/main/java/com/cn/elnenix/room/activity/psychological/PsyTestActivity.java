@@ -47,7 +47,7 @@ public class PsyTestActivity extends BaseActivity implements View.OnClickListene
      * Maps question index to chosen letter. Each letter map below keeps only the questions
      * answered with that letter, so its size is that letter's count.
      */
-    private HashMap<Integer,String> map=new HashMap<>();
+    private HashMap<Integer,String> answers=new HashMap<>();
     private HashMap<Integer,String> aMap=new HashMap<>();
     private HashMap<Integer,String> bMap=new HashMap<>();
     private HashMap<Integer,String> cMap=new HashMap<>();
@@ -242,15 +242,15 @@ public class PsyTestActivity extends BaseActivity implements View.OnClickListene
             case 2:
                 // Answers are keyed by question index, so answering a question again overwrites
                 // its letter here.
-                map.put(event.getPosition(),event.getMsg());
+                answers.put(event.getPosition(),event.getMsg());
                 // Rebuilds the letter maps from every answer so far (cleared first, so a changed
                 // answer counts only under its new letter). For example, {0:A, 1:C, 2:A}
                 // gives aMap size 2 and cMap size 1.
                 for (HashMap<Integer, String> letterMap : Arrays.asList(aMap, bMap, cMap, dMap, eMap, fMap, gMap, hMap, iMap)) {
                     letterMap.clear();
                 }
-                for (int i : map.keySet()) {
-                      String value=map.get(i);
+                for (int i : answers.keySet()) {
+                      String value=answers.get(i);
                     // questions skipped without an answer have no entry
                     if (value == null) {
                         continue;
