@@ -36,9 +36,9 @@ public class PsyResultActivity extends BaseActivity implements View.OnClickListe
     private Button bt;
     private RecyclerView recyclerView;
     private List<PsyRecyclerBean> mData=new ArrayList<>();
-    private List<Integer> mMap=new ArrayList<>();
+    private List<Integer> counts=new ArrayList<>();
     int aMap,bMap,cMap,dMap,eMap,fMap,gMap,hMap,iMap;
-    private List<Integer> list=new ArrayList<>();
+    private List<Integer> topIndexes=new ArrayList<>();
     private int myResult;
     @Override
     protected int getContentViewId() {
@@ -61,10 +61,10 @@ public class PsyResultActivity extends BaseActivity implements View.OnClickListe
         iMap=intent.getIntExtra("iMap",0);
         // The order a to i must match the list labels, the chart entries and the axis labels,
         // because myResult is an index into this list.
-        mMap.add(aMap);
-        mMap.add(bMap);
-        mMap.add(cMap);mMap.add(dMap);mMap.add(eMap);mMap.add(fMap);mMap.add(gMap);
-        mMap.add(hMap);mMap.add(iMap);
+        counts.add(aMap);
+        counts.add(bMap);
+        counts.add(cMap);counts.add(dMap);counts.add(eMap);counts.add(fMap);counts.add(gMap);
+        counts.add(hMap);counts.add(iMap);
         initView();
         initData();
     }
@@ -85,16 +85,16 @@ public class PsyResultActivity extends BaseActivity implements View.OnClickListe
         PsyRecyclerAdapter adapter=new PsyRecyclerAdapter(this);
         recyclerView.setAdapter(adapter);
         adapter.setNewData(mData);
-         // mMap always holds nine values here, so max always has an element to return.
-         Integer max = Collections.max(mMap);
-        for (int i = 0; i <mMap.size() ; i++) {
-            if (mMap.get(i)==max) {
-                list.add(i);
+         // counts always holds nine values here, so max always has an element to return.
+         Integer max = Collections.max(counts);
+        for (int i = 0; i <counts.size() ; i++) {
+            if (counts.get(i)==max) {
+                topIndexes.add(i);
             }
         }
         // Ties go to the lowest index. With a=3, d=3 and the rest lower, myResult is 0. With all
         // counts zero it is also 0.
-        myResult=list.get(0);
+        myResult=topIndexes.get(0);
     }
 
 
@@ -118,11 +118,11 @@ public class PsyResultActivity extends BaseActivity implements View.OnClickListe
 
             // Entries are placed at x positions 0 to 8. The modulo keeps the index in range, so a
             // value of 9 maps back to label 0.
-            private String[] mActivities = new String[]{"完美型", "全爱型助人型", "成就型", "艺术自我型", "智慧思想型", "忠诚型", "活跃开朗型", "领袖能力型", "和平和谐型"};
+            private String[] typeNames = new String[]{"完美型", "全爱型助人型", "成就型", "艺术自我型", "智慧思想型", "忠诚型", "活跃开朗型", "领袖能力型", "和平和谐型"};
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return mActivities[(int) value % mActivities.length];
+                return typeNames[(int) value % typeNames.length];
             }
         });
         xAxis.setTextColor(Color.BLACK);
