@@ -71,22 +71,22 @@ public class PstListViewAdapter extends BaseAdapter {
      * 修改当前CheckedTextView的背景色
      *
      * @param postion 索引值
-     * @param ctx     当前点击的text
+     * @param ctv     当前点击的text
      */
-    private void updateBackground(int postion, CheckedTextView ctx) {
+    private void updateBackground(int postion, CheckedTextView ctv) {
         int resId;
         //先找到当前选中Item的位置
         //因为所有的Item都共用同一个背景,所以需要记录当前选中Item的位置
         boolean isChecked = lv.isItemChecked(postion);//当前的状态是选中还是未选中
         if (isChecked) {//如果被选中 , 更换成亮色
             resId = R.drawable.radio_button_selected;
-            ctx.setTextColor(Color.parseColor("#ffffff"));
+            ctv.setTextColor(Color.parseColor("#ffffff"));
         } else {
             resId = R.drawable.radio_button_unselected;
-            ctx.setTextColor(Color.parseColor("#19a2ff"));
+            ctv.setTextColor(Color.parseColor("#19a2ff"));
         }
         Drawable drawable = mContext.getResources().getDrawable(resId);
-        ctx.setBackgroundDrawable(drawable);
+        ctv.setBackgroundDrawable(drawable);
     }
 
     @Override
