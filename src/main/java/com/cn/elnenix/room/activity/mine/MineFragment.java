@@ -62,10 +62,10 @@ public class MineFragment extends BaseFragment implements CompoundButton.OnCheck
         rbDay = (THomeTabRb) view.findViewById(R.id.t_rb_day);
         rbDay.setOnCheckedChangeListener(this);
         setBackGroundColor();
-        onClick();
+        setClickListeners();
     }
 
-    private void onClick() {
+    private void setClickListeners() {
         rv_feedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
