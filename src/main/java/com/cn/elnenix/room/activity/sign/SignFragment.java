@@ -100,7 +100,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener{
     //判断学生是否已经签到
     private void iSStudentSign() {
         showActivityLoadingView();
-        StringRequest requestLoginBasic = new StringRequest(Request.Method.GET,
+        StringRequest signCheckRequest = new StringRequest(Request.Method.GET,
                 ApiConst.IS_STUDENT_SIGN + paraRep(DESUtil.encode(DES_KEY, JsonParamUtil.StudentSignNew(manager.getUserId(), null))),
                 new Response.Listener<String>() {
                     @Override
@@ -132,14 +132,14 @@ public class SignFragment extends BaseFragment implements View.OnClickListener{
             }
         });
 
-        requestLoginBasic.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueueUtil.getRequestQueue(getActivity()).add(requestLoginBasic);
+        signCheckRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueUtil.getRequestQueue(getActivity()).add(signCheckRequest);
     }
 
     //SignStudent
     private void StudentSign() {
         showActivityLoadingView();
-        StringRequest requestLoginBasic = new StringRequest(Request.Method.GET,
+        StringRequest signRequest = new StringRequest(Request.Method.GET,
                 ApiConst.STUDENT_SIGN + paraRep(DESUtil.encode(DES_KEY, JsonParamUtil.StudentSignNew(manager.getUserId(), null))),
                 new Response.Listener<String>() {
 
@@ -168,7 +168,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener{
             }
         });
 
-        requestLoginBasic.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueueUtil.getRequestQueue(getActivity()).add(requestLoginBasic);
+        signRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueUtil.getRequestQueue(getActivity()).add(signRequest);
     }
 }
