@@ -40,10 +40,10 @@ class DetailedresultActivity : BaseActivity(),View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A missing "myResult" extra reads as 0, so after the increment extra is 1; a passed 3
+        // A missing "myResult" extra reads as 0, so after the increment type is 1; a passed 3
         // becomes 4.
-        extra = intent.getIntExtra("myResult", 0)
-        extra++
+        type = intent.getIntExtra("myResult", 0)
+        type++
         initView()
         initData()
         // After a re-creation the fragment manager holds the tabs already added, each still shown
@@ -82,7 +82,7 @@ class DetailedresultActivity : BaseActivity(),View.OnClickListener {
          * Kept in the companion object, so one value is shared by every instance and outlives this
          * activity.
          */
-        var extra = 0
+        var type = 0
 
     }
 

@@ -36,9 +36,9 @@ public class OneFragment extends Fragment {
         // writes into tv when the reply arrives.
         view = inflater.inflate(R.layout.fragment_detail_one, container, false);
         initView();
-        int extra = DetailedresultActivity.Companion.getExtra();
+        int type = DetailedresultActivity.Companion.getType();
 
-        initData(extra);
+        initData(type);
         return view;
     }
 
@@ -46,10 +46,10 @@ public class OneFragment extends Fragment {
         tv = (TextView) view.findViewById(R.id.fragment_one_tv);
     }
 
-    private void initData(int extra) {
+    private void initData(int type) {
         // The id from DetailedresultActivity is appended to the URL. The two sibling fragments
         // send the same request and show other fields of the reply.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConst.PSYCHOLOGICAL_ASSESSMENT_ANSWERS + extra,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConst.PSYCHOLOGICAL_ASSESSMENT_ANSWERS + type,
                 new Response.Listener<String>() {
 
                     @Override
