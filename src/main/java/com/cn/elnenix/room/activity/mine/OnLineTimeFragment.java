@@ -108,8 +108,7 @@ public class OnLineTimeFragment extends BaseFragment implements
 
     private SpannableString generateCenterSpannableText() {
 
-        SpannableString s = new SpannableString("9H\n在线时间");
-        return s;
+        return new SpannableString("9H\n在线时间");
     }
 
 
