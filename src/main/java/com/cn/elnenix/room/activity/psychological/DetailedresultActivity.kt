@@ -91,8 +91,7 @@ class DetailedresultActivity : BaseActivity(),View.OnClickListener {
      * Indexes 0, 1 and 2 match the three buttons; any other index just hides whatever is shown.
      */
     private fun loadFragment(index: Int) {
-        val fm = this@DetailedresultActivity.supportFragmentManager
-        val ft = fm.beginTransaction()
+        val ft = supportFragmentManager.beginTransaction()
         // Hiding every created fragment first leaves only the selected one visible in
         // frame_layout.
         hideFragment(ft)
