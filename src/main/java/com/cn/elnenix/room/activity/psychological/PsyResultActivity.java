@@ -37,7 +37,7 @@ public class PsyResultActivity extends BaseActivity implements View.OnClickListe
     private RecyclerView recyclerView;
     private List<PsyRecyclerBean> mData=new ArrayList<>();
     private List<Integer> counts=new ArrayList<>();
-    int aMap,bMap,cMap,dMap,eMap,fMap,gMap,hMap,iMap;
+    int aCount,bCount,cCount,dCount,eCount,fCount,gCount,hCount,iCount;
     private List<Integer> topIndexes=new ArrayList<>();
     private int myResult;
     @Override
@@ -50,21 +50,21 @@ public class PsyResultActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         Intent intent=getIntent();
         // A missing extra counts as 0.
-        aMap=intent.getIntExtra("aMap",0);
-        bMap=intent.getIntExtra("bMap",0);
-        cMap=intent.getIntExtra("cMap",0);
-        dMap=intent.getIntExtra("dMap",0);
-        eMap=intent.getIntExtra("eMap",0);
-        fMap=intent.getIntExtra("fMap",0);
-        gMap=intent.getIntExtra("gMap",0);
-        hMap=intent.getIntExtra("hMap",0);
-        iMap=intent.getIntExtra("iMap",0);
+        aCount=intent.getIntExtra("aMap",0);
+        bCount=intent.getIntExtra("bMap",0);
+        cCount=intent.getIntExtra("cMap",0);
+        dCount=intent.getIntExtra("dMap",0);
+        eCount=intent.getIntExtra("eMap",0);
+        fCount=intent.getIntExtra("fMap",0);
+        gCount=intent.getIntExtra("gMap",0);
+        hCount=intent.getIntExtra("hMap",0);
+        iCount=intent.getIntExtra("iMap",0);
         // The order a to i must match the list labels, the chart entries and the axis labels,
         // because myResult is an index into this list.
-        counts.add(aMap);
-        counts.add(bMap);
-        counts.add(cMap);counts.add(dMap);counts.add(eMap);counts.add(fMap);counts.add(gMap);
-        counts.add(hMap);counts.add(iMap);
+        counts.add(aCount);
+        counts.add(bCount);
+        counts.add(cCount);counts.add(dCount);counts.add(eCount);counts.add(fCount);counts.add(gCount);
+        counts.add(hCount);counts.add(iCount);
         initView();
         initData();
     }
@@ -72,15 +72,15 @@ public class PsyResultActivity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
 
-        mData.add(new PsyRecyclerBean("完美型",aMap,aMap));
-        mData.add(new PsyRecyclerBean("全爱型",bMap,bMap));
-        mData.add(new PsyRecyclerBean("成就型",cMap,cMap));
-        mData.add(new PsyRecyclerBean("艺术型",dMap,dMap));
-        mData.add(new PsyRecyclerBean("智慧型",eMap,eMap));
-        mData.add(new PsyRecyclerBean("忠诚型",fMap,fMap));
-        mData.add(new PsyRecyclerBean("活跃型",gMap,gMap));
-        mData.add(new PsyRecyclerBean("领袖型",hMap,hMap));
-        mData.add(new PsyRecyclerBean("和平型",iMap,iMap));
+        mData.add(new PsyRecyclerBean("完美型",aCount,aCount));
+        mData.add(new PsyRecyclerBean("全爱型",bCount,bCount));
+        mData.add(new PsyRecyclerBean("成就型",cCount,cCount));
+        mData.add(new PsyRecyclerBean("艺术型",dCount,dCount));
+        mData.add(new PsyRecyclerBean("智慧型",eCount,eCount));
+        mData.add(new PsyRecyclerBean("忠诚型",fCount,fCount));
+        mData.add(new PsyRecyclerBean("活跃型",gCount,gCount));
+        mData.add(new PsyRecyclerBean("领袖型",hCount,hCount));
+        mData.add(new PsyRecyclerBean("和平型",iCount,iCount));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         PsyRecyclerAdapter adapter=new PsyRecyclerAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -133,15 +133,15 @@ public class PsyResultActivity extends BaseActivity implements View.OnClickListe
      */
     private void setData() {
         ArrayList<RadarEntry> entries = new ArrayList<>();
-        entries.add(new RadarEntry(aMap));
-        entries.add(new RadarEntry(bMap));
-        entries.add(new RadarEntry(cMap));
-        entries.add(new RadarEntry(dMap));
-        entries.add(new RadarEntry(eMap));
-        entries.add(new RadarEntry(fMap));
-        entries.add(new RadarEntry(gMap));
-        entries.add(new RadarEntry(hMap));
-        entries.add(new RadarEntry(iMap));
+        entries.add(new RadarEntry(aCount));
+        entries.add(new RadarEntry(bCount));
+        entries.add(new RadarEntry(cCount));
+        entries.add(new RadarEntry(dCount));
+        entries.add(new RadarEntry(eCount));
+        entries.add(new RadarEntry(fCount));
+        entries.add(new RadarEntry(gCount));
+        entries.add(new RadarEntry(hCount));
+        entries.add(new RadarEntry(iCount));
         YAxis yAxis = radarChart.getYAxis();
         yAxis.setDrawLabels(false); //设置不显示具体的数值
         // Starting at zero puts a zero count at the chart's center.
