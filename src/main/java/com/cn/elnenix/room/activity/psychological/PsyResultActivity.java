@@ -36,9 +36,9 @@ public class PsyResultActivity extends BaseActivity implements View.OnClickListe
     private Button bt;
     private RecyclerView recyclerView;
     private List<PsyRecyclerBean> mData=new ArrayList<>();
-    private List<Integer> mMap=new ArrayList<>();
-    int aMap,bMap,cMap,dMap,eMap,fMap,gMap,hMap,iMap;
-    private List<Integer> list=new ArrayList<>();
+    private List<Integer> counts=new ArrayList<>();
+    int aCount,bCount,cCount,dCount,eCount,fCount,gCount,hCount,iCount;
+    private List<Integer> topIndexes=new ArrayList<>();
     private int myResult;
     @Override
     protected int getContentViewId() {
@@ -50,21 +50,21 @@ public class PsyResultActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         Intent intent=getIntent();
         // A missing extra counts as 0.
-        aMap=intent.getIntExtra("aMap",0);
-        bMap=intent.getIntExtra("bMap",0);
-        cMap=intent.getIntExtra("cMap",0);
-        dMap=intent.getIntExtra("dMap",0);
-        eMap=intent.getIntExtra("eMap",0);
-        fMap=intent.getIntExtra("fMap",0);
-        gMap=intent.getIntExtra("gMap",0);
-        hMap=intent.getIntExtra("hMap",0);
-        iMap=intent.getIntExtra("iMap",0);
+        aCount=intent.getIntExtra("aMap",0);
+        bCount=intent.getIntExtra("bMap",0);
+        cCount=intent.getIntExtra("cMap",0);
+        dCount=intent.getIntExtra("dMap",0);
+        eCount=intent.getIntExtra("eMap",0);
+        fCount=intent.getIntExtra("fMap",0);
+        gCount=intent.getIntExtra("gMap",0);
+        hCount=intent.getIntExtra("hMap",0);
+        iCount=intent.getIntExtra("iMap",0);
         // The order a to i must match the list labels, the chart entries and the axis labels,
         // because myResult is an index into this list.
-        mMap.add(aMap);
-        mMap.add(bMap);
-        mMap.add(cMap);mMap.add(dMap);mMap.add(eMap);mMap.add(fMap);mMap.add(gMap);
-        mMap.add(hMap);mMap.add(iMap);
+        counts.add(aCount);
+        counts.add(bCount);
+        counts.add(cCount);counts.add(dCount);counts.add(eCount);counts.add(fCount);counts.add(gCount);
+        counts.add(hCount);counts.add(iCount);
         initView();
         initData();
     }
@@ -72,29 +72,29 @@ public class PsyResultActivity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
 
-        mData.add(new PsyRecyclerBean("完美型",aMap,aMap));
-        mData.add(new PsyRecyclerBean("全爱型",bMap,bMap));
-        mData.add(new PsyRecyclerBean("成就型",cMap,cMap));
-        mData.add(new PsyRecyclerBean("艺术型",dMap,dMap));
-        mData.add(new PsyRecyclerBean("智慧型",eMap,eMap));
-        mData.add(new PsyRecyclerBean("忠诚型",fMap,fMap));
-        mData.add(new PsyRecyclerBean("活跃型",gMap,gMap));
-        mData.add(new PsyRecyclerBean("领袖型",hMap,hMap));
-        mData.add(new PsyRecyclerBean("和平型",iMap,iMap));
+        mData.add(new PsyRecyclerBean("完美型",aCount,aCount));
+        mData.add(new PsyRecyclerBean("全爱型",bCount,bCount));
+        mData.add(new PsyRecyclerBean("成就型",cCount,cCount));
+        mData.add(new PsyRecyclerBean("艺术型",dCount,dCount));
+        mData.add(new PsyRecyclerBean("智慧型",eCount,eCount));
+        mData.add(new PsyRecyclerBean("忠诚型",fCount,fCount));
+        mData.add(new PsyRecyclerBean("活跃型",gCount,gCount));
+        mData.add(new PsyRecyclerBean("领袖型",hCount,hCount));
+        mData.add(new PsyRecyclerBean("和平型",iCount,iCount));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         PsyRecyclerAdapter adapter=new PsyRecyclerAdapter(this);
         recyclerView.setAdapter(adapter);
         adapter.setNewData(mData);
-         // mMap always holds nine values here, so max always has an element to return.
-         Integer max = Collections.max(mMap);
-        for (int i = 0; i <mMap.size() ; i++) {
-            if (mMap.get(i)==max) {
-                list.add(i);
+         // counts always holds nine values here, so max always has an element to return.
+         Integer max = Collections.max(counts);
+        for (int i = 0; i <counts.size() ; i++) {
+            if (counts.get(i)==max) {
+                topIndexes.add(i);
             }
         }
         // Ties go to the lowest index. With a=3, d=3 and the rest lower, myResult is 0. With all
         // counts zero it is also 0.
-        myResult=list.get(0);
+        myResult=topIndexes.get(0);
     }
 
 
@@ -118,11 +118,11 @@ public class PsyResultActivity extends BaseActivity implements View.OnClickListe
 
             // Entries are placed at x positions 0 to 8. The modulo keeps the index in range, so a
             // value of 9 maps back to label 0.
-            private String[] mActivities = new String[]{"完美型", "全爱型助人型", "成就型", "艺术自我型", "智慧思想型", "忠诚型", "活跃开朗型", "领袖能力型", "和平和谐型"};
+            private String[] typeNames = new String[]{"完美型", "全爱型助人型", "成就型", "艺术自我型", "智慧思想型", "忠诚型", "活跃开朗型", "领袖能力型", "和平和谐型"};
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return mActivities[(int) value % mActivities.length];
+                return typeNames[(int) value % typeNames.length];
             }
         });
         xAxis.setTextColor(Color.BLACK);
@@ -133,15 +133,15 @@ public class PsyResultActivity extends BaseActivity implements View.OnClickListe
      */
     private void setData() {
         ArrayList<RadarEntry> entries = new ArrayList<>();
-        entries.add(new RadarEntry(aMap));
-        entries.add(new RadarEntry(bMap));
-        entries.add(new RadarEntry(cMap));
-        entries.add(new RadarEntry(dMap));
-        entries.add(new RadarEntry(eMap));
-        entries.add(new RadarEntry(fMap));
-        entries.add(new RadarEntry(gMap));
-        entries.add(new RadarEntry(hMap));
-        entries.add(new RadarEntry(iMap));
+        entries.add(new RadarEntry(aCount));
+        entries.add(new RadarEntry(bCount));
+        entries.add(new RadarEntry(cCount));
+        entries.add(new RadarEntry(dCount));
+        entries.add(new RadarEntry(eCount));
+        entries.add(new RadarEntry(fCount));
+        entries.add(new RadarEntry(gCount));
+        entries.add(new RadarEntry(hCount));
+        entries.add(new RadarEntry(iCount));
         YAxis yAxis = radarChart.getYAxis();
         yAxis.setDrawLabels(false); //设置不显示具体的数值
         // Starting at zero puts a zero count at the chart's center.
