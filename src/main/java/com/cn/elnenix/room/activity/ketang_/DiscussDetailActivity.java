@@ -143,15 +143,15 @@ public class DiscussDetailActivity extends BaseActivity {
     }
 
     private String getAddList(String id, String stuId, String content) {
-        JSONObject array_openapp = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            array_openapp.accumulate("discussId", id);
-            array_openapp.accumulate("studentId", stuId);
-            array_openapp.accumulate("content", content);
+            params.accumulate("discussId", id);
+            params.accumulate("studentId", stuId);
+            params.accumulate("content", content);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return array_openapp.toString();
+        return params.toString();
     }
 
     @Override

@@ -250,7 +250,7 @@ public class ListViewAdapter extends BaseAdapter {
         switch (type) {
             case TYPE_MORE:
                 holder.ctv.setText(selectBeans.get(position).getSelect());
-                final TextView optionView = holder.webView;
+                final TextView optionView = holder.optionText;
 
                 //选项内容判断是否显示图片
                 Html.ImageGetter imgGetter = new Html.ImageGetter() {
@@ -280,7 +280,7 @@ public class ListViewAdapter extends BaseAdapter {
                     }
                 };
 
-                holder.webView.setText(Html.fromHtml(selectBeans.get(position).getValue(), imgGetter, null));
+                holder.optionText.setText(Html.fromHtml(selectBeans.get(position).getValue(), imgGetter, null));
 
                 updateBackground(position, holder.ctv);
 
@@ -297,7 +297,7 @@ public class ListViewAdapter extends BaseAdapter {
                     holder3.option.setText("错");
                 }
                 // The checked look comes from the ListView's own check state, not from the bean.
-                updateBackground2(position, holder3.ctv);
+                updateJudgeBackground(position, holder3.ctv);
                 EventBus.getDefault().post(new MessageEvent(5, true));
                 break;
             case TYPE_BLANK:
@@ -330,11 +330,11 @@ public class ListViewAdapter extends BaseAdapter {
 
     class Holder {
         public TextView ctv;
-        public TextView webView;
+        public TextView optionText;
 
         public Holder(View view) {
             ctv = (TextView) view.findViewById(R.id.ctv_name);
-            webView = (TextView) view.findViewById(R.id.web_view);
+            optionText = (TextView) view.findViewById(R.id.web_view);
         }
     }
 
@@ -453,7 +453,7 @@ public class ListViewAdapter extends BaseAdapter {
      * @param position
      * @param ctv
      */
-    private void updateBackground2(int position, CheckedTextView ctv) {
+    private void updateJudgeBackground(int position, CheckedTextView ctv) {
         int id;
         if (lv.isItemChecked(position)) {
             id = R.drawable.radio_checked;
